@@ -1,0 +1,65 @@
+package com.raltalia.chat.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.chad.library.b.a.c_2;
+import com.chad.library.b.a.f_2;
+import com.raltalia.chat.R;
+import com.raltalia.chat.bean.ExpressionDataBean;
+import com.raltalia.chat.util.ImageLoader2;
+
+import java.util.List;
+
+/**
+ * Square grid cell for one expression image, with a lock overlay.
+ */
+public class ExpressionImageAdapter extends c_2<ExpressionDataBean.DataBeanX.DataBean.ExpressionBean, f_2> {
+    Context context;
+    Activity activity;
+    /**
+     * Only "0" (any case) locks the cell; every other value shows it open.
+     */
+    String lockState;
+
+    public ExpressionImageAdapter(Activity activity, Context context, int layoutResId, @Nullable List<ExpressionDataBean.DataBeanX.DataBean.ExpressionBean> data, String lockState) {
+        super(layoutResId, data);
+        this.context = context;
+        this.activity = this.activity;
+        this.lockState = lockState;
+
+    }
+
+    @Override
+    protected void a(@NonNull f_2 helper, ExpressionDataBean.DataBeanX.DataBean.ExpressionBean item) {
+        float density = context.getResources().getDisplayMetrics().density;
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(displayMetrics);
+        ImageView imageView = helper.a(R.id.searchimage);
+        RelativeLayout relativeLayout = helper.a(R.id.rl_image);
+        ImageLoader2.getInstance().load(imageView,item.getImg(),R.drawable.icon_fail);
+        // The cast requires rl_image to have a LinearLayout parent in the item layout.
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
+        // A third of the screen width less 16dp; at 1080px and density 3 that is 360 − 48 = 312px.
+        lp.width = displayMetrics.widthPixels / 3 - (int) (16 * density + 0.5f);
+        // Height equals width, so every cell is square.
+        lp.height = lp.width;
+        relativeLayout.setLayoutParams(lp);
+
+        // "0" means the image is locked
+        if (lockState.equalsIgnoreCase("0")){
+            helper.a(R.id.rl_suo).setVisibility(View.VISIBLE);
+        }else {
+            helper.a(R.id.rl_suo).setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.raltalia.chat.api2;
+
+import d.f0;
+
+import java.util.Map;
+
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+public interface ExpressionDisplayApi {
+
+    /**
+     * Map entries are appended to the URL rather than form-encoded.
+     */
+    @POST("api.php/portal/trick_expression/Expression_display")
+    g.g_2<f0> fetchExpressionDisplay(@QueryMap Map<String, String> map);
+}

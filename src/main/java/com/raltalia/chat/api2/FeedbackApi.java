@@ -1,0 +1,24 @@
+package com.raltalia.chat.api2;
+
+import d.f0;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+public interface FeedbackApi {
+
+    /**
+     * Parameterless GET; the tag list does not depend on the caller.
+     */
+    @GET("api.php/portal/Feedback/feedbackTagList")
+    g.g_2<f0> fetchFeedbackTagList();
+
+    /**
+     * Feedback fields travel as query parameters, so they appear in the URL.
+     */
+    @POST("api.php/portal/Feedback/subFeedback")
+    g.g_2<f0> submitFeedback(@QueryMap Map<String, String> map);
+}

@@ -1,0 +1,17 @@
+package com.raltalia.chat.api2;
+
+import d.f0;
+
+import java.util.Map;
+
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+public interface HotSearchApi {
+
+    /**
+     * Entries in the map are sent as URL query parameters.
+     */
+    @POST("api.php/portal/labels/Hot_search")
+    g.g_2<f0> fetchHotSearch(@QueryMap Map<String, String> map);
+}

@@ -1,0 +1,17 @@
+package com.raltalia.chat.api2;
+
+import d.f0;
+
+import java.util.Map;
+
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+public interface MemberRecommendationApi {
+
+    /**
+     * Recommendation request parameters go in the URL query string.
+     */
+    @POST("api.php/portal/consumer/Member_recommendation")
+    g.g_2<f0> fetchMemberRecommendation(@QueryMap Map<String, String> map);
+}

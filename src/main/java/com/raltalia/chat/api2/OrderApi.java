@@ -1,0 +1,17 @@
+package com.raltalia.chat.api2;
+
+import d.f0;
+
+import java.util.Map;
+
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+public interface OrderApi {
+
+    /**
+     * Order fields are query parameters on a POST, visible in the URL.
+     */
+    @POST("api.php/portal/Order/subOrder")
+    g.g_2<f0> submitOrder(@QueryMap Map<String, String> map);
+}

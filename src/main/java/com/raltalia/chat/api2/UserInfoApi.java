@@ -1,0 +1,17 @@
+package com.raltalia.chat.api2;
+
+import d.f0;
+
+import java.util.Map;
+
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+public interface UserInfoApi {
+
+    /**
+     * Path uses capital "Consumer"; URL paths are case-sensitive, so keep it.
+     */
+    @POST("api.php/portal/Consumer/getUserInfo")
+    g.g_2<f0> fetchUserInfo(@QueryMap Map<String, String> map);
+}

@@ -1,0 +1,158 @@
+package com.raltalia.chat.http.client;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import com.franmontiel.persistentcookiejar.ClearableCookieJar;
+import com.franmontiel.persistentcookiejar.PersistentCookieJar;
+import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
+import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
+import com.raltalia.chat.AppConfig;
+import com.raltalia.chat.api.CryptoUtil;
+import com.raltalia.chat.http.exception.ApiException;
+import com.raltalia.chat.http.interceptor.ClientConfig;
+import com.raltalia.chat.http.interceptor.RequestResponseHook;
+import com.raltalia.chat.util.LogUtil;
+
+import d.c0;
+import d.e0;
+import d.f0;
+import d.w;
+import d.x;
+import d.z;
+
+import java.io.IOException;
+
+public class OkHttpClientConfig implements ClientConfig {
+    Context context;
+    ClearableCookieJar cookieJar;
+
+
+    public OkHttpClientConfig(Context context) {
+        this.context = context;
+        cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(context));
+
+    }
+
+    @Override
+    public RequestResponseHook getNetInterceptor() {
+        return new ApiInterceptor();
+    }
+
+    @Override
+    public ClearableCookieJar getCookieJar() {
+        return null;
+    }
+
+    @Override
+    public void configure(z.b_2 builder) {
+
+    }
+
+    @Override
+    public boolean isLogging() {
+        return false;
+    }
+
+    @Override
+    public long getCacheMaxAge() {
+        return 60;
+    }
+
+    @Override
+    public long getConnectTimeout() {
+        return CONNECT_TIMEOUT;
+    }
+
+    @Override
+    public long getReadTimeout() {
+        return READ_TIMEOUT;
+    }
+
+    @Override
+    public w[] getInterceptors() {
+        return null;
+    }
+
+    private static final long CONNECT_TIMEOUT = 10;
+    private static final long CACHE_MAX_AGE = 60;
+    private static final long READ_TIMEOUT = 10;
+
+
+    private class ApiInterceptor implements RequestResponseHook {
+
+        @Override
+        public c0 interceptRequest(c0 request, w.a_2 chain) {
+            // Fallbacks if the lookup below throws, including when metaData is null. A missing
+            // JPUSH_CHANNEL key gives null, not "default".
+            String job_id = "";
+            String local_version_name="";
+            try {
+            // Package info and metadata are looked up again on every request.
+            local_version_name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+                ApplicationInfo appInfo = context.getPackageManager()
+                        .getApplicationInfo(context.getPackageName(),
+                                PackageManager.GET_META_DATA);
+                job_id = appInfo.metaData.getString("JPUSH_CHANNEL")
+                ;
+            } catch (Exception e) {
+                e.printStackTrace();
+                local_version_name = "";
+                job_id="default";
+            }
+            Log.i("local_version_name", local_version_name+"--"+job_id);
+
+            // Headers are added to chain.request(), not to the request argument.
+            // DelegatingInterceptor passes the same request, so the two agree there.
+            return chain.request().f()
+                    .a("Access_Token", AppConfig.token)
+                    .a("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
+                    .a("Connection", "keep-alive")
+                    .a("User-Agent", "okhttp/3.8.1")
+                    .a("Accept", "*/*")
+                    .a("version", local_version_name)
+                    .a("channel", job_id)
+                    .a();
+        }
+
+        @Override
+        public e0 interceptResponse(e0 response, w.a_2 chain) throws IOException {
+
+            LogUtil.d("hel", "onAfterRequest: " + response.toString());
+            // Only status 200 is rewritten. The whole body is read into memory and rewrapped with
+            // its original content type. It is decrypted only when needsDecryption allows it.
+            if (response.v() == 200) {
+
+
+                x mediaType = response.a().contentType();
+                byte[] oldContentBuffer = response.a().bytes();
+                byte[] newContentBuffer = oldContentBuffer;
+                if(CryptoUtil.needsDecryption(response.x()))
+                    newContentBuffer = CryptoUtil.decrypt(oldContentBuffer);
+                f0 newResponseBody = f0.create(mediaType,newContentBuffer);
+                return response.C()
+                            .a(newResponseBody)
+                            .a();
+            } else {
+
+             // These statuses become ApiException with a message for the user. Every other non-200
+             // status, including other 2xx, is returned unchanged.
+             if(401 == response.v()){
+                 throw new ApiException("登录已过期,请重新登录!");
+            }else if(403 == response.v()){
+                throw new ApiException("禁止访问!");
+            }else if(404 == response.v()){
+                 throw new ApiException("链接错误");
+            }else if(503 == response.v()){
+                throw new ApiException("服务器升级中!");
+            }else if(500 == response.v()){
+                throw new ApiException("服务器内部错误!");
+            }
+
+                return response;
+            }
+        }
+    }
+}

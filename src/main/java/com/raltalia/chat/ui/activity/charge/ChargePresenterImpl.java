@@ -1,0 +1,141 @@
+package com.raltalia.chat.ui.activity.charge;
+
+import c.c.a.f_2;
+import c.c.a.g_2;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.raltalia.chat.api.request.RechargeConfigRequest;
+import com.raltalia.chat.api.request.RechargeOrderRequest;
+import com.raltalia.chat.bean.ChargeBean;
+import com.raltalia.chat.bean.OrderBean;
+import com.raltalia.chat.ui.mvp.BasePresenter;
+import com.raltalia.chat.util.LogUtil;
+
+import d.f0;
+
+import g.n;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ChargePresenterImpl  extends BasePresenter<ChargeContract.ChargeView> implements ChargeContract.ChargePresenter {
+    @Override
+    public void commitRecharge(String uid, String reid, String paytype) {
+        if (!NetworkUtils.o()) {
+            if (view != null) {
+                view.showError(0, "网络不可用");
+            }
+            return;
+        }
+        view.showLoading();
+
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", uid);
+
+        params.put("recharge_id", reid);
+        params.put("pay_type", paytype);
+
+        new RechargeOrderRequest().request(params).a(new n<f0>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (view == null) return;
+
+                view.hideLoading();
+                view.showError(0, "");
+                LogUtil.log("hel","onError: "+e);
+            }
+
+            @Override
+            public void onNext(f0 response) {
+                if (view == null) return;
+
+                try {
+                    view.hideLoading();
+
+                    String json = response.string();
+                    f_2 parser = new g_2().a();
+                    LogUtil.log("hel","commitMember: "+json);
+
+                    OrderBean orderBean = parser.a(json,OrderBean.class);
+                    if (orderBean.getCode() == 1){
+                        OrderBean.DataBean data = orderBean.getData();
+                        view.handleOrder(data);
+                    }else {
+                        view.showError(orderBean.getCode(),orderBean.getMsg());
+
+                    }
+
+
+                } catch (Exception e) {
+                    LogUtil.log("hel","err: "+e);
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public void loadMemberData() {
+        if (!NetworkUtils.o()) {
+            if (view != null) {
+                view.showError(0, "网络不可用");
+            }
+            return;
+        }
+        view.showLoading();
+
+
+        HashMap<String, String> params = new HashMap<>();
+
+        new RechargeConfigRequest().request(params).a(new n<f0>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (view == null) return;
+                view.hideLoading();
+                view.showError(0, "");
+                LogUtil.log("hel","onError: "+e);
+            }
+
+            @Override
+            public void onNext(f0 response) {
+                if (view == null) return;
+
+                try {
+                    view.hideLoading();
+
+                    String json = response.string();
+                    f_2 parser = new g_2().a();
+                    ChargeBean memberBean =parser.a(json,ChargeBean.class);
+                    LogUtil.log("hel","getMemberData: "+json);
+
+                    if (memberBean.getCode() == 1){
+                        ChargeBean.DataBean dataBean = memberBean.getData();
+                        view.showChargeData(dataBean);
+                    }else {
+                        view.showError(memberBean.getCode(),memberBean.getMsg());
+
+                    }
+
+
+                } catch (Exception e) {
+                    LogUtil.log("hel","err: "+e);
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.raltalia.chat.ui.activity.chatinfo;
+
+import com.raltalia.chat.bean.ChatInfoBean;
+import com.raltalia.chat.ui.mvp.MvpPresenter;
+import com.raltalia.chat.ui.mvp.MvpView;
+
+/**
+ * Contract between ChatinfoActivity and ChatinfoPresenter: the view shows loading state and the
+ * fetched entry.
+ */
+public class ChatinfoContract {
+    interface View2 extends MvpView {
+        void showChatInfo(ChatInfoBean.DataBean data);
+
+        void showLoading();
+
+        void hideLoading();
+
+
+    }
+
+    interface Presenter extends MvpPresenter<View2> {
+
+        /**
+         * The argument is sent as the request's "name" field.
+         */
+        void loadChatInfo(String name);
+
+    }
+}

@@ -1,0 +1,36 @@
+package com.raltalia.chat.ui.activity.feed;
+
+import com.raltalia.chat.bean.FeedTagBean;
+import com.raltalia.chat.ui.mvp.MvpPresenter;
+import com.raltalia.chat.ui.mvp.MvpView;
+
+import java.util.List;
+
+/**
+ * Contract for the feedback screen: tags, loading state, server messages and re-enabling the
+ * submit button.
+ */
+public class FeedContract {
+    interface View2 extends MvpView {
+        void showTags(List<FeedTagBean.DataBean> data);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void showMessage(String msg);
+
+        void enableSubmit();
+    }
+
+    interface Presenter extends MvpPresenter<View2> {
+
+        void loadTags();
+
+
+        /**
+         * FeedActivity calls this only after all three values are non-empty.
+         */
+        void submitFeed(String selectedTagId, String content, String contact);
+    }
+}

@@ -1,0 +1,18 @@
+package com.raltalia.chat.ui.activity.main;
+
+import com.raltalia.chat.bean.UpdateBean;
+import com.raltalia.chat.ui.mvp.MvpPresenter;
+import com.raltalia.chat.ui.mvp.MvpView;
+
+public class UpdateContract {
+    interface View2 extends MvpView {
+        void showLoading();
+
+        void hideLoading();
+        void showUpdate(UpdateBean.DataBean data);
+    }
+
+    interface Presenter extends MvpPresenter<View2> {
+        void checkUpdate(String type);
+    }
+}

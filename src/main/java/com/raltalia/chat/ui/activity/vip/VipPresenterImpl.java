@@ -1,0 +1,116 @@
+package com.raltalia.chat.ui.activity.vip;
+
+import c.c.a.g_2;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.raltalia.chat.api.request.RequestCallS;
+import com.raltalia.chat.api.request.RequestCallT;
+import com.raltalia.chat.bean.VIPinfoBean;
+import com.raltalia.chat.bean.VipquanBean;
+import com.raltalia.chat.ui.mvp.BasePresenter;
+
+import d.f0;
+
+import g.n;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Loads the VIP list and the header items, and hands the results to the attached view.
+ */
+public class VipPresenterImpl extends BasePresenter<VipContract.VipView> implements VipContract.VipPresenter {
+    @Override
+    public void loadVipList(String pageNum,String channel) {
+        if (!NetworkUtils.o() && view != null) {
+            return;
+        }
+        view.showLoading();
+        Map<String, String> headMaps = new HashMap<>();
+        // Sent as the "page" and "channel" entries of the map given to send.
+        headMaps.put("page", pageNum);
+        headMaps.put("channel", channel);
+        new RequestCallS().send(headMaps).a(new n<f0>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // The view may have detached before the response arrives, so every callback checks
+                // it before use.
+                if (view == null) {
+                    return;
+                }
+                // On a network error only the loading message is hidden. The list stays as it was.
+                view.hideLoading();
+
+            }
+
+            @Override
+            public void onNext(f0 responseBody) {
+                if (view == null) {
+                    return;
+                }
+                // The loading message is hidden before parsing, so it also closes when parsing
+                // fails.
+                view.hideLoading();
+                try {
+                    String result = responseBody.string();
+                   VIPinfoBean vipinfoBean = new g_2().a().a(result, VIPinfoBean.class);
+                    // Only code 1 is delivered to the view. Other codes and parse exceptions are
+                    // dropped after printing the stack trace.
+                    if (vipinfoBean.getCode() == 1){
+                        view.showVipList(vipinfoBean.getData().getData());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadVipQuan() {
+        if (!NetworkUtils.o() && view != null) {
+            return;
+        }
+        view.showLoading();
+        // Takes no paging or channel parameters. Errors and results are handled the same way as in
+        // loadVipList.
+        new RequestCallT().getServiceClass().a(new n<f0>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (view == null) {
+                    return;
+                }
+                view.hideLoading();
+            }
+
+            @Override
+            public void onNext(f0 responseBody) {
+                if (view == null) {
+                    return;
+                }
+                view.hideLoading();
+                try {
+                    String result = responseBody.string();
+                    VipquanBean vipquanBean = new g_2().a().a(result, VipquanBean.class);
+                    // Only code 1 updates the header items. Otherwise the existing ones stay.
+                    if (vipquanBean.getCode() == 1){
+                        view.showVipQuan(vipquanBean.getData());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+}

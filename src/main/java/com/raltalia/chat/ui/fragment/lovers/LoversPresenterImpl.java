@@ -1,0 +1,107 @@
+package com.raltalia.chat.ui.fragment.lovers;
+
+import android.util.Log;
+
+import c.c.a.g_2;
+
+import com.raltalia.chat.api.request.LoversCateRequest;
+import com.raltalia.chat.api.request.SearchRequest;
+import com.raltalia.chat.bean.LoversCateBean;
+import com.raltalia.chat.bean.SearchResultBean;
+import com.raltalia.chat.ui.mvp.BasePresenter;
+
+import d.f0;
+
+import g.n;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Lovers presenter implementation
+ */
+public class LoversPresenterImpl extends BasePresenter<LoversContract.LoversView>
+        implements LoversContract.LoversPresenter {
+    @Override
+    public void loadSearchResults(String type,String title,String uid,String page,String age,String pid,String ch) {
+        view.showLoading();
+
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("type", type);
+        // Concatenating with "" turns a null argument into the text "null" instead of putting a
+        // null value in the map.
+        params.put("title", ""+title);
+        params.put("uid", ""+uid);
+        params.put("page", ""+page);
+        params.put("pid", ""+pid);
+        params.put("channel", ""+ch);
+
+        new SearchRequest().send(params).a(new n<f0>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // If no view is attached when the reply arrives, the reply is dropped.
+                if (view == null) return;
+                view.hideLoading();
+            }
+
+            @Override
+            public void onNext(f0 responseBody) {
+                if (view == null) return;
+                view.hideLoading();
+                try {
+                    // Reading or parsing errors are only printed; the indicator is already hidden,
+                    // so the screen keeps its last results.
+                    String responseStr = responseBody.string();
+                    SearchResultBean bean = new g_2().a().a(responseStr, SearchResultBean.class);
+                    if (bean.getCode() == 1) {
+                        view.showSearchResults(bean.getData().getData());
+                    }
+                } catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadCategories() {
+        view.showLoading();
+        new LoversCateRequest().getServiceClass().a(new n<f0>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (view == null) return;
+                view.hideLoading();
+                view.showError(0, "");
+            }
+
+            @Override
+            public void onNext(f0 responseBody) {
+                if (view == null) return;
+                view.hideLoading();
+                try {
+                    String responseStr = responseBody.string();
+                    LoversCateBean bean = new g_2().a().a(responseStr, LoversCateBean.class);
+                    if (bean.getCode() == 1) {
+                        view.showCategories(bean.getData());
+                    } else {
+                        // Any code other than 1 is shown with the server's own code and message.
+                        view.showError(bean.getCode(), bean.getMsg());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Log.i("appchat", ""+e+"datal");
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,112 @@
+package com.raltalia.chat.ui.fragment.me;
+
+import android.util.Log;
+
+import c.c.a.g_2;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.raltalia.chat.api.request.BindWeChatRequest;
+import com.raltalia.chat.api.request.UserInfoRequest;
+import com.raltalia.chat.bean.UserBean;
+import com.raltalia.chat.ui.mvp.BasePresenter;
+
+import d.f0;
+
+import g.n;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class MePresenterImpl extends BasePresenter<MeContract.MeView>  implements MeContract.MePresenter {
+    @Override
+    public void loadUserInfo(String uid) {
+        view.showLoading();
+        Map<String, String> params = new HashMap<>();
+        params.put("id", uid);
+        new UserInfoRequest().send(params).a(new n<f0>() {
+            @Override
+            public void onCompleted() {
+
+            }
+            @Override
+            public void onError(Throwable e) {
+                if (view == null) return;
+                view.hideLoading();
+                view.showError(0, "");
+            }
+
+            @Override
+            public void onNext(f0 responseBody) {
+                if (view == null) return;
+                view.hideLoading();
+                try {
+                    // A body that cannot be read or parsed is only printed; the loading indicator
+                    // is already hidden.
+                    String responseStr = responseBody.string();
+
+                    UserBean bean = new g_2().a().a(responseStr, UserBean.class);
+                    if (bean.getCode() == 1) {
+                        view.showUserInfo(bean.getData());
+                    } else {
+                        view.showError(bean.getCode(), bean.getMsg());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void bindWeChat(String uid, String wechatCode) {
+        // When the network is unavailable and a view is attached, nothing is sent and no message
+        // is shown.
+        if (!NetworkUtils.o() && view != null) return;
+
+        view.showLoading();
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("uid", uid);
+        params.put("code", wechatCode);
+        new BindWeChatRequest().send(params).a(new n<f0>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (view == null) return;
+                view.hideLoading();
+            }
+
+            @Override
+            public void onNext(f0 responseBody) {
+                if (view == null) return;
+                view.hideLoading();
+                try {
+                    String responseStr = responseBody.string();
+                    Log.i("appchatme", "" + responseStr);
+
+                    JSONObject jsonObject = new JSONObject(responseStr);
+                    // getString throws if "code" or "msg" is missing, which skips both the message
+                    // and the success call.
+                    String type = jsonObject.getString("code");
+                    String msg = jsonObject.getString("msg");
+                    // The server message is shown whatever the code, before success is checked.
+                    view.showMessage(msg);
+                    // The code is compared as text, ignoring case, so only "1" counts as a
+                    // successful bind.
+                    if (type.equalsIgnoreCase("1")){
+                        String data = jsonObject.getString("data");
+                        view.onBindSuccess(data);
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}

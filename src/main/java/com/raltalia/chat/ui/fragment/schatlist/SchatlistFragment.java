@@ -1,0 +1,196 @@
+package com.raltalia.chat.ui.fragment.schatlist;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+
+import com.raltalia.chat.R;
+import com.raltalia.chat.bean.ChatListBean;
+import com.raltalia.chat.adapter.ChatListAdapter;
+import com.raltalia.chat.ui.activity.chatinfo.ChatinfoActivity;
+import com.raltalia.chat.ui.mvp.BaseMvpFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.d.e_2;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The page type is passed only through the constructor, so this suppresses the lint check on
+ * fragments without a no-argument constructor.
+ */
+@SuppressLint("ValidFragment")
+public class SchatlistFragment extends BaseMvpFragment<ChatListContract.ChatListView, ChatListPresenterImpl> implements ChatListContract.ChatListView {
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+    @BindView(R.id.recyclerview)
+    RecyclerView recyclerview;
+
+
+    ChatListAdapter adapter;
+    List<ChatListBean.DataBeanX.DataBean> chatList;
+    /**
+     * Sent to the presenter as its first argument, which the request carries under the key "path".
+     */
+    private String type = "";
+    /**
+     * Pages are 1-based, and page 1 always means "replace the list". The page and limit are sent
+     * as strings.
+     */
+    int page = 1;
+    String limit = "10";
+    String channel = "";
+    View emptyView;
+
+    @SuppressLint("ValidFragment")
+    public SchatlistFragment(String type) {
+        this.type = type;
+        Log.i("appchatlist", "appchatlist");
+
+
+    }
+
+    @Override
+    protected void initView(View view) {
+        // Paging is reset whenever the view is built, so a rebuilt view starts again from the
+        // first page.
+        page = 1;
+        limit = "10";
+        try {
+
+            // Any exception here, such as absent meta-data, falls back to "default". A manifest
+            // without the JPUSH_CHANNEL key leaves channel null instead.
+            ApplicationInfo appInfo = getActivity().getPackageManager().getApplicationInfo(getActivity().getPackageName(), PackageManager.GET_META_DATA);
+            channel = appInfo.metaData.getString("JPUSH_CHANNEL");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            channel = "default";
+
+        }
+        ClassicsFooter.I = getResources().getString(R.string.no_more_data);
+        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        chatList = new ArrayList<>();
+        refreshLayout.b(true);
+        refreshLayout.q(true);
+
+        // The parent is passed only for layout params. The view is not attached here.
+        emptyView = getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) recyclerview.getParent(), false);
+        emptyView.findViewById(R.id.ll_empty).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Tapping the empty view retries from the first page.
+                page = 1;
+                presenter.loadChatList(type, page + "", limit, channel);
+            }
+        });
+        recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
+
+        // The adapter holds this same list instance. Later updates clear and refill it rather than
+        // replacing it, so positions stay in step.
+        adapter = new ChatListAdapter(R.layout.chatlist_item, chatList);
+        recyclerview.setAdapter(adapter);
+        // A pull-to-refresh reloads page 1. Load-more advances page before sending the request.
+        refreshLayout.a(new e_2() {
+            @Override
+            public void a(@NonNull j refreshlayout) {
+                //刷新
+                page = 1;
+                presenter.loadChatList(type, page + "", limit, channel);
+            }
+
+            @Override
+            public void b(@NonNull j refreshlayout) {
+                //加载更多
+                page++;
+                presenter.loadChatList(type, page + "", limit, channel);
+            }
+        });
+
+        // The first load runs only after the adapter is set, so showChatList always has an adapter
+        // to notify.
+        presenter.loadChatList(type, page + "", limit, channel);
+        adapter.a(new com.chad.library.b.a.c_2.k() {
+            @Override
+            public void a(com.chad.library.b.a.c_2 adapter, View view, int position) {
+                Intent intent = new Intent();
+                // The position indexes chatList, which is the list backing the adapter.
+                intent.putExtra("path", chatList.get(position).getPath());
+                intent.setClass(getActivity(), ChatinfoActivity.class);
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    protected void setupListeners() {
+
+    }
+
+    @Override
+    protected void releaseResources() {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_chatlist;
+    }
+
+
+    @Override
+    public void showLoading() {
+        // The progress dialog is skipped while a pull refresh or load-more is running.
+        if (!refreshLayout.getState().equals(com.scwang.smartrefresh.layout.c.b_2.Refreshing) && ! refreshLayout.getState().equals(com.scwang.smartrefresh.layout.c.b_2.Loading)) {
+            showProgressDialog(R.string.loading);
+        }
+    }
+
+    @Override
+    public void showError(int code, String err) {
+        // An empty message falls back to the generic server error. The presenter's network-failure
+        // path always passes "".
+        showToast(TextUtils.isEmpty(err) ? getResources().getString(R.string.server_error) : err);
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissProgressDialog();
+    }
+
+    @Override
+    public void showChatList(List<ChatListBean.DataBeanX.DataBean> dataList) {
+        // A refresh drops the old rows before page 1 is appended. Load-more results are appended
+        // after the existing rows.
+        if (refreshLayout.getState().equals(com.scwang.smartrefresh.layout.c.b_2.Refreshing)) {
+            chatList.clear();
+            refreshLayout.e();
+        }
+        if (refreshLayout.getState().equals(com.scwang.smartrefresh.layout.c.b_2.Loading)) {
+            // During load-more, an empty page is handled apart from a non-empty one.
+            if (dataList.size() == 0) {
+                refreshLayout.g();
+            } else {
+                refreshLayout.b();
+            }
+        }
+        chatList.addAll(dataList);
+        // The empty view is set only when nothing is left after merging the new page.
+        if (chatList.size() == 0) {
+            adapter.f(emptyView);
+        }
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,49 @@
+package com.raltalia.chat.util;
+
+import com.blankj.utilcode.util.c1;
+
+import java.util.HashMap;
+
+/**
+ * EventBus payload matched by key. tag and extras are optional.
+ */
+public class Message2<T> {
+    public String key;
+
+    public T value;
+
+    public String tag;
+
+    /**
+     * Stays null until the first put that is accepted.
+     */
+    public HashMap<String, Object> extras;
+
+    public Message2(String key, T value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public Message2(String key, String tag, T value) {
+        this.key = key;
+        this.value = value;
+        this.tag = tag;
+    }
+
+    public Object getExtra(String name) {
+        if (!c1.a((CharSequence) name) && extras != null && extras.containsKey(name)) {
+            return extras.get(name);
+        }
+        return null;
+    }
+
+    public void putExtra(String name, Object value) {
+        // Null values are dropped, so getExtra returning null also means the extra is absent.
+        if (!c1.a((CharSequence) name) && value != null) {
+            if (extras == null) {
+                extras = new HashMap<>();
+            }
+            extras.put(name, value);
+        }
+    }
+}
