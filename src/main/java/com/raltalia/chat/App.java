@@ -6,18 +6,21 @@ import android.support.multidex.MultiDex;
 
 import cn.jiguang.analytics.android.api.JAnalyticsInterface;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.CrashUtils;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
 import com.raltalia.chat.http.interceptor.ModuleRegistry;
 import com.raltalia.chat.http.client.OkHttpClientConfig;
 import com.raltalia.chat.util.LogUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.f_2;
-import com.scwang.smartrefresh.layout.b.g_2;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
@@ -42,11 +45,11 @@ public class App extends Application {
     // 全局引用上下文，如果觉得 Application 繁重也可以做到让主 Activity 持有
     static {
         // 覆盖全局下拉刷新布局
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new com.scwang.smartrefresh.layout.b.b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             // Runs once per SmartRefreshLayout that has no header of its own. The primary color is
             // applied to that layout before its header is built.
             @Override
-            public g_2 a(Context context, j layout) {
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 // 设置全局组件颜色
                 layout.setPrimaryColors(0xFFFFFFFF);
                 // 0xFFFFFFFF is opaque white.
@@ -54,10 +57,10 @@ public class App extends Application {
             }
         });
         // 覆盖全局上拉刷新布局
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.b.a_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
-            public f_2 a(Context context, j layout) {
-                return new ClassicsFooter(context).d(20f);
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                return new ClassicsFooter(context).setDrawableSize(20f);
             }
         });
     }
@@ -107,10 +110,10 @@ public class App extends Application {
         appContext = this;
         // 初始化网络请求
         ModuleRegistry.getInstance().init(new OkHttpClientConfig(appContext));
-        v.h();
+        CrashUtils.init();
         LogUtil.setDebug(false); //日志开关
 
-        com.liulishuo.filedownloader.v.b(this); //初始化下载服务
+        FileDownloader.setup(this); //初始化下载服务
 
         //友盟
         //初始化基本库

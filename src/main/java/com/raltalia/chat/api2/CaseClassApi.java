@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
 
@@ -10,5 +10,5 @@ public interface CaseClassApi {
      * Relative path without a leading slash, resolved against the Retrofit base URL.
      */
     @GET("api.php/portal/Caselist/getCaseClass")
-    g.g_2<f0> fetchCaseClass();
+    rx.Observable<ResponseBody> fetchCaseClass();
 }

@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ public interface CaseInfoApi {
      * POST with no body; each map entry becomes a query parameter.
      */
     @POST("api.php/portal/Caselist/getCaseInfo")
-    g.g_2<f0> fetchCaseInfo(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> fetchCaseInfo(@QueryMap Map<String, String> map);
 }

@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ public interface CaseListApi {
      * Paging and filter values, if any, travel in the query map.
      */
     @POST("api.php/portal/Caselist/getCaseList")
-    g.g_2<f0> fetchCaseList(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> fetchCaseList(@QueryMap Map<String, String> map);
 }

@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.POST;
 
@@ -10,5 +10,5 @@ public interface CateApi {
      * Takes no parameters; the server gets only the fixed path.
      */
     @POST("api.php/portal/trick_head_category/GetCateAll")
-    g.g_2<f0> fetchCateAll();
+    rx.Observable<ResponseBody> fetchCateAll();
 }

@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ public interface ExpressionDisplayApi {
      * Map entries are appended to the URL rather than form-encoded.
      */
     @POST("api.php/portal/trick_expression/Expression_display")
-    g.g_2<f0> fetchExpressionDisplay(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> fetchExpressionDisplay(@QueryMap Map<String, String> map);
 }

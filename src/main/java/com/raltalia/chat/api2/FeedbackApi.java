@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -14,11 +14,11 @@ public interface FeedbackApi {
      * Parameterless GET; the tag list does not depend on the caller.
      */
     @GET("api.php/portal/Feedback/feedbackTagList")
-    g.g_2<f0> fetchFeedbackTagList();
+    rx.Observable<ResponseBody> fetchFeedbackTagList();
 
     /**
      * Feedback fields travel as query parameters, so they appear in the URL.
      */
     @POST("api.php/portal/Feedback/subFeedback")
-    g.g_2<f0> submitFeedback(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> submitFeedback(@QueryMap Map<String, String> map);
 }

@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ public interface HotSearchApi {
      * Entries in the map are sent as URL query parameters.
      */
     @POST("api.php/portal/labels/Hot_search")
-    g.g_2<f0> fetchHotSearch(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> fetchHotSearch(@QueryMap Map<String, String> map);
 }

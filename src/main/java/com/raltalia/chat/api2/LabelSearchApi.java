@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ public interface LabelSearchApi {
      * Search terms in the map end up in the request URL.
      */
     @POST("api.php/portal/labels/search")
-    g.g_2<f0> searchLabels(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> searchLabels(@QueryMap Map<String, String> map);
 }

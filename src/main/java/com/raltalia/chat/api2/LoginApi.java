@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -13,8 +13,8 @@ public interface LoginApi {
      * Both login calls send credentials and ids in the URL query.
      */
     @POST("api.php/portal/login/Tourist")
-    g.g_2<f0> touristLogin(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> touristLogin(@QueryMap Map<String, String> map);
 
     @POST("api.php/portal/login/getOpenID")
-    g.g_2<f0> fetchOpenId(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> fetchOpenId(@QueryMap Map<String, String> map);
 }

@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ public interface LoveListApi {
      * The query map becomes URL parameters; nothing is sent in a body.
      */
     @POST("api.php/portal/trick_sweet/Love_list")
-    g.g_2<f0> fetchLoveList(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> fetchLoveList(@QueryMap Map<String, String> map);
 }

@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ public interface MemberRecommendationApi {
      * Recommendation request parameters go in the URL query string.
      */
     @POST("api.php/portal/consumer/Member_recommendation")
-    g.g_2<f0> fetchMemberRecommendation(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> fetchMemberRecommendation(@QueryMap Map<String, String> map);
 }

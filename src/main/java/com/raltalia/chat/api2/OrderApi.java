@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ public interface OrderApi {
      * Order fields are query parameters on a POST, visible in the URL.
      */
     @POST("api.php/portal/Order/subOrder")
-    g.g_2<f0> submitOrder(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> submitOrder(@QueryMap Map<String, String> map);
 }

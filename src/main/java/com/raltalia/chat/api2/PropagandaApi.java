@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.POST;
 
@@ -10,5 +10,5 @@ public interface PropagandaApi {
      * Takes no parameters; only the fixed path identifies the request.
      */
     @POST("api.php/portal/recharge/propaganda")
-    g.g_2<f0> fetchPropaganda();
+    rx.Observable<ResponseBody> fetchPropaganda();
 }

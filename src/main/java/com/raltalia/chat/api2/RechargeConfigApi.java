@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ public interface RechargeConfigApi {
      * The map is sent as URL query parameters, even on POST.
      */
     @POST("api.php/portal/recharge/rechargePayConfig")
-    g.g_2<f0> fetchRechargePayConfig(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> fetchRechargePayConfig(@QueryMap Map<String, String> map);
 }

@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -14,11 +14,11 @@ public interface TrickApi {
      * Unlike most POSTs here, the response depends on the query map.
      */
     @POST("api.php/portal/Trick/getTrickClass")
-    g.g_2<f0> fetchTrickClass(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> fetchTrickClass(@QueryMap Map<String, String> map);
 
     /**
      * Parameterless GET, unlike the POST above, which needs a map.
      */
     @GET("api.php/portal/trick_expression/First_expression_display")
-    g.g_2<f0> fetchFirstExpression();
+    rx.Observable<ResponseBody> fetchFirstExpression();
 }

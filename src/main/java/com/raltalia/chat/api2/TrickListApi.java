@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ public interface TrickListApi {
      * All filter values go through the query map as URL parameters.
      */
     @POST("api.php/portal/Trick/getTrickList")
-    g.g_2<f0> fetchTrickList(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> fetchTrickList(@QueryMap Map<String, String> map);
 }

@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ public interface UpgradeApi {
      * The map's values are sent as query parameters with this POST.
      */
     @POST("api.php/portal/upgrade/upgrade")
-    g.g_2<f0> upgrade(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> upgrade(@QueryMap Map<String, String> map);
 }

@@ -1,7 +1,7 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
-import d.y;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -11,5 +11,5 @@ public interface UploadIdImageApi {
 
     @Multipart
     @POST("api.php/portal/consumer/upload_id_img")
-    g.g_2<f0> uploadIdImage(@Part y.b_2 part);
+    rx.Observable<ResponseBody> uploadIdImage(@Part MultipartBody.Part part);
 }

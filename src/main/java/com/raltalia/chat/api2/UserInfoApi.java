@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ public interface UserInfoApi {
      * Path uses capital "Consumer"; URL paths are case-sensitive, so keep it.
      */
     @POST("api.php/portal/Consumer/getUserInfo")
-    g.g_2<f0> fetchUserInfo(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> fetchUserInfo(@QueryMap Map<String, String> map);
 }

@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ public interface UserModificationApi {
      * Changed user fields are sent as URL query parameters, not a body.
      */
     @POST("api.php/portal/consumer/User_modification")
-    g.g_2<f0> modifyUser(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> modifyUser(@QueryMap Map<String, String> map);
 }

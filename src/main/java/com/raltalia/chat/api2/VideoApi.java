@@ -1,6 +1,6 @@
 package com.raltalia.chat.api2;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -13,14 +13,14 @@ public interface VideoApi {
      * All three calls here send their map as URL query parameters.
      */
     @POST("api.php/portal/trick_videos/Video_message")
-    g.g_2<f0> fetchVideoMessage(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> fetchVideoMessage(@QueryMap Map<String, String> map);
 
     @POST("api.php/portal/trick_videos/ThumbsUp")
-    g.g_2<f0> thumbsUp(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> thumbsUp(@QueryMap Map<String, String> map);
 
     /**
      * Each call is a separate request carrying its own map.
      */
     @POST("api.php/portal/trick_videos/Sharing_times")
-    g.g_2<f0> recordSharingTimes(@QueryMap Map<String, String> map);
+    rx.Observable<ResponseBody> recordSharingTimes(@QueryMap Map<String, String> map);
 }

@@ -13,7 +13,7 @@ import android.os.storage.StorageVolume;
 import android.support.annotation.RequiresApi;
 import android.util.Log;
 
-import com.blankj.utilcode.util.n0;
+import com.blankj.utilcode.util.PathUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -89,8 +89,8 @@ public class CacheManager {
      */
     public static void clearCache(Context context) {
 
-        deleteFile(new File(n0.B()));
-        deleteFile(new File(n0.e()));
+        deleteFile(new File(PathUtils.getInternalAppCachePath()));
+        deleteFile(new File(PathUtils.getExternalAppCachePath()));
     }
 
 
@@ -98,9 +98,9 @@ public class CacheManager {
 
 
 
-        long s = getFolderSize(new File(n0.B())) +
-                getFolderSize(new File(n0.e()));
-        Log.i("appchat",n0.e()+"大小");
+        long s = getFolderSize(new File(PathUtils.getInternalAppCachePath())) +
+                getFolderSize(new File(PathUtils.getExternalAppCachePath()));
+        Log.i("appchat",PathUtils.getExternalAppCachePath()+"大小");
         return formatSize(s);
     }
 

@@ -1,6 +1,6 @@
 package com.raltalia.chat.util;
 
-import com.blankj.utilcode.util.c1;
+import com.blankj.utilcode.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -27,7 +27,7 @@ public class EventBusUtil {
      * m must not be null because m.key is read directly.
      */
     public static boolean isKeyMatch(String key,Message2 m){
-        return c1.a((CharSequence) key, (CharSequence) m.key);
+        return StringUtils.equals((CharSequence) key, (CharSequence) m.key);
     }
 
     public static void post(Message2 message) {

@@ -3,7 +3,9 @@ package com.raltalia.chat.util;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.r.r.c.x;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.raltalia.chat.R;
 
 /**
@@ -27,42 +29,42 @@ public class ImageLoader2 {
      * Always uses a radius argument of 10 and icon_fail for both option calls.
      */
     public void loadRounded(ImageView imageView,String url){
-        com.bumptech.glide.v.g_2 options=com.bumptech.glide.v.g_2.c(new x(10))
-                .e(R.drawable.icon_fail)
-                .b(R.drawable.icon_fail);
+        RequestOptions options=RequestOptions.bitmapTransform(new RoundedCorners(10))
+                .placeholder(R.drawable.icon_fail)
+                .error(R.drawable.icon_fail);
 
-        com.bumptech.glide.d_2.f(imageView.getContext())
-                .a(url)
-                .a(options)
-                .a(imageView);
+        Glide.with(imageView.getContext())
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     /**
-     * The caller's drawable id is passed to both e and b.
+     * The caller's drawable id is passed to both placeholder and error.
      */
     public void load(ImageView imageView,String url,int source){
-        com.bumptech.glide.v.g_2 options=new com.bumptech.glide.v.g_2().b().e(source).b(source);
+        RequestOptions options=new RequestOptions().centerCrop().placeholder(source).error(source);
 
-        com.bumptech.glide.d_2.f(imageView.getContext())
-                .a(url)
-                .a(options)
-                .a(imageView);
+        Glide.with(imageView.getContext())
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
     public void loadDrawable(ImageView imageView,Drawable drawable,int source){
-        com.bumptech.glide.v.g_2 options=new com.bumptech.glide.v.g_2().b().e(source).b(source);
-        com.bumptech.glide.d_2.f(imageView.getContext())
-                .d(drawable)
-                .a(options)
-                .a(imageView);
+        RequestOptions options=new RequestOptions().centerCrop().placeholder(source).error(source);
+        Glide.with(imageView.getContext())
+                .load(drawable)
+                .apply(options)
+                .into(imageView);
     }
     public void loadDefault(ImageView imageView,String url){
         // Uses the launcher icon for both option calls.
-        com.bumptech.glide.v.g_2 options=new com.bumptech.glide.v.g_2().d().e(R.mipmap.ic_launcher).b(R.mipmap.ic_launcher);
+        RequestOptions options=new RequestOptions().circleCrop().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher);
 
-        com.bumptech.glide.d_2.f(imageView.getContext())
-                .a(url)
-                .a(options)
-                .a(imageView);
+        Glide.with(imageView.getContext())
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
 

@@ -1,6 +1,6 @@
 package com.raltalia.chat.util;
 
-import com.blankj.utilcode.util.c1;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public class Message2<T> {
     }
 
     public Object getExtra(String name) {
-        if (!c1.a((CharSequence) name) && extras != null && extras.containsKey(name)) {
+        if (!StringUtils.isEmpty((CharSequence) name) && extras != null && extras.containsKey(name)) {
             return extras.get(name);
         }
         return null;
@@ -39,7 +39,7 @@ public class Message2<T> {
 
     public void putExtra(String name, Object value) {
         // Null values are dropped, so getExtra returning null also means the extra is absent.
-        if (!c1.a((CharSequence) name) && value != null) {
+        if (!StringUtils.isEmpty((CharSequence) name) && value != null) {
             if (extras == null) {
                 extras = new HashMap<>();
             }

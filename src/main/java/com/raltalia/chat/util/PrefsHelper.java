@@ -3,6 +3,10 @@ package com.raltalia.chat.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,8 +28,8 @@ public class PrefsHelper {
 	public <T> void putList(String key, List<T> dataList) {
 		LogUtil.log("hel", "setDataList: " + dataList);
 		if (dataList != null && dataList.size() > 0) {
-			c.c.a.f_2 p = new c.c.a.f_2() ;
-			String json = p.a(dataList) ;
+			Gson p = new Gson() ;
+			String json = p.toJson(dataList) ;
 			editor.clear();
 			editor.putString(key, json) ;
 			editor.commit() ;
@@ -42,13 +46,13 @@ public class PrefsHelper {
 	public <T> List<T> getList(String key, Class<T> tClass) {
 		List<T> mDataList = new ArrayList<T>();
  	    try {
- 	    	c.c.a.f_2 p = new c.c.a.f_2() ;
+ 	    	Gson p = new Gson() ;
 	 		
 	 		String json = prefs.getString(key, null) ;
 	 		
 	 		if (json != null) {
-	 			for (c.c.a.l jsonElement : new c.c.a.q().a(json).l()) {
-	 				T data = p.a(jsonElement, tClass) ;
+	 			for (JsonElement jsonElement : new JsonParser().parse(json).getAsJsonArray()) {
+	 				T data = p.fromJson(jsonElement, tClass) ;
 	 				
 	 				mDataList.add(data);
 				}

@@ -3,8 +3,8 @@ package com.raltalia.chat.api.request;
 import com.raltalia.chat.AppConfig;
 import com.raltalia.chat.http.retrofit.ApiService;
 import com.raltalia.chat.api2.FeedbackApi;
-import d.f0;
-import g.g_2;
+import okhttp3.ResponseBody;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -13,15 +13,15 @@ public class FeedbackRequest extends ApiService<FeedbackApi> {
     /**
      * Passes map to submitFeedback unchanged; the caller supplies every key.
      */
-    public g_2<f0> send(Map map) {
-        return createService(AppConfig.BASE_URL).submitFeedback(map).a(retryOnFailure());
+    public Observable<ResponseBody> send(Map map) {
+        return createService(AppConfig.BASE_URL).submitFeedback(map).compose(retryOnFailure());
     }
 
     /**
      * Takes no arguments, so the tag list needs no map.
      */
-    public g_2<f0> getServiceClass() {
-        return createService(AppConfig.BASE_URL).fetchFeedbackTagList().a(retryOnFailure());
+    public Observable<ResponseBody> getServiceClass() {
+        return createService(AppConfig.BASE_URL).fetchFeedbackTagList().compose(retryOnFailure());
     }
 
 }

@@ -3,8 +3,8 @@ package com.raltalia.chat.api.request;
 import com.raltalia.chat.AppConfig;
 import com.raltalia.chat.http.retrofit.ApiService;
 import com.raltalia.chat.api2.TrickListApi;
-import d.f0;
-import g.g_2;
+import okhttp3.ResponseBody;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -13,8 +13,8 @@ public class TrickListRequest extends ApiService<TrickListApi> {
     /**
      * Forwards map to fetchTrickList as given; no keys are checked or added here.
      */
-    public g_2<f0> send(Map map) {
-        return createService(AppConfig.BASE_URL).fetchTrickList(map).a(retryOnFailure());
+    public Observable<ResponseBody> send(Map map) {
+        return createService(AppConfig.BASE_URL).fetchTrickList(map).compose(retryOnFailure());
     }
 
 }

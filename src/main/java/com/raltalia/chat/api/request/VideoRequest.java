@@ -3,8 +3,8 @@ package com.raltalia.chat.api.request;
 import com.raltalia.chat.AppConfig;
 import com.raltalia.chat.http.retrofit.ApiService;
 import com.raltalia.chat.api2.VideoApi;
-import d.f0;
-import g.g_2;
+import okhttp3.ResponseBody;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -14,16 +14,16 @@ import java.util.Map;
  */
 public class VideoRequest extends ApiService<VideoApi> {
 
-    public g_2<f0> send(Map map) {
-        return createService(AppConfig.BASE_URL).fetchVideoMessage(map).a(retryOnFailure());
+    public Observable<ResponseBody> send(Map map) {
+        return createService(AppConfig.BASE_URL).fetchVideoMessage(map).compose(retryOnFailure());
     }
 
-    public g_2<f0> sendAlternate(Map map) {
-        return createService(AppConfig.BASE_URL).thumbsUp(map).a(retryOnFailure());
+    public Observable<ResponseBody> sendAlternate(Map map) {
+        return createService(AppConfig.BASE_URL).thumbsUp(map).compose(retryOnFailure());
     }
 
-    public g_2<f0> sendFallback(Map map) {
-        return createService(AppConfig.BASE_URL).recordSharingTimes(map).a(retryOnFailure());
+    public Observable<ResponseBody> sendFallback(Map map) {
+        return createService(AppConfig.BASE_URL).recordSharingTimes(map).compose(retryOnFailure());
     }
 
 }

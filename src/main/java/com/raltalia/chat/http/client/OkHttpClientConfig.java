@@ -16,12 +16,12 @@ import com.raltalia.chat.http.interceptor.ClientConfig;
 import com.raltalia.chat.http.interceptor.RequestResponseHook;
 import com.raltalia.chat.util.LogUtil;
 
-import d.c0;
-import d.e0;
-import d.f0;
-import d.w;
-import d.x;
-import d.z;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -47,7 +47,7 @@ public class OkHttpClientConfig implements ClientConfig {
     }
 
     @Override
-    public void configure(z.b_2 builder) {
+    public void configure(OkHttpClient.Builder builder) {
 
     }
 
@@ -72,7 +72,7 @@ public class OkHttpClientConfig implements ClientConfig {
     }
 
     @Override
-    public w[] getInterceptors() {
+    public Interceptor[] getInterceptors() {
         return null;
     }
 
@@ -84,7 +84,7 @@ public class OkHttpClientConfig implements ClientConfig {
     private class ApiInterceptor implements RequestResponseHook {
 
         @Override
-        public c0 interceptRequest(c0 request, w.a_2 chain) {
+        public Request interceptRequest(Request request, Interceptor.Chain chain) {
             // Fallbacks if the lookup below throws, including when metaData is null. A missing
             // JPUSH_CHANNEL key gives null, not "default".
             String job_id = "";
@@ -106,48 +106,48 @@ public class OkHttpClientConfig implements ClientConfig {
 
             // Headers are added to chain.request(), not to the request argument.
             // DelegatingInterceptor passes the same request, so the two agree there.
-            return chain.request().f()
-                    .a("Access_Token", AppConfig.token)
-                    .a("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
-                    .a("Connection", "keep-alive")
-                    .a("User-Agent", "okhttp/3.8.1")
-                    .a("Accept", "*/*")
-                    .a("version", local_version_name)
-                    .a("channel", job_id)
-                    .a();
+            return chain.request().newBuilder()
+                    .addHeader("Access_Token", AppConfig.token)
+                    .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
+                    .addHeader("Connection", "keep-alive")
+                    .addHeader("User-Agent", "okhttp/3.8.1")
+                    .addHeader("Accept", "*/*")
+                    .addHeader("version", local_version_name)
+                    .addHeader("channel", job_id)
+                    .build();
         }
 
         @Override
-        public e0 interceptResponse(e0 response, w.a_2 chain) throws IOException {
+        public Response interceptResponse(Response response, Interceptor.Chain chain) throws IOException {
 
             LogUtil.d("hel", "onAfterRequest: " + response.toString());
             // Only status 200 is rewritten. The whole body is read into memory and rewrapped with
             // its original content type. It is decrypted only when needsDecryption allows it.
-            if (response.v() == 200) {
+            if (response.code() == 200) {
 
 
-                x mediaType = response.a().contentType();
-                byte[] oldContentBuffer = response.a().bytes();
+                MediaType mediaType = response.body().contentType();
+                byte[] oldContentBuffer = response.body().bytes();
                 byte[] newContentBuffer = oldContentBuffer;
-                if(CryptoUtil.needsDecryption(response.x()))
+                if(CryptoUtil.needsDecryption(response.headers()))
                     newContentBuffer = CryptoUtil.decrypt(oldContentBuffer);
-                f0 newResponseBody = f0.create(mediaType,newContentBuffer);
-                return response.C()
-                            .a(newResponseBody)
-                            .a();
+                ResponseBody newResponseBody = ResponseBody.create(mediaType,newContentBuffer);
+                return response.newBuilder()
+                            .body(newResponseBody)
+                            .build();
             } else {
 
              // These statuses become ApiException with a message for the user. Every other non-200
              // status, including other 2xx, is returned unchanged.
-             if(401 == response.v()){
+             if(401 == response.code()){
                  throw new ApiException("登录已过期,请重新登录!");
-            }else if(403 == response.v()){
+            }else if(403 == response.code()){
                 throw new ApiException("禁止访问!");
-            }else if(404 == response.v()){
+            }else if(404 == response.code()){
                  throw new ApiException("链接错误");
-            }else if(503 == response.v()){
+            }else if(503 == response.code()){
                 throw new ApiException("服务器升级中!");
-            }else if(500 == response.v()){
+            }else if(500 == response.code()){
                 throw new ApiException("服务器内部错误!");
             }
 

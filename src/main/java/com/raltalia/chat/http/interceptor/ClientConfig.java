@@ -2,8 +2,8 @@ package com.raltalia.chat.http.interceptor;
 
 import com.franmontiel.persistentcookiejar.ClearableCookieJar;
 
-import d.w;
-import d.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 /**
  * Settings for building the HTTP client. OkHttpClientConfig returns null from getCookieJar and
@@ -20,9 +20,9 @@ public interface ClientConfig {
 
     RequestResponseHook getNetInterceptor();
 
-    w[] getInterceptors();
+    Interceptor[] getInterceptors();
 
-    void configure(z.b_2 builder);
+    void configure(OkHttpClient.Builder builder);
 
     ClearableCookieJar getCookieJar();
 }

@@ -2,13 +2,13 @@ package com.raltalia.chat.http.interceptor;
 
 import android.support.annotation.NonNull;
 
-import d.c0;
-import d.e0;
-import d.w;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class DelegatingInterceptor implements w {
+public class DelegatingInterceptor implements Interceptor {
     private static final String TAG = "NetInterceptor";
     private RequestResponseHook hook;
 
@@ -17,17 +17,17 @@ public class DelegatingInterceptor implements w {
     }
 
     @Override
-    public e0 a(@NonNull w.a_2 chain) throws IOException {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
 
-        c0 original = chain.request();
+        Request original = chain.request();
 
         // With a null hook, the request and response pass through untouched.
         original = hook != null ? hook.interceptRequest(original, chain) : original;
 
-        e0 response = chain.a(original);
+        Response response = chain.proceed(original);
         if (hook != null) {
             // Exceptions from the hook, such as ApiException, reach the caller.
-            e0 hookResp = hook.interceptResponse(response, chain);
+            Response hookResp = hook.interceptResponse(response, chain);
             // A null result from the hook falls back to the unhooked response.
             if (hookResp != null){
 

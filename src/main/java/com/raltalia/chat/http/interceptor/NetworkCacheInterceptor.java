@@ -4,45 +4,45 @@ import android.support.annotation.NonNull;
 
 import com.blankj.utilcode.util.NetworkUtils;
 
-import d.c0;
-import d.d_2;
-import d.e0;
-import d.w;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Cache rules are picked per request from NetworkUtils.o(), so the same URL can be served from the
+ * Cache rules are picked per request from NetworkUtils.isConnected(), so the same URL can be served from the
  * network or only from cache.
  */
-public class NetworkCacheInterceptor implements w {
+public class NetworkCacheInterceptor implements Interceptor {
     @Override
-    public e0 a(@NonNull w.a_2 chain) throws IOException {
-        c0 request;
-        if (NetworkUtils.o()) {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+        Request request;
+        if (NetworkUtils.isConnected()) {
             request = chain.request()
-                    .f()
+                    .newBuilder()
                     //超过10秒就从网络取
-                    .a(new d_2.a_2()
-                            .a(10, TimeUnit.SECONDS)
-                            .a())
-                    .a();
+                    .cacheControl(new CacheControl.Builder()
+                            .maxAge(10, TimeUnit.SECONDS)
+                            .build())
+                    .build();
         } else {
             request = chain.request()
-                    .f()
-                    .a(new d_2.a_2()
+                    .newBuilder()
+                    .cacheControl(new CacheControl.Builder()
                             //只从缓存中取
-                            .f()
+                            .onlyIfCached()
                             //30天过期
-                            .b(30, TimeUnit.DAYS)
-                            .a())
-                    .a();
+                            .maxStale(30, TimeUnit.DAYS)
+                            .build())
+                    .build();
         }
-        e0 originalResponse = chain.a(request);
+        Response originalResponse = chain.proceed(request);
         // The response is rebuilt without changes. Caching here comes only from the request rules
         // above.
-        return originalResponse.C()
-                .a();
+        return originalResponse.newBuilder()
+                .build();
     }
 }

@@ -1,8 +1,8 @@
 package com.raltalia.chat.http.interceptor;
 
-import d.c0;
-import d.e0;
-import d.w;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -10,10 +10,10 @@ public interface RequestResponseHook {
     /**
      * DelegatingInterceptor sends whatever this returns.
      */
-    c0 interceptRequest(c0 request, w.a_2 chain);
+    Request interceptRequest(Request request, Interceptor.Chain chain);
 
     /**
      * Returning null keeps the original response. Throwing ends the call.
      */
-    e0 interceptResponse(e0 response, w.a_2 chain) throws IOException;
+    Response interceptResponse(Response response, Interceptor.Chain chain) throws IOException;
 }

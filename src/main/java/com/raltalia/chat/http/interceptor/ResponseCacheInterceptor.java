@@ -2,24 +2,24 @@ package com.raltalia.chat.http.interceptor;
 
 import android.support.annotation.NonNull;
 
-import d.e0;
-import d.w;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class ResponseCacheInterceptor implements w {
+public class ResponseCacheInterceptor implements Interceptor {
 
     @Override
-    public e0 a(@NonNull w.a_2 chain) throws IOException {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
         // Forces a 60-second max-age on every response, whatever the server sent. The 60 is fixed
         // here and does not follow ClientConfig.getCacheMaxAge().
-        return chain.a(chain.request())
+        return chain.proceed(chain.request())
                 //原来的响应
-                .C()
+                .newBuilder()
                 //移除头
-                .b("Pragma")
+                .removeHeader("Pragma")
                 //设置响应头
-                .a("Cache-Control", "max-age=" + 60)
-                .a();
+                .addHeader("Cache-Control", "max-age=" + 60)
+                .build();
     }
 }

@@ -2,9 +2,10 @@ package com.raltalia.chat.http.retrofit;
 
 import com.raltalia.chat.http.interceptor.ModuleRegistry;
 
-import g.g_2;
-import g.s.p;
-import g.x.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.lang.reflect.ParameterizedType;
 import java.util.concurrent.TimeUnit;
@@ -24,21 +25,21 @@ public abstract class ApiService<T> {
     return ModuleRegistry.retrofitBuilder().baseUrl(baseUrl).create(this.getServiceClass());
   }
 
-  protected <T> g_2.c_2<T, T> retryOnFailure() {
-    return new g_2.c_2<T, T>() {
+  protected <T> Observable.Transformer<T, T> retryOnFailure() {
+    return new Observable.Transformer<T, T>() {
       @Override
-      public g_2<T> call(g_2<T> observable) {
+      public Observable<T> call(Observable<T> observable) {
         return observable
 
-                .E()
+                .onBackpressureBuffer()
 
-                .y(
+                .retryWhen(
 
                         new RetryWithDelay(3,3000))
 
-                .d(c_2.f())
+                .subscribeOn(Schedulers.io())
 
-                .a(g.p.e.a_2.b());
+                .observeOn(AndroidSchedulers.mainThread());
       }
     };
   }
@@ -47,7 +48,7 @@ public abstract class ApiService<T> {
    * retryCount is never reset, so one instance allows at most maxRetries retries in total.
    * retryOnFailure builds a fresh instance each time it is called.
    */
-  public class RetryWithDelay implements p<g_2<? extends Throwable>, g_2<?>> {
+  public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Observable<?>> {
 
     private final int maxRetries;
 
@@ -65,13 +66,13 @@ public abstract class ApiService<T> {
 
     @Override
 
-    public g_2<?> call(g_2<? extends Throwable> observable) {
+    public Observable<?> call(Observable<? extends Throwable> observable) {
 
-      return observable.m(new p<Throwable, g_2<?>>() {
+      return observable.flatMap(new Func1<Throwable, Observable<?>>() {
 
         @Override
 
-        public g_2<?> call(Throwable throwable) {
+        public Observable<?> call(Throwable throwable) {
 
           // Pre-increment: with maxRetries 3, failures 1 to 3 wait retryDelay ms and the fourth is
           // passed on.
@@ -81,13 +82,13 @@ public abstract class ApiService<T> {
 
             // Observable will be retried (i.e. re-subscribed).
 
-            return g_2.t(retryDelay, TimeUnit.MILLISECONDS);
+            return Observable.timer(retryDelay, TimeUnit.MILLISECONDS);
 
           }
 
           // Max retries hit. Just pass the error along.
 
-          return g_2.b(throwable);
+          return Observable.error(throwable);
 
         }
 
