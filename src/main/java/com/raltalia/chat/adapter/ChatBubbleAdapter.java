@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.raltalia.chat.R;
 import com.raltalia.chat.util.ImageLoader2;
 import com.raltalia.chat.weight.PrinterTextView;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Each item is one chat line; whether it contains selfName decides its side.
  */
-public class ChatBubbleAdapter extends c_2<String, f_2> {
+public class ChatBubbleAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     private String leftAvatarUrl;
     private String rightAvatarUrl;
@@ -41,14 +41,14 @@ public class ChatBubbleAdapter extends c_2<String, f_2> {
     }
 
     @Override
-    protected void a(@NonNull f_2 helper, String item) {
-        ImageView imageviewleft = helper.a(R.id.left_icon);
-        ImageView imageviewright = helper.a(R.id.right_icon);
-        PrinterTextView texttipleft = helper.a(R.id.left_text);
-        PrinterTextView texttipright = helper.a(R.id.right_text);
+    protected void convert(@NonNull BaseViewHolder helper, String item) {
+        ImageView imageviewleft = helper.getView(R.id.left_icon);
+        ImageView imageviewright = helper.getView(R.id.right_icon);
+        PrinterTextView texttipleft = helper.getView(R.id.left_text);
+        PrinterTextView texttipright = helper.getView(R.id.right_text);
 
-        LinearLayout leftLayout = helper.a(R.id.left_ll);
-        LinearLayout rightLayout = helper.a(R.id.right_ll);
+        LinearLayout leftLayout = helper.getView(R.id.left_ll);
+        LinearLayout rightLayout = helper.getView(R.id.right_ll);
 
         // setSelfName must be called before binding, because contains on a null name throws.
         if (selfName.contains("男")) {

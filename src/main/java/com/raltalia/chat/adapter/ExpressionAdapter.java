@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.raltalia.chat.R;
@@ -52,7 +52,7 @@ public class ExpressionAdapter extends BaseQuickAdapter<ExpressionDataBean.DataB
                 Intent intent = new Intent();
                 intent.putExtra("pid", item.getId()+"");
                 intent.putExtra("title", item.getName());
-                a_2.b(intent.setClass(context, SearchImageActivity.class));
+                ActivityUtils.startActivity(intent.setClass(context, SearchImageActivity.class));
             }
         });
     }

@@ -9,10 +9,10 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.w0;
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.raltalia.chat.R;
 import com.raltalia.chat.bean.ExpressionDataBean;
 import com.raltalia.chat.ui.activity.searchimage.SearchImageActivity;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Outer list of expression groups; each row builds its own three-column image grid.
  */
-public class ExpressionGroupAdapter extends c_2<ExpressionDataBean.DataBeanX.DataBean, f_2> {
+public class ExpressionGroupAdapter extends BaseQuickAdapter<ExpressionDataBean.DataBeanX.DataBean, BaseViewHolder> {
     Context context;
     Activity activity;
     private ExpressionSelectListener playListener;
@@ -42,9 +42,9 @@ public class ExpressionGroupAdapter extends c_2<ExpressionDataBean.DataBeanX.Dat
 
 
     @Override
-    protected void a(@NonNull f_2 helper, ExpressionDataBean.DataBeanX.DataBean item) {
-        helper.a(R.id.texttitle, item.getName());
-        RecyclerView rv = helper.a(R.id.recyclerview);
+    protected void convert(@NonNull BaseViewHolder helper, ExpressionDataBean.DataBeanX.DataBean item) {
+        helper.setText(R.id.texttitle, item.getName());
+        RecyclerView rv = helper.getView(R.id.recyclerview);
         // A new GridLayoutManager is made on every bind; there are three columns.
         rv.setLayoutManager(new GridLayoutManager(context, 3));
         List<ExpressionDataBean.DataBeanX.DataBean.ExpressionBean> mList = new ArrayList<>();
@@ -52,9 +52,9 @@ public class ExpressionGroupAdapter extends c_2<ExpressionDataBean.DataBeanX.Dat
         // The images are copied so the inner adapter holds its own list.
         mList.addAll(item.getExpression());
         // A missing "is_member" key reads as "0", which is treated as non-member.
-        isMember = w0.i("userinfo").a("is_member", "0");
+        isMember = SPUtils.getInstance("userinfo").getString("is_member", "0");
         // The lock flag passed to the inner adapter is "0" for locked and "1" for open.
-        c_2 expressionImageAdapter;
+        BaseQuickAdapter expressionImageAdapter;
         // non-members only get the first group unlocked
         if (isMember.equalsIgnoreCase("0") && helper.getAdapterPosition() > 0) {
             expressionImageAdapter = new ExpressionImageAdapter(activity, context, R.layout.searchimage_item, mList, "0");
@@ -64,31 +64,31 @@ public class ExpressionGroupAdapter extends c_2<ExpressionDataBean.DataBeanX.Dat
             rv.setAdapter(expressionImageAdapter);
         }
         // This click uses the isMember field from the latest bind of any row, not a fresh read.
-        helper.a(R.id.lookmore).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.lookmore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isMember.equalsIgnoreCase("0") && helper.getAdapterPosition() > 0){
                     Intent intent = new Intent(context, VipInfoActivity.class);
-                    a_2.b(intent);
+                    ActivityUtils.startActivity(intent);
                 }else {
                     Intent intent = new Intent();
                     intent.putExtra("pid", "" + item.getId());
                     intent.putExtra("title", item.getName());
                     Intent searchImageActivity = intent.setClass(context, SearchImageActivity.class);
-                    a_2.b(searchImageActivity);
+                    ActivityUtils.startActivity(searchImageActivity);
                 }
 
             }
         });
-        expressionImageAdapter.a(new c_2.k() {
+        expressionImageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Membership is read again at click time, so a new membership works without
                 // rebinding.
-                String is_member = w0.i("userinfo").a("is_member", "0");
+                String is_member = SPUtils.getInstance("userinfo").getString("is_member", "0");
                 if (is_member.equalsIgnoreCase("0") && helper.getAdapterPosition() > 0){
                     Intent intent = new Intent(context, VipInfoActivity.class);
-                    a_2.b(intent);
+                    ActivityUtils.startActivity(intent);
                 }else {
                     // position indexes item's own expression list, which mList copies in the same
                     // order.

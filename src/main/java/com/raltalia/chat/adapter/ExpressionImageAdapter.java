@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.raltalia.chat.R;
 import com.raltalia.chat.bean.ExpressionDataBean;
 import com.raltalia.chat.util.ImageLoader2;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Square grid cell for one expression image, with a lock overlay.
  */
-public class ExpressionImageAdapter extends c_2<ExpressionDataBean.DataBeanX.DataBean.ExpressionBean, f_2> {
+public class ExpressionImageAdapter extends BaseQuickAdapter<ExpressionDataBean.DataBeanX.DataBean.ExpressionBean, BaseViewHolder> {
     Context context;
     Activity activity;
     /**
@@ -39,13 +39,13 @@ public class ExpressionImageAdapter extends c_2<ExpressionDataBean.DataBeanX.Dat
     }
 
     @Override
-    protected void a(@NonNull f_2 helper, ExpressionDataBean.DataBeanX.DataBean.ExpressionBean item) {
+    protected void convert(@NonNull BaseViewHolder helper, ExpressionDataBean.DataBeanX.DataBean.ExpressionBean item) {
         float density = context.getResources().getDisplayMetrics().density;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(displayMetrics);
-        ImageView imageView = helper.a(R.id.searchimage);
-        RelativeLayout relativeLayout = helper.a(R.id.rl_image);
+        ImageView imageView = helper.getView(R.id.searchimage);
+        RelativeLayout relativeLayout = helper.getView(R.id.rl_image);
         ImageLoader2.getInstance().load(imageView,item.getImg(),R.drawable.icon_fail);
         // The cast requires rl_image to have a LinearLayout parent in the item layout.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
@@ -57,9 +57,9 @@ public class ExpressionImageAdapter extends c_2<ExpressionDataBean.DataBeanX.Dat
 
         // "0" means the image is locked
         if (lockState.equalsIgnoreCase("0")){
-            helper.a(R.id.rl_suo).setVisibility(View.VISIBLE);
+            helper.getView(R.id.rl_suo).setVisibility(View.VISIBLE);
         }else {
-            helper.a(R.id.rl_suo).setVisibility(View.GONE);
+            helper.getView(R.id.rl_suo).setVisibility(View.GONE);
         }
     }
 }

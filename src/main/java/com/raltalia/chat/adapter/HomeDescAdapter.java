@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.blankj.utilcode.util.g1;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.raltalia.chat.R;
@@ -57,7 +57,7 @@ public class HomeDescAdapter extends BaseQuickAdapter<HomeDescBean, BaseViewHold
                 ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // 将文本内容放到系统剪贴板里。
                 cmb.setPrimaryClip(ClipData.newPlainText("Label", item.getName().toString()));
-                g1.b("复制成功");
+                ToastUtils.showShort("复制成功");
             }
         });
     }

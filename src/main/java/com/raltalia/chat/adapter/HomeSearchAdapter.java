@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.g1;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.raltalia.chat.R;
@@ -59,7 +59,7 @@ public class HomeSearchAdapter extends BaseQuickAdapter<HomeSearchBean.DataBean,
                 ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // 将文本内容放到系统剪贴板里。
                 cmb.setPrimaryClip(ClipData.newPlainText("Label", strCopy));
-                g1.b("复制成功");
+                ToastUtils.showShort("复制成功");
 
 
             }

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a_2;
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.raltalia.chat.R;
 import com.raltalia.chat.bean.HomeBean;
 import com.raltalia.chat.ui.activity.searchresult.SearchresultActivity;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Home trick card with a label area that folds between 45dp and full height.
  */
-public class HomeTrickAdapter extends c_2<HomeBean.DataBean.TrickListBean, f_2> {
+public class HomeTrickAdapter extends BaseQuickAdapter<HomeBean.DataBean.TrickListBean, BaseViewHolder> {
    Context context;
     public HomeTrickAdapter(Context context, int layoutResId, @Nullable List<HomeBean.DataBean.TrickListBean> data) {
         super(layoutResId, data);
@@ -33,23 +33,23 @@ public class HomeTrickAdapter extends c_2<HomeBean.DataBean.TrickListBean, f_2> 
     }
 
     @Override
-    protected void a(@NonNull f_2 helper, HomeBean.DataBean.TrickListBean item) {
-        helper.a(R.id.hometitle,item.getName());
-        helper.a(R.id.texttitle,item.getStage());
-        helper.a(R.id.textdesc,item.getDescription());
-        ImageView imageView = helper.a(R.id.imagelogo);
+    protected void convert(@NonNull BaseViewHolder helper, HomeBean.DataBean.TrickListBean item) {
+        helper.setText(R.id.hometitle,item.getName());
+        helper.setText(R.id.texttitle,item.getStage());
+        helper.setText(R.id.textdesc,item.getDescription());
+        ImageView imageView = helper.getView(R.id.imagelogo);
         ImageLoader2.getInstance().load(imageView,item.getImg(),R.drawable.icon_fail);
         // Every bind resets the card to collapsed, so a recycled row never keeps an expanded
         // state.
         item.setIszhan(false);
-        LinearLayout rlisHide = helper.a(R.id.rl_center_main_resou);
+        LinearLayout rlisHide = helper.getView(R.id.rl_center_main_resou);
         float density = context.getResources().getDisplayMetrics().density;
         ViewGroup.LayoutParams lp = rlisHide.getLayoutParams();
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) lp;
         // Collapsed height is 45dp in pixels, rounded; at density 3, 135.5 becomes 135.
         layoutParams.height = (int) (45 * density + 0.5f);
         rlisHide.setLayoutParams(layoutParams);
-        LabelsView labels = helper.a(R.id.labels);
+        LabelsView labels = helper.getView(R.id.labels);
         List<String> list = new ArrayList<>();
 
         List<HomeBean.DataBean.TrickListBean.ListBean> data = new ArrayList<>();
@@ -78,17 +78,17 @@ public class HomeTrickAdapter extends c_2<HomeBean.DataBean.TrickListBean, f_2> 
                         // position indexes data, which has the same order as the labels shown.
                         intent.putExtra("id",data.get(position).getId());
                         Intent searchresultActivity = intent.setClass(context, SearchresultActivity.class);
-                        a_2.b(searchresultActivity);
+                        ActivityUtils.startActivity(searchresultActivity);
                     }
                 });
             }
             // toggles the label area between collapsed and full height
-            helper.a(R.id.rl_ishide).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.rl_ishide).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (item.isIszhan()){
                         item.setIszhan(false);
-                        helper.a(R.id.imagezhan).setBackgroundResource(R.drawable.homezhan);
+                        helper.getView(R.id.imagezhan).setBackgroundResource(R.drawable.homezhan);
                         float density = context.getResources().getDisplayMetrics().density;
                         ViewGroup.LayoutParams lp = rlisHide.getLayoutParams();
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) lp;
@@ -97,7 +97,7 @@ public class HomeTrickAdapter extends c_2<HomeBean.DataBean.TrickListBean, f_2> 
                         rlisHide.setLayoutParams(layoutParams);
                     }else {
                         item.setIszhan(true);
-                        helper.a(R.id.imagezhan).setBackgroundResource(R.drawable.homehide);
+                        helper.getView(R.id.imagezhan).setBackgroundResource(R.drawable.homehide);
                         // Expanding uses new params: full width, wrap-content height, no margins
                         // or weight kept from before.
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

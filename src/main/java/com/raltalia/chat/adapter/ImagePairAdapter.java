@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.raltalia.chat.R;
@@ -89,7 +89,7 @@ public class ImagePairAdapter extends BaseQuickAdapter<SearchResultBean.DataBean
                 String isMember = SPUtils.getInstance("userinfo").getString("is_member", "0");
                 if(isMember.equalsIgnoreCase("0")){
                     if(helper.getAdapterPosition() > 1){
-                        a_2.b(new Intent(context, VipInfoActivity.class));
+                        ActivityUtils.startActivity(new Intent(context, VipInfoActivity.class));
                     }else{
                         listener.onExpressionSelected(item.getImg1());
                     }
@@ -108,7 +108,7 @@ public class ImagePairAdapter extends BaseQuickAdapter<SearchResultBean.DataBean
                 String isMember = SPUtils.getInstance("userinfo").getString("is_member", "0");
                 if(isMember.equalsIgnoreCase("0")){
                     if(helper.getAdapterPosition() > 1){
-                        a_2.b(new Intent(context, VipInfoActivity.class));
+                        ActivityUtils.startActivity(new Intent(context, VipInfoActivity.class));
                     }else{
                         listener.onExpressionSelected(item.getImg2());
                     }

@@ -4,7 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.raltalia.chat.R;
 import com.raltalia.chat.bean.ChargeBean;
 
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * Recharge options list in which exactly one row is shown as selected.
  */
-public class RechargeAdapter extends c_2<ChargeBean.DataBean.RechargeBean, com.chad.library.b.a.f_2> {
+public class RechargeAdapter extends BaseQuickAdapter<ChargeBean.DataBean.RechargeBean, BaseViewHolder> {
     /**
      * Starts at 0, so the first option looks selected before any tap.
      */
@@ -29,15 +30,15 @@ public class RechargeAdapter extends c_2<ChargeBean.DataBean.RechargeBean, com.c
     }
 
     @Override
-    protected void a(@NonNull  com.chad.library.b.a.f_2 helper, ChargeBean.DataBean.RechargeBean item) {
-        View view = helper.a(R.id.ll_charge);
+    protected void convert(@NonNull  BaseViewHolder helper, ChargeBean.DataBean.RechargeBean item) {
+        View view = helper.getView(R.id.ll_charge);
         if (selectedPosition == helper.getAdapterPosition()){
             view.setSelected(true);
         }else {
             view.setSelected(false);
         }
         // Price text gets "元" appended.
-        helper.a(R.id.charge_item_num, item.getPrice()+"元");
-        helper.a(R.id.charge_item_des, item.getName());
+        helper.setText(R.id.charge_item_num, item.getPrice()+"元");
+        helper.setText(R.id.charge_item_des, item.getName());
     }
 }

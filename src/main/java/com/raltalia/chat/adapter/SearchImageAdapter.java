@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.w0;
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.f_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.raltalia.chat.R;
 import com.raltalia.chat.bean.SearchResultBean;
 import com.raltalia.chat.ui.activity.vipinfo.VipInfoActivity;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Search result grid; non-members can open only the first three positions.
  */
-public class SearchImageAdapter extends c_2<SearchResultBean.DataBeanX.DataBean, f_2> {
+public class SearchImageAdapter extends BaseQuickAdapter<SearchResultBean.DataBeanX.DataBean, BaseViewHolder> {
     Context context;
     Activity activity;
     private ImageClickListener imageClickListener;
@@ -42,13 +42,13 @@ public class SearchImageAdapter extends c_2<SearchResultBean.DataBeanX.DataBean,
     }
 
     @Override
-    protected void a(@NonNull f_2 helper, SearchResultBean.DataBeanX.DataBean item) {
+    protected void convert(@NonNull BaseViewHolder helper, SearchResultBean.DataBeanX.DataBean item) {
         float density = context.getResources().getDisplayMetrics().density;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(displayMetrics);
-        ImageView imageView = helper.a(R.id.searchimage);
-        RelativeLayout relativeLayout = helper.a(R.id.rl_image);
+        ImageView imageView = helper.getView(R.id.searchimage);
+        RelativeLayout relativeLayout = helper.getView(R.id.rl_image);
         ImageLoader2.getInstance().load(imageView, item.getImg(), R.drawable.icon_fail);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
         // Same sizing as the expression grid: 1080px at density 3 gives a 312px square.
@@ -61,11 +61,11 @@ public class SearchImageAdapter extends c_2<SearchResultBean.DataBeanX.DataBean,
             @Override
             public void onClick(View v) {
                 // Read on each click, so a membership change applies without rebinding.
-                String is_member = w0.i("userinfo").a("is_member", "0");
+                String is_member = SPUtils.getInstance("userinfo").getString("is_member", "0");
                 // Index 3 and above send non-members to the VIP screen instead of the listener.
                 if (is_member.equalsIgnoreCase("0") && helper.getAdapterPosition() > 2) {
                     Intent intent = new Intent(context, VipInfoActivity.class);
-                    a_2.b(intent);
+                    ActivityUtils.startActivity(intent);
                 } else {
                     // Needs setImageClickListener called first; it receives the image URL.
                     imageClickListener.onImageClick(item.getImg());
@@ -73,11 +73,11 @@ public class SearchImageAdapter extends c_2<SearchResultBean.DataBeanX.DataBean,
             }
         });
         // The lock badge uses the same position > 2 rule as the click; keep the two matched.
-        String isMember = w0.i("userinfo").a("is_member", "0");
+        String isMember = SPUtils.getInstance("userinfo").getString("is_member", "0");
         if (isMember.equalsIgnoreCase("0") && helper.getAdapterPosition() > 2) {
-            helper.a(R.id.rl_suo).setVisibility(View.VISIBLE);
+            helper.getView(R.id.rl_suo).setVisibility(View.VISIBLE);
         } else {
-            helper.a(R.id.rl_suo).setVisibility(View.GONE);
+            helper.getView(R.id.rl_suo).setVisibility(View.GONE);
 
         }
     }

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.g1;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.raltalia.chat.R;
@@ -71,7 +71,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultBean.DataB
                     Intent intent = new Intent();
                     intent.putStringArrayListExtra("image",imageUrls);
                     intent.putExtra("imgurl",item.getImg()+"");
-                    a_2.b(intent.setClass(context, ShowWebImageActivity.class));
+                    ActivityUtils.startActivity(intent.setClass(context, ShowWebImageActivity.class));
                 }
             });
         }
@@ -85,7 +85,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultBean.DataB
             helper.getView(R.id.rl_chargevip).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a_2.b(new Intent(context,VipInfoActivity.class));
+                    ActivityUtils.startActivity(new Intent(context,VipInfoActivity.class));
                 }
             });
             helper.getView(R.id.rl_content).setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultBean.DataB
                     ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     // 将文本内容放到系统剪贴板里。
                     cmb.setPrimaryClip(ClipData.newPlainText("Label", strCopy.toString()));
-                    g1.b("复制成功");
+                    ToastUtils.showShort("复制成功");
                 }
             });
 

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.g1;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.raltalia.chat.R;
@@ -59,7 +59,7 @@ public class SoilItemAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                 ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 // 将文本内容放到系统剪贴板里。
                 cmb.setPrimaryClip(ClipData.newPlainText("Label", text.substring(2)));
-                g1.b("复制成功");
+                ToastUtils.showShort("复制成功");
             }
         });
     }

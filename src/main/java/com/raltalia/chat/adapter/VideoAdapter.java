@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.v.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.raltalia.chat.R;
@@ -69,13 +69,13 @@ public class VideoAdapter extends BaseQuickAdapter<SearchResultBean.DataBeanX.Da
         });
         RoundedCornerTransform roundedCornerTransform = new RoundedCornerTransform(context, (int) (density * 6 + 0.5f));
         roundedCornerTransform.setSquareCorners(false,false,false,false);
-        g_2 options = new g_2()
-                .b()
-                .b(roundedCornerTransform)
-                .e(R.drawable.icon_fail)
-                .b(R.drawable.icon_fail);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .transform(roundedCornerTransform)
+                .placeholder(R.drawable.icon_fail)
+                .error(R.drawable.icon_fail);
 
-        d_2.f(context).c().a(item.getImg()).a(options).a(image);
+        Glide.with(context).asBitmap().load(item.getImg()).apply(options).into(image);
 
         String isMember = SPUtils.getInstance("userinfo").getString("is_member", "0");
         if(isMember.equalsIgnoreCase("0")){

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.blankj.utilcode.util.w0;
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.raltalia.chat.AppConfig;
@@ -42,7 +42,7 @@ public class VideoPlayAdapter extends BaseQuickAdapter<DataBean, BaseViewHolder>
     @Override
     protected void convert(@NonNull BaseViewHolder holder, DataBean item) {
          // Read again on every bind. If no uid is stored, an empty string is sent.
-         String uid=w0.i("userinfo").a("uid", "");
+         String uid=SPUtils.getInstance("userinfo").getString("uid", "");
         SmallRedBookVideo smallRedBookVideo =holder.getView(R.id.videoplayer);
         Log.i("videoplay",item.getDian()+"dian");
         smallRedBookVideo.setIsLike(item.getDian()+"");
@@ -51,24 +51,24 @@ public class VideoPlayAdapter extends BaseQuickAdapter<DataBean, BaseViewHolder>
         // The player source is built only when the playlist is non-empty. Without one, the row
         // still gets its counters, thumbnail and listener.
         if (data!=null && data.size()!=0){
-            cn.jzvd.b_2 jzDataSource=new cn.jzvd.b_2(item.getVideo(),item.getTitle());
-            jzDataSource.e=true;
-            jzDataSource.a=0;
+            cn.jzvd.JZDataSource jzDataSource=new cn.jzvd.JZDataSource(item.getVideo(),item.getTitle());
+            jzDataSource.looping=true;
+            jzDataSource.currentUrlIndex=0;
             // The player reads the uid, the report URL and the playlist ids from the header map
-            jzDataSource.d.put("uid", uid);
-            jzDataSource.d.put("url", AppConfig.BASE_URL + "api.php/portal/trick_videos/Watch_Video");
+            jzDataSource.headerMap.put("uid", uid);
+            jzDataSource.headerMap.put("url", AppConfig.BASE_URL + "api.php/portal/trick_videos/Watch_Video");
             Log.i("appchatvideo", data.size()+"--");
             // Keys "0", "1", ... carry the ids of the whole playlist in order, so three items give
             // "0", "1" and "2". Numeric keys cannot overwrite "uid" or "url".
             for (int i=0;i<data.size();i++){
-                jzDataSource.d.put(""+i, ""+data.get(i).getId());
+                jzDataSource.headerMap.put(""+i, ""+data.get(i).getId());
             }
-            smallRedBookVideo.a(jzDataSource, 0);
-            smallRedBookVideo.q=holder.getAdapterPosition();
-            smallRedBookVideo.D();
+            smallRedBookVideo.setUp(jzDataSource, 0);
+            smallRedBookVideo.positionInList=holder.getAdapterPosition();
+            smallRedBookVideo.startVideo();
         }
 
-        ImageLoader2.getInstance().load(smallRedBookVideo.w0,item.getImg(),R.drawable.icon_fail);
+        ImageLoader2.getInstance().load(smallRedBookVideo.thumbImageView,item.getImg(),R.drawable.icon_fail);
 
         // The listener is replaced on every bind. The position is read when the action happens, so
         // a recycled view reports its current row. The adapter listener must be set before any

@@ -20,8 +20,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
-import com.blankj.utilcode.util.w0;
-import com.chad.library.b.a.c_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.raltalia.chat.AppConfig;
 import com.raltalia.chat.R;
 import com.raltalia.chat.adapter.RechargeAdapter;
@@ -142,9 +142,9 @@ public class ChargeActivity extends MVPBaseActivity<ChargeContract.ChargeView, C
         chargeAdapter =  new RechargeAdapter(R.layout.item_charge,rechargeList);
         recyclerview.setAdapter(chargeAdapter);
 
-        chargeAdapter.a(new c_2.k() {
+        chargeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 c2, View view, int position) {
+            public void onItemClick(BaseQuickAdapter c2, View view, int position) {
                 chargeAdapter.setSelectedPosition(position);
                 selectedPrice = rechargeList.get(position).getPrice()+"";
                 selectedRechargeId = rechargeList.get(position).getId()+"";
@@ -171,7 +171,7 @@ public class ChargeActivity extends MVPBaseActivity<ChargeContract.ChargeView, C
                 finish();
                 break;
             case R.id.charge_to_pay:
-                String uid = w0.i("userinfo").a("uid", "");
+                String uid = SPUtils.getInstance("userinfo").getString("uid", "");
                 Log.i("appcharge",uid+"---");
 
                 presenter.commitRecharge(uid, selectedRechargeId, payType + "");
@@ -341,10 +341,10 @@ public class ChargeActivity extends MVPBaseActivity<ChargeContract.ChargeView, C
                         Toast.makeText(ChargeActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 
 
-                        String isMember = w0.i("userinfo").a("is_member", "0");
+                        String isMember = SPUtils.getInstance("userinfo").getString("is_member", "0");
                         if(isMember.equalsIgnoreCase("0")){
                             Log.i("appchatexpre", "shuaxin");
-                            w0.i("userinfo").b("is_member", "1");
+                            SPUtils.getInstance("userinfo").put("is_member", "1");
                             EventBusUtil.post("pay_result");
                             finish();
 

@@ -1,19 +1,19 @@
 package com.raltalia.chat.ui.activity.charge;
 
-import c.c.a.f_2;
-import c.c.a.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.raltalia.chat.api.request.RechargeConfigRequest;
-import com.raltalia.chat.api.request.RechargeOrderRequest;
+import com.raltalia.chat.api.request.OrderRequest;
 import com.raltalia.chat.bean.ChargeBean;
 import com.raltalia.chat.bean.OrderBean;
 import com.raltalia.chat.ui.mvp.BasePresenter;
 import com.raltalia.chat.util.LogUtil;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
-import g.n;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ import java.util.Map;
 public class ChargePresenterImpl  extends BasePresenter<ChargeContract.ChargeView> implements ChargeContract.ChargePresenter {
     @Override
     public void commitRecharge(String uid, String reid, String paytype) {
-        if (!NetworkUtils.o()) {
+        if (!NetworkUtils.isConnected()) {
             if (view != null) {
                 view.showError(0, "网络不可用");
             }
@@ -35,7 +35,7 @@ public class ChargePresenterImpl  extends BasePresenter<ChargeContract.ChargeVie
         params.put("recharge_id", reid);
         params.put("pay_type", paytype);
 
-        new RechargeOrderRequest().request(params).a(new n<f0>() {
+        new OrderRequest().send(params).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 
@@ -51,17 +51,17 @@ public class ChargePresenterImpl  extends BasePresenter<ChargeContract.ChargeVie
             }
 
             @Override
-            public void onNext(f0 response) {
+            public void onNext(ResponseBody response) {
                 if (view == null) return;
 
                 try {
                     view.hideLoading();
 
                     String json = response.string();
-                    f_2 parser = new g_2().a();
+                    Gson parser = new GsonBuilder().create();
                     LogUtil.log("hel","commitMember: "+json);
 
-                    OrderBean orderBean = parser.a(json,OrderBean.class);
+                    OrderBean orderBean = parser.fromJson(json,OrderBean.class);
                     if (orderBean.getCode() == 1){
                         OrderBean.DataBean data = orderBean.getData();
                         view.handleOrder(data);
@@ -83,7 +83,7 @@ public class ChargePresenterImpl  extends BasePresenter<ChargeContract.ChargeVie
 
     @Override
     public void loadMemberData() {
-        if (!NetworkUtils.o()) {
+        if (!NetworkUtils.isConnected()) {
             if (view != null) {
                 view.showError(0, "网络不可用");
             }
@@ -94,7 +94,7 @@ public class ChargePresenterImpl  extends BasePresenter<ChargeContract.ChargeVie
 
         HashMap<String, String> params = new HashMap<>();
 
-        new RechargeConfigRequest().request(params).a(new n<f0>() {
+        new RechargeConfigRequest().send(params).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 
@@ -109,15 +109,15 @@ public class ChargePresenterImpl  extends BasePresenter<ChargeContract.ChargeVie
             }
 
             @Override
-            public void onNext(f0 response) {
+            public void onNext(ResponseBody response) {
                 if (view == null) return;
 
                 try {
                     view.hideLoading();
 
                     String json = response.string();
-                    f_2 parser = new g_2().a();
-                    ChargeBean memberBean =parser.a(json,ChargeBean.class);
+                    Gson parser = new GsonBuilder().create();
+                    ChargeBean memberBean =parser.fromJson(json,ChargeBean.class);
                     LogUtil.log("hel","getMemberData: "+json);
 
                     if (memberBean.getCode() == 1){

@@ -1,14 +1,14 @@
 package com.raltalia.chat.ui.activity.chatinfo;
 
-import c.c.a.g_2;
+import com.google.gson.GsonBuilder;
 
-import com.raltalia.chat.api.request.ChatInfoRequest;
+import com.raltalia.chat.api.request.CaseInfoRequest;
 import com.raltalia.chat.bean.ChatInfoBean;
 import com.raltalia.chat.ui.mvp.BasePresenter;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
-import g.n;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public class ChatinfoPresenter extends BasePresenter<ChatinfoContract.View2> imp
         view.showLoading();
         Map<String, Object> map = new HashMap<>();
         map.put("name", path);
-        new ChatInfoRequest().send(map).a(new n<f0>() {
+        new CaseInfoRequest().send(map).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 
@@ -37,12 +37,12 @@ public class ChatinfoPresenter extends BasePresenter<ChatinfoContract.View2> imp
             }
 
             @Override
-            public void onNext(f0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 if (view == null) return;
                 view.hideLoading();
                 try {
                     String body = responseBody.string();
-                    ChatInfoBean chatInfoBean = new g_2().a().a(body, ChatInfoBean.class);
+                    ChatInfoBean chatInfoBean = new GsonBuilder().create().fromJson(body, ChatInfoBean.class);
                     // Only code 1 shows the entry. Any other code, or a parse failure, hides the
                     // dialog and leaves the page blank.
                     if (chatInfoBean.getCode() == 1) {

@@ -1,14 +1,14 @@
 package com.raltalia.chat.ui.activity.feed;
 
-import c.c.a.g_2;
+import com.google.gson.GsonBuilder;
 
 import com.raltalia.chat.api.request.FeedbackRequest;
 import com.raltalia.chat.bean.FeedTagBean;
 import com.raltalia.chat.ui.mvp.BasePresenter;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
-import g.n;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ public class FeedPresenter extends BasePresenter<FeedContract.View2> implements 
 
         view.showLoading();
         // The tag request carries no parameters. Tags are shown only when the reply has code 1.
-        new FeedbackRequest().getServiceClass().a(new n<f0>() {
+        new FeedbackRequest().getServiceClass().subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 
@@ -35,12 +35,12 @@ public class FeedPresenter extends BasePresenter<FeedContract.View2> implements 
             }
 
             @Override
-            public void onNext(f0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 if (view == null) return;
                 view.hideLoading();
                 try {
                     String body = responseBody.string();
-                    FeedTagBean feedTagBean = new g_2().a().a(body, FeedTagBean.class);
+                    FeedTagBean feedTagBean = new GsonBuilder().create().fromJson(body, FeedTagBean.class);
                     if (feedTagBean.getCode() == 1) {
                         view.showTags(feedTagBean.getData());
                     }
@@ -61,7 +61,7 @@ public class FeedPresenter extends BasePresenter<FeedContract.View2> implements 
         // null value.
         map.put("content", "" + content);
         map.put("contact", "" + contact);
-        new FeedbackRequest().send(map).a(new n<f0>() {
+        new FeedbackRequest().send(map).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
                 // onNext already re-enables submit, so calling it again here just keeps the same
@@ -80,7 +80,7 @@ public class FeedPresenter extends BasePresenter<FeedContract.View2> implements 
             }
 
             @Override
-            public void onNext(f0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 if (view == null) return;
                 view.hideLoading();
                 try {

@@ -31,10 +31,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.e.a.d_2;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.w0;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.hjm.bottomtabbar.BottomTabBar;
 import com.raltalia.chat.AppConfig;
 import com.raltalia.chat.R;
@@ -52,7 +52,7 @@ import com.raltalia.chat.ui.fragment.me.MeFragment;
 import com.raltalia.chat.ui.mvp.MVPBaseActivity;
 import com.raltalia.chat.weight.DiySystemDialog;
 
-import g.s.b_2;
+import rx.functions.Action1;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -73,42 +73,42 @@ public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String path=  w0.c().f("down_path_key");
+        String path=  SPUtils.getInstance().getString("down_path_key");
         if(TextUtils.isEmpty(path)){
             AppConfig.userId=Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"GetApp"+File.separator;
         }else{
             AppConfig.userId=path;
         }
-        boolean isfalg =   a0.b(AppConfig.userId);
+        boolean isfalg =   FileUtils.createOrExistsDir(AppConfig.userId);
 
         LogUtil.log("hel","onCreate: "+AppConfig.userId+ isfalg);
-        String isClose = w0.i("userinfo").a("isclose", "1");
+        String isClose = SPUtils.getInstance("userinfo").getString("isclose", "1");
         tabBar = (BottomTabBar) findViewById(R.id.bottom_tab_bar);
         if (isClose.equalsIgnoreCase("1")) {
-            tabBar.a(getSupportFragmentManager())//设置fragment的管理者
-                    .a(25.0, 25.0)//图片宽高
-                    .a(10.0)//字体大小
+            tabBar.init(getSupportFragmentManager())//设置fragment的管理者
+                    .setImgSize(25.0, 25.0)//图片宽高
+                    .setFontSize(10.0)//字体大小
 
-                    .a(6.0, 5.0, 5.0)//tab_内边距 上 中 下
-                    .a(DisplayUtils.getColor2(R.color.titlebg), DisplayUtils.getColor2(R.color.text_nick_name))//选中未选中字体颜色
-                    .a(DisplayUtils.getString2(R.string.main_table_1), R.drawable.bottom_home_selected, R.drawable.bottom_home_normal, HomeFragment.class)//tab方法 参数一：title 参数二：选中（后放图片） 参数三：没选中（后放图片） 参数四：fragment的class
-                    .a(DisplayUtils.getString2(R.string.main_table_2), R.drawable.bottom_soft_selected, R.drawable.bottom_soft_normal, ChatlistFragment.class)
-                    .a(DisplayUtils.getString2(R.string.main_table_3), R.drawable.bottom_found_selected, R.drawable.bottom_found_normal, FoundFragment.class)
-                    .a(DisplayUtils.getString2(R.string.main_table_4), R.drawable.bottom_me_selected, R.drawable.bottom_me_normal, MeFragment.class)
-                    .b(DisplayUtils.getColor2(R.color.c_eeeeee))
-                    .a(true);//显示分割线
+                    .setTabPadding(6.0, 5.0, 5.0)//tab_内边距 上 中 下
+                    .setChangeColor(DisplayUtils.getColor2(R.color.titlebg), DisplayUtils.getColor2(R.color.text_nick_name))//选中未选中字体颜色
+                    .addTabItem(DisplayUtils.getString2(R.string.main_table_1), R.drawable.bottom_home_selected, R.drawable.bottom_home_normal, HomeFragment.class)//tab方法 参数一：title 参数二：选中（后放图片） 参数三：没选中（后放图片） 参数四：fragment的class
+                    .addTabItem(DisplayUtils.getString2(R.string.main_table_2), R.drawable.bottom_soft_selected, R.drawable.bottom_soft_normal, ChatlistFragment.class)
+                    .addTabItem(DisplayUtils.getString2(R.string.main_table_3), R.drawable.bottom_found_selected, R.drawable.bottom_found_normal, FoundFragment.class)
+                    .addTabItem(DisplayUtils.getString2(R.string.main_table_4), R.drawable.bottom_me_selected, R.drawable.bottom_me_normal, MeFragment.class)
+                    .setDividerColor(DisplayUtils.getColor2(R.color.c_eeeeee))
+                    .isShowDivider(true);//显示分割线
         }else{
-            tabBar.a(getSupportFragmentManager())//设置fragment的管理者
-                    .a(25.0, 25.0)//图片宽高
-                    .a(10.0)//字体大小
+            tabBar.init(getSupportFragmentManager())//设置fragment的管理者
+                    .setImgSize(25.0, 25.0)//图片宽高
+                    .setFontSize(10.0)//字体大小
 
-                    .a(6.0, 5.0, 5.0)//tab_内边距 上 中 下
-                    .a(DisplayUtils.getColor2(R.color.titlebg), DisplayUtils.getColor2(R.color.text_nick_name))//选中未选中字体颜色
-                    .a(DisplayUtils.getString2(R.string.main_table_1), R.drawable.bottom_home_selected, R.drawable.bottom_home_normal, HomeFragment.class)//tab方法 参数一：title 参数二：选中（后放图片） 参数三：没选中（后放图片） 参数四：fragment的class
-                    .a(DisplayUtils.getString2(R.string.main_table_3), R.drawable.bottom_found_selected, R.drawable.bottom_found_normal, FoundFragment.class)
-                    .a(DisplayUtils.getString2(R.string.main_table_4), R.drawable.bottom_me_selected, R.drawable.bottom_me_normal, MeFragment.class)
-                    .b(DisplayUtils.getColor2(R.color.c_eeeeee))
-                    .a(true);//显示分割线
+                    .setTabPadding(6.0, 5.0, 5.0)//tab_内边距 上 中 下
+                    .setChangeColor(DisplayUtils.getColor2(R.color.titlebg), DisplayUtils.getColor2(R.color.text_nick_name))//选中未选中字体颜色
+                    .addTabItem(DisplayUtils.getString2(R.string.main_table_1), R.drawable.bottom_home_selected, R.drawable.bottom_home_normal, HomeFragment.class)//tab方法 参数一：title 参数二：选中（后放图片） 参数三：没选中（后放图片） 参数四：fragment的class
+                    .addTabItem(DisplayUtils.getString2(R.string.main_table_3), R.drawable.bottom_found_selected, R.drawable.bottom_found_normal, FoundFragment.class)
+                    .addTabItem(DisplayUtils.getString2(R.string.main_table_4), R.drawable.bottom_me_selected, R.drawable.bottom_me_normal, MeFragment.class)
+                    .setDividerColor(DisplayUtils.getColor2(R.color.c_eeeeee))
+                    .isShowDivider(true);//显示分割线
         }
 
     presenter.checkUpdate("1");
@@ -118,7 +118,7 @@ public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePr
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         int  index=  intent.getIntExtra("index",0);
-        tabBar.a(index);
+        tabBar.setCurrentTab(index);
     }
     private Dialog upgradeDialog;
     TextView contentView, upgradeButton,progressText;
@@ -336,7 +336,7 @@ public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePr
         Throttle.throttle(new ThrottleTask() {
             @Override
             public void onThrottled() {
-                com.blankj.utilcode.util.a_2.a();
+                com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
             }
 
             @Override
@@ -389,10 +389,10 @@ public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePr
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= 23) {
-                    new d_2(MainActivity.this)
-                            .c(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    new RxPermissions(MainActivity.this)
+                            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .g(new b_2<Boolean>() {
+                            .subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean permission) {
                                     if (permission) {

@@ -2,15 +2,15 @@ package com.raltalia.chat.ui.activity.main;
 
 import android.util.Log;
 
-import c.c.a.g_2;
+import com.google.gson.GsonBuilder;
 
-import com.raltalia.chat.api.request.RequestCallP;
+import com.raltalia.chat.api.request.UpgradeRequest;
 import com.raltalia.chat.bean.UpdateBean;
 import com.raltalia.chat.ui.mvp.BasePresenter;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
-import g.n;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class UpdatePresenter extends BasePresenter<UpdateContract.View2> impleme
         view.showLoading();
         Map data = new HashMap<>();
         data.put("type", type);
-        new RequestCallP().send(data).a(new n<f0>() {
+        new UpgradeRequest().send(data).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 
@@ -39,14 +39,14 @@ public class UpdatePresenter extends BasePresenter<UpdateContract.View2> impleme
 
             }
             @Override
-            public void onNext(f0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 if (view == null) return;
                 view.hideLoading();
                 try {
                     String string = responseBody.string();
 
                     Log.i("datamain",string+"");
-                    UpdateBean uBean = new g_2().a().a(string, UpdateBean.class);
+                    UpdateBean uBean = new GsonBuilder().create().fromJson(string, UpdateBean.class);
 
                     if (uBean.getCode() == 1) {
                         view.showUpdate(uBean.getData());

@@ -25,9 +25,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.g1;
-import com.blankj.utilcode.util.w0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.raltalia.chat.R;
 import com.raltalia.chat.bean.SearchBean;
 import com.raltalia.chat.ui.activity.charge.ChargeActivity;
@@ -163,7 +163,7 @@ public class SearchActivity extends MVPBaseActivity<SearchContract.SearchView, S
             public void onLabelClick(TextView label, Object data, int position) {
                 Intent intent = new Intent();
                 intent.putExtra("search", data.toString());
-                a_2.b(intent
+                ActivityUtils.startActivity(intent
                         .setClass(SearchActivity.this, SearchresultActivity.class));
             }
         });
@@ -172,7 +172,7 @@ public class SearchActivity extends MVPBaseActivity<SearchContract.SearchView, S
             public void onLabelClick(TextView label, Object data, int position) {
                 Intent intent = new Intent();
                 intent.putExtra("search", data.toString());
-                a_2.b(intent
+                ActivityUtils.startActivity(intent
                         .setClass(SearchActivity.this, SearchresultActivity.class));
             }
         });
@@ -188,10 +188,10 @@ public class SearchActivity extends MVPBaseActivity<SearchContract.SearchView, S
                         saveHistory(search);
                         Intent intent = new Intent();
                         intent.putExtra("search", search);
-                        a_2.b(intent
+                        ActivityUtils.startActivity(intent
                                 .setClass(SearchActivity.this, SearchresultActivity.class));
                     } else {
-                        g1.b(getResources().getString(R.string.searchhint));
+                        ToastUtils.showShort(getResources().getString(R.string.searchhint));
                     }
                     return true;
                 }
@@ -242,7 +242,7 @@ public class SearchActivity extends MVPBaseActivity<SearchContract.SearchView, S
         }
         // Only "1" (case-insensitive) counts as a member and hides the banner. A missing value
         // defaults to "0".
-        memberState = w0.i("userinfo").a("is_member", "0");
+        memberState = SPUtils.getInstance("userinfo").getString("is_member", "0");
         if (memberState.equalsIgnoreCase("1")) {
             image_vip.setVisibility(View.GONE);
         } else {
@@ -268,7 +268,7 @@ public class SearchActivity extends MVPBaseActivity<SearchContract.SearchView, S
                 SearchActivity.this.finish();
                 break;
             case R.id.clearhis:
-                w0.i("resou").a();
+                SPUtils.getInstance("resou").clear();
                 li_hissou.setVisibility(View.GONE);
                 break;
             case R.id.rlsearch: {
@@ -277,16 +277,16 @@ public class SearchActivity extends MVPBaseActivity<SearchContract.SearchView, S
                     saveHistory(name);
                     Intent intent = new Intent();
                     intent.putExtra("search", name);
-                    a_2.b(intent
+                    ActivityUtils.startActivity(intent
                             .setClass(this, SearchresultActivity.class));
                 } else {
-                    g1.b("请输入您想查询的内容");
+                    ToastUtils.showShort("请输入您想查询的内容");
                 }
                 break;
             }
             case R.id.image_vip:
                 Intent intent = new Intent(this, ChargeActivity.class);
-                a_2.b(intent);
+                ActivityUtils.startActivity(intent);
                 break;
             case R.id.imageclear:
                 et_search.setText("");
@@ -320,7 +320,7 @@ public class SearchActivity extends MVPBaseActivity<SearchContract.SearchView, S
 
         // newest entry first, followed by the previous history
         tmpBuilder.append("," + longHistory);
-        w0.i("resou").b("history", tmpBuilder.toString());
+        SPUtils.getInstance("resou").put("history", tmpBuilder.toString());
     }
 
     /**

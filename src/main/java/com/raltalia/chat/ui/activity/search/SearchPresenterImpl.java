@@ -1,14 +1,14 @@
 package com.raltalia.chat.ui.activity.search;
 
-import c.c.a.g_2;
+import com.google.gson.GsonBuilder;
 
 import com.raltalia.chat.bean.SearchBean;
-import com.raltalia.chat.api.request.RequestCallM;
+import com.raltalia.chat.api.request.HotSearchRequest;
 import com.raltalia.chat.ui.mvp.BasePresenter;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
-import g.n;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,8 +27,8 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
         params.put("channel", "" + channel);
 
 
-        new RequestCallM().send(params)
-                .a(new n<f0>() {
+        new HotSearchRequest().send(params)
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
 
@@ -45,14 +45,14 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
                     }
 
                     @Override
-                    public void onNext(f0 responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         if (view == null) return;
                         view.hideLoading();
 
                         try {
                             String result = responseBody.string();
 
-                            SearchBean bean = new g_2().a().a(result, SearchBean.class);
+                            SearchBean bean = new GsonBuilder().create().fromJson(result, SearchBean.class);
 
                             // Code 1 means success. Any other code shows the server message, or
                             // the generic text if it is empty.

@@ -23,10 +23,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.g1;
-import com.blankj.utilcode.util.w0;
-import com.bumptech.glide.v.k.m;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.raltalia.chat.R;
 import com.raltalia.chat.adapter.SearchImageAdapter;
 import com.raltalia.chat.bean.SearchResultBean;
@@ -34,8 +34,8 @@ import com.raltalia.chat.util.EventBusUtil;
 import com.raltalia.chat.util.Message2;
 import com.raltalia.chat.ui.mvp.MVPBaseActivity;
 import com.raltalia.chat.weight.ImagePopupWindow;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -49,8 +49,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
 
 /**
  * Shows image search results for the pid passed in the intent as a three-column grid with
@@ -95,7 +95,7 @@ public class SearchImageActivity extends MVPBaseActivity<SearchImageContract.Sea
     public void showLoading() {
         // The refresh header and load-more footer show their own progress, so the dialog appears
         // only for the first load and for retries from the empty view.
-        if (!refreshLayout.getState().equals(com.scwang.smartrefresh.layout.c.b_2.Refreshing) && !refreshLayout.getState().equals(com.scwang.smartrefresh.layout.c.b_2.Loading)) {
+        if (!refreshLayout.getState().equals(com.scwang.smart.refresh.layout.constant.RefreshState.Refreshing) && !refreshLayout.getState().equals(com.scwang.smart.refresh.layout.constant.RefreshState.Loading)) {
             showProgressDialog(R.string.loading);
         }
 
@@ -119,9 +119,9 @@ public class SearchImageActivity extends MVPBaseActivity<SearchImageContract.Sea
                 String fileName = System.currentTimeMillis() + ".jpg";//保存的时候，自定义文件名
 
                 String path = rootDir + File.separator + fileName;
-                if (e0.a(bitmap, path, Bitmap.CompressFormat.JPEG)) {
+                if (ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG)) {
 
-                    g1.b("图片已保存到" + path, new Object[]{Integer.valueOf(1)});
+                    ToastUtils.showShort("图片已保存到" + path, new Object[]{Integer.valueOf(1)});
                     // The media scan broadcast makes the new file visible to gallery apps without
                     // waiting for a system rescan.
                     Uri uri = Uri.fromFile(new File(path));
@@ -131,7 +131,7 @@ public class SearchImageActivity extends MVPBaseActivity<SearchImageContract.Sea
 
                 } else {
 
-                    g1.b("保存失败，请重试");
+                    ToastUtils.showShort("保存失败，请重试");
 
                 }
 
@@ -144,17 +144,17 @@ public class SearchImageActivity extends MVPBaseActivity<SearchImageContract.Sea
     public void showResults(List<SearchResultBean.DataBeanX.DataBean> list) {
         // A pull refresh replaces the list, so old items are cleared before the new page is
         // appended, and the header is closed.
-        if (refreshLayout.getState().equals(com.scwang.smartrefresh.layout.c.b_2.Refreshing)) {
+        if (refreshLayout.getState().equals(com.scwang.smart.refresh.layout.constant.RefreshState.Refreshing)) {
             dataList.clear();
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         }
         // When loading more, an empty page and a non-empty page end the footer through different
         // calls.
-        if (refreshLayout.getState().equals(com.scwang.smartrefresh.layout.c.b_2.Loading)) {
+        if (refreshLayout.getState().equals(com.scwang.smart.refresh.layout.constant.RefreshState.Loading)) {
             if (list.size() == 0) {
-                refreshLayout.g();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         }
         dataList.addAll(list);
@@ -170,7 +170,7 @@ public class SearchImageActivity extends MVPBaseActivity<SearchImageContract.Sea
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ClassicsFooter.I = getResources().getString(R.string.no_more_data);
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = getResources().getString(R.string.no_more_data);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         page = 1;
         try {
@@ -187,10 +187,10 @@ public class SearchImageActivity extends MVPBaseActivity<SearchImageContract.Sea
         texttitle.setText(title);
         dataList = new ArrayList<>();
         // Empty string when no uid has been stored.
-        uid = w0.i("userinfo").a("uid", "");
+        uid = SPUtils.getInstance("userinfo").getString("uid", "");
 
-        refreshLayout.b(true);//是否启用上拉加载功能
-        refreshLayout.q(true);//是否启用下拉刷新功能
+        refreshLayout.setEnableLoadMore(true);//是否启用上拉加载功能
+        refreshLayout.setEnableRefresh(true);//是否启用下拉刷新功能
 
         emptyView = getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) recyclerview.getParent(), false);
         emptyView.findViewById(R.id.ll_empty).setOnClickListener(new View.OnClickListener() {
@@ -203,15 +203,15 @@ public class SearchImageActivity extends MVPBaseActivity<SearchImageContract.Sea
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.e_2() {//下拉刷新  上拉加载
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {//下拉刷新  上拉加载
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 page = 1;
                 presenter.loadSearchResults(type, "", uid, (page) + "", offset + "", pid, channel);
             }
 
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // The page is advanced before the request and is not rolled back if the request
                 // fails or returns nothing.
                 page = page + 1;
@@ -235,7 +235,7 @@ public class SearchImageActivity extends MVPBaseActivity<SearchImageContract.Sea
             @Override
             public void onImageClick(final String imageUrl) {
                 final ImagePopupWindow popupWindow = new ImagePopupWindow(SearchImageActivity.this);
-                popupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
                 RelativeLayout cancelLayout = popupWindow.cancelLayout;
                 RelativeLayout saveLayout = popupWindow.saveLayout;
                 RelativeLayout shareLayout = popupWindow.shareLayout;
@@ -250,9 +250,9 @@ public class SearchImageActivity extends MVPBaseActivity<SearchImageContract.Sea
                     public void onClick(View v) {
                         // The bitmap loads asynchronously; the popup is dismissed right away and
                         // the file is written only when loading finishes.
-                        com.bumptech.glide.d_2.a(SearchImageActivity.this).c().a(imageUrl).b(new m<Bitmap>() {
+                        com.bumptech.glide.Glide.with(SearchImageActivity.this).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(@NonNull Bitmap resource, @Nullable com.bumptech.glide.v.l.f_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 saveBitmap(resource);
                             }
                         });
@@ -334,7 +334,7 @@ public class SearchImageActivity extends MVPBaseActivity<SearchImageContract.Sea
         }
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(Message2<String> message) {
         // A pay_result event only redraws the current items; nothing is reloaded from the server.
         if (EventBusUtil.isKeyMatch("pay_result", message)) {

@@ -1,14 +1,14 @@
 package com.raltalia.chat.ui.activity.searchimage;
 
-import c.c.a.g_2;
+import com.google.gson.GsonBuilder;
 
-import com.raltalia.chat.api.request.RequestCallN;
+import com.raltalia.chat.api.request.LabelSearchRequest;
 import com.raltalia.chat.bean.SearchResultBean;
 import com.raltalia.chat.ui.mvp.BasePresenter;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
-import g.n;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,9 +27,9 @@ public class SearchImagePresenter extends BasePresenter<SearchImageContract.Sear
         params.put("page", "" + page);
         params.put("pid", "" + pid);
         params.put("channel", "" + channel);
-        RequestCallN requestCall = new RequestCallN();
+        LabelSearchRequest requestCall = new LabelSearchRequest();
         requestCall.send(params)
-                .a(new n<f0>() {
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
 
@@ -45,7 +45,7 @@ public class SearchImagePresenter extends BasePresenter<SearchImageContract.Sear
                     }
 
                     @Override
-                    public void onNext(f0 responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         if (view == null) {
                             return;
                         }
@@ -53,8 +53,8 @@ public class SearchImagePresenter extends BasePresenter<SearchImageContract.Sear
                         try {
                             String result = responseBody.string();
 
-                            g_2 jsonFactory = new g_2();
-                            SearchResultBean bean = jsonFactory.a().a(result, SearchResultBean.class);
+                            GsonBuilder jsonFactory = new GsonBuilder();
+                            SearchResultBean bean = jsonFactory.create().fromJson(result, SearchResultBean.class);
                             // Only code 1 reaches showResults; any other code or a parse error
                             // leaves the list as it was.
                             if (bean.getCode() == 1) {

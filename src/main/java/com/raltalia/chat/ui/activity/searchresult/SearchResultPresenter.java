@@ -1,16 +1,16 @@
 package com.raltalia.chat.ui.activity.searchresult;
 
-import c.c.a.g_2;
+import com.google.gson.GsonBuilder;
 
-import com.raltalia.chat.api.request.HomeSearchRequest;
-import com.raltalia.chat.api.request.SearchResultRequest;
+import com.raltalia.chat.api.request.LabelSearchRequest;
+import com.raltalia.chat.api.request.TrickListRequest;
 import com.raltalia.chat.bean.HomeSearchBean;
 import com.raltalia.chat.bean.SearchResultBean;
 import com.raltalia.chat.ui.mvp.BasePresenter;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
-import g.n;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,18 +30,18 @@ public class SearchResultPresenter extends BasePresenter<SearchResultContract.Se
         params.put("uid",""+uid);
         params.put("page",""+page);
         params.put("channel", ""+channel);
-        SearchResultRequest searchResultRequest=new SearchResultRequest();
-        searchResultRequest.send(params).a(new n<f0>() {
+        LabelSearchRequest searchResultRequest=new LabelSearchRequest();
+        searchResultRequest.send(params).subscribe(new Subscriber<ResponseBody>() {
             @Override
-            public void onNext(f0 f0) {
+            public void onNext(ResponseBody f0) {
                 // The view can be detached before the response arrives.
                 if (view == null) return;
                 view.hideLoading();
                 try{
                     String stringBean = f0.string();
-                    g_2 jsonFactory=new g_2();
+                    GsonBuilder jsonFactory=new GsonBuilder();
 
-                    SearchResultBean bean =  jsonFactory.a().a(stringBean,SearchResultBean.class);
+                    SearchResultBean bean =  jsonFactory.create().fromJson(stringBean,SearchResultBean.class);
                     // Only code 1 reaches the view. Any other code is dropped silently after
                     // loading has already been hidden.
                     if(bean.getCode()==1){
@@ -76,17 +76,17 @@ public class SearchResultPresenter extends BasePresenter<SearchResultContract.Se
         params.put("page",""+page);
         params.put("number",""+number);
         params.put("channel",""+channel);
-        HomeSearchRequest homeSearchRequest=new HomeSearchRequest();
-        homeSearchRequest.send(params).a(new n<f0>() {
+        TrickListRequest homeSearchRequest=new TrickListRequest();
+        homeSearchRequest.send(params).subscribe(new Subscriber<ResponseBody>() {
             @Override
-            public void onNext(f0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 if (view == null) return;
                 view.hideLoading();
                 try {
                     String stringBean = responseBody.string();
-                    g_2 jsonFactory=new g_2();
+                    GsonBuilder jsonFactory=new GsonBuilder();
 
-                    HomeSearchBean bean= jsonFactory.a().a(stringBean, HomeSearchBean.class);
+                    HomeSearchBean bean= jsonFactory.create().fromJson(stringBean, HomeSearchBean.class);
                     if(bean.getCode()==1){
                         view.showHomeSearchResults(bean.getData());
                     }

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.g1;
-import com.blankj.utilcode.util.w0;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.raltalia.chat.R;
 import com.raltalia.chat.adapter.HomeSearchAdapter;
 import com.raltalia.chat.adapter.SearchResultAdapter;
@@ -31,11 +31,11 @@ import com.raltalia.chat.bean.SearchResultBean;
 import com.raltalia.chat.ui.mvp.MVPBaseActivity;
 import com.raltalia.chat.util.EventBusUtil;
 import com.raltalia.chat.util.Message2;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.d.e_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,14 +149,14 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
         // below. Load-more skips this and appends.
         if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
             searchResults.clear();
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         }
 
         if (refreshLayout.getState().equals(RefreshState.Loading)) {
             if (results.size() == 0) {
-                refreshLayout.g();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -178,14 +178,14 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
         // the category list.
         if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
             homeResults.clear();
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         }
 
         if (refreshLayout.getState().equals(RefreshState.Loading)) {
             if (results.size() == 0) {
-                refreshLayout.g();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -230,15 +230,15 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
                 searchPage = 1;
                 searchResults.clear();
                 if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
-                    refreshLayout.e();
+                    refreshLayout.finishRefresh();
                 }
 
                 if (refreshLayout.getState().equals(RefreshState.Loading)) {
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 }
                 // A stored "isclose" of "0" (any case) means search is closed: no request, only
                 // the empty view. A missing value reads as "1", so requests go out.
-                if (w0.i("userinfo").a("isclose", "1").equalsIgnoreCase("0")) {
+                if (SPUtils.getInstance("userinfo").getString("isclose", "1").equalsIgnoreCase("0")) {
                     //搜索关闭时只显示空视图
                     searchAdapter.setEmptyView(emptyView);
                 } else {
@@ -255,14 +255,14 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
                 searchPage = 1;
                 searchResults.clear();
                 if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
-                    refreshLayout.e();
+                    refreshLayout.finishRefresh();
                 }
 
                 if (refreshLayout.getState().equals(RefreshState.Loading)) {
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 }
 
-                if (w0.i("userinfo").a("isclose", "1").equalsIgnoreCase("0")) {
+                if (SPUtils.getInstance("userinfo").getString("isclose", "1").equalsIgnoreCase("0")) {
                     searchAdapter.setEmptyView(emptyView);
                 } else {
                     presenter.requestSearchResult(searchType, keyword, userId, searchPage + "", "10", channel);
@@ -276,11 +276,11 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
                 searchPage = 1;
                 searchResults.clear();
                 if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
-                    refreshLayout.e();
+                    refreshLayout.finishRefresh();
                 }
 
                 if (refreshLayout.getState().equals(RefreshState.Loading)) {
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 }
 
                 presenter.requestSearchResult(searchType, keyword, userId, searchPage + "", "10", channel);
@@ -297,11 +297,11 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
 
                     searchResults.clear();
                     if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                     }
 
                     if (refreshLayout.getState().equals(RefreshState.Loading)) {
-                        refreshLayout.b();
+                        refreshLayout.finishLoadMore();
                     }
 
                     // In category mode searchAdapter was never created, so the first keyword
@@ -311,14 +311,14 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
                         recyclerview.setAdapter(searchAdapter);
                     }
 
-                    if (w0.i("userinfo").a("isclose", "1").equalsIgnoreCase("0")) {
+                    if (SPUtils.getInstance("userinfo").getString("isclose", "1").equalsIgnoreCase("0")) {
                         searchAdapter.setEmptyView(emptyView);
                     } else {
                         presenter.requestSearchResult(searchType, keyword, userId, searchPage + "", "10", channel);
                     }
 
                 } else {
-                    g1.b("请输入您想查询的内容");
+                    ToastUtils.showShort("请输入您想查询的内容");
                 }
                 break;
             case R.id.imageclear:
@@ -360,12 +360,12 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
 
         pageSize = 10;
 
-        ClassicsFooter.I = getResources().getString(R.string.no_more_data);
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = getResources().getString(R.string.no_more_data);
 
         refreshLayout = findViewById(R.id.refreshLayout);
 
         // With no stored uid, requests are sent with "1".
-        userId = w0.i("userinfo").a("uid", "1");
+        userId = SPUtils.getInstance("userinfo").getString("uid", "1");
 
         homeResults = new ArrayList<>();
         searchResults = new ArrayList<>();
@@ -396,7 +396,7 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
 
             // Initial keyword search from the "search" extra, under the same "isclose" rule as the
             // buttons.
-            if (w0.i("userinfo").a("isclose", "1").equalsIgnoreCase("0")) {
+            if (SPUtils.getInstance("userinfo").getString("isclose", "1").equalsIgnoreCase("0")) {
                 searchAdapter.setEmptyView(emptyView);
             } else {
                 presenter.requestSearchResult(searchType, keyword, userId, searchPage + "", "10", channel);
@@ -419,11 +419,11 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
 
                         searchResults.clear();
                         if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
-                            refreshLayout.e();
+                            refreshLayout.finishRefresh();
                         }
 
                         if (refreshLayout.getState().equals(RefreshState.Loading)) {
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMore();
                         }
 
                         if (searchAdapter == null) {
@@ -431,14 +431,14 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
                             recyclerview.setAdapter(searchAdapter);
                         }
 
-                        if (w0.i("userinfo").a("isclose", "1").equalsIgnoreCase("0")) {
+                        if (SPUtils.getInstance("userinfo").getString("isclose", "1").equalsIgnoreCase("0")) {
                             searchAdapter.setEmptyView(emptyView);
                         } else {
                             presenter.requestSearchResult(searchType, keyword, userId, searchPage + "", "10", channel);
                         }
 
                     } else {
-                        g1.b(getResources().getString(R.string.searchhint));
+                        ToastUtils.showShort(getResources().getString(R.string.searchhint));
                     }
                     return true;
                 }
@@ -469,8 +469,8 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
             }
         });
 
-        refreshLayout.b(true);
-        refreshLayout.q(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
 
         // Tapping the empty view retries from page 1 in whichever mode the activity is in.
         emptyView.findViewById(R.id.ll_empty).setOnClickListener(new View.OnClickListener() {
@@ -488,9 +488,9 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
 
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
 
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 if (getIntent().hasExtra("id")) {
                     homePage = 1;
                     presenter.requestHomeSearch(categoryId, homePage, pageSize, channel);
@@ -501,7 +501,7 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 if (getIntent().hasExtra("id")) {
                     homePage++;
                     presenter.requestHomeSearch(categoryId, homePage, pageSize, channel);

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.raltalia.chat.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the activity's annotated view fields to views found in source, and clears them again on

@@ -34,8 +34,8 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.v.k.m;
-import com.bumptech.glide.v.l.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.raltalia.chat.R;
 import com.raltalia.chat.bean.HomeSearchBean;
 import com.raltalia.chat.bean.SearchResultBean;
@@ -337,9 +337,9 @@ public class ShowWebImageActivity extends MVPBaseActivity<SearchResultContract.S
             imageView=(ImageView)pageViews.get(currentPage).findViewById(R.id.iv);
             loadingLayout=(LinearLayout)pageViews.get(currentPage).findViewById(com.raltalia.chat.R.id.progress);
             loadingLayout.setVisibility(View.VISIBLE);
-            Glide.with(this).asBitmap().load(currentImageUrl).into(new m<Bitmap>() {
+            Glide.with(this).asBitmap().load(currentImageUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(@NonNull Bitmap resource,  @Nullable f_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource,  @Nullable Transition<? super Bitmap> transition) {
                     bitmap=resource;
                     loadingLayout.setVisibility(View.GONE);
                     if (bitmap != null) {
@@ -355,7 +355,7 @@ public class ShowWebImageActivity extends MVPBaseActivity<SearchResultContract.S
     }
     public void showSavePopup() {
         menuPopup = new ImagePopupWindow(this);
-        menuPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+        menuPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
         // saveButton holds the popup's cancel layout and only dismisses it. shareButton holds
         // saveLayout and saves the current bitmap.
         saveButton=menuPopup.cancelLayout;

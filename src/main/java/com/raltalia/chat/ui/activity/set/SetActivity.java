@@ -26,10 +26,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.e.a.d_2;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
-import com.blankj.utilcode.util.g1;
-import com.blankj.utilcode.util.w0;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.raltalia.chat.AppConfig;
 import com.raltalia.chat.R;
 import com.raltalia.chat.util.FileUtil;
@@ -39,7 +39,7 @@ import com.raltalia.chat.ui.mvp.MVPBaseActivity;
 import com.raltalia.chat.weight.CircleImageView;
 import com.raltalia.chat.weight.DiySystemDialog;
 
-import g.s.b_2;
+import rx.functions.Action1;
 
 import java.io.File;
 
@@ -106,7 +106,7 @@ public class SetActivity extends MVPBaseActivity<SetContract.View2,SetPresenter>
 
 	@Override
 	public void showToast(String msg) {
-		g1.b(msg);
+		ToastUtils.showShort(msg);
 	}
 
 	@Override
@@ -128,8 +128,8 @@ public class SetActivity extends MVPBaseActivity<SetContract.View2,SetPresenter>
 	 * or the app settings page, opened with request 1000 so that returning runs this check again.
 	 */
 	public void checkPermission() {
-		new d_2(SetActivity.this).c("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
-				.g(new b_2<Boolean>() {
+		new RxPermissions(SetActivity.this).request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
+				.subscribe(new Action1<Boolean>() {
 					@Override
 					public void call(Boolean granted) {
 						if (granted) {
@@ -250,7 +250,7 @@ public class SetActivity extends MVPBaseActivity<SetContract.View2,SetPresenter>
 				// avatar closes the screen without a request. With a new avatar, the update goes
 				// out with an empty name.
 				if (nickname != null && nickname.length() > 12) {
-					g1.b("请输入12位的昵称");
+					ToastUtils.showShort("请输入12位的昵称");
 				} else if (nickname == null || nickname.length() == 0) {
 					if (avatarUrl == null || avatarUrl.length() == 0) {
 						finish();
@@ -312,10 +312,10 @@ public class SetActivity extends MVPBaseActivity<SetContract.View2,SetPresenter>
 
 		// A missing uid falls back to "1". The stored image URL is only displayed and is never
 		// copied into avatarUrl.
-		String imageUrl= w0.i("userinfo").a("imageurl", "");
-		nickname = w0.i("userinfo").a("nickname", "");
-		userId= w0.i("userinfo").a("uid", "1");
-		inviteCode= w0.i("userinfo").a("code", "");
+		String imageUrl= SPUtils.getInstance("userinfo").getString("imageurl", "");
+		nickname = SPUtils.getInstance("userinfo").getString("nickname", "");
+		userId= SPUtils.getInstance("userinfo").getString("uid", "1");
+		inviteCode= SPUtils.getInstance("userinfo").getString("code", "");
 
 
 		if(imageUrl.length()!=0){

@@ -3,16 +3,16 @@ package com.raltalia.chat.ui.activity.set;
 import android.util.Log;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.raltalia.chat.api.request.UpdateUserRequest;
-import com.raltalia.chat.api.request.UploadFileRequest;
+import com.raltalia.chat.api.request.UploadIdImageRequest;
+import com.raltalia.chat.api.request.UserModificationRequest;
 import com.raltalia.chat.ui.mvp.BasePresenter;
 
-import d.d0;
-import d.f0;
-import d.x;
-import d.y;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import g.n;
+import rx.Subscriber;
 
 import java.io.File;
 import java.util.HashMap;
@@ -29,21 +29,21 @@ public class SetPresenter extends BasePresenter<SetContract.View2> implements Se
 
     @Override
     public void uploadAvatar(File f) {
-        if (!NetworkUtils.o() && view!=null) {
+        if (!NetworkUtils.isConnected() && view!=null) {
             return;
         }
         view.showLoading();
 
         // Multipart body with one part named "file" that carries the file's own name. Only that
         // first part is sent.
-        y.a_2 builder = new y.a_2().a(y.j);
-        d0 requestBody= d0.create(x.b("image/*"),f);
-        builder.a("file",f.getName(),requestBody);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        RequestBody requestBody= RequestBody.create(MediaType.parse("image/*"),f);
+        builder.addFormDataPart("file",f.getName(),requestBody);
 
-        List<y.b_2> part =builder.a().b();
+        List<MultipartBody.Part> part =builder.build().parts();
 
         Log.i("uploadimage",part.get(0)+f.getName()+requestBody);
-        new UploadFileRequest().send(part.get(0)).a(new n<f0>() {
+        new UploadIdImageRequest().send(part.get(0)).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
             }
@@ -65,7 +65,7 @@ public class SetPresenter extends BasePresenter<SetContract.View2> implements Se
             }
 
             @Override
-            public void onNext(f0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
 
                 if(view==null){
 
@@ -117,7 +117,7 @@ public class SetPresenter extends BasePresenter<SetContract.View2> implements Se
     @Override
     public void updateUserInfo(String userId,String imgUrl,String nickname,String invite_code) {
 
-        if (!NetworkUtils.o() && view!=null) {
+        if (!NetworkUtils.isConnected() && view!=null) {
 
             return;
 
@@ -131,7 +131,7 @@ public class SetPresenter extends BasePresenter<SetContract.View2> implements Se
         map.put("nickname",nickname);
         map.put("superior_invite_code",invite_code);
 
-        new UpdateUserRequest().send(map).a(new n<f0>() {
+        new UserModificationRequest().send(map).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 
@@ -152,7 +152,7 @@ public class SetPresenter extends BasePresenter<SetContract.View2> implements Se
             }
 
             @Override
-            public void onNext(f0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
 
                 if(view==null){
 

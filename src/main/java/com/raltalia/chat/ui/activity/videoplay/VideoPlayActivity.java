@@ -116,7 +116,7 @@ public class VideoPlayActivity extends MVPBaseActivity<VideoPlayContract.View2, 
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         // currentPosition still holds the page from the previous idle state here.
                         if (prevPosition == currentPosition) {
-                            Jzvd.L();
+                            Jzvd.goOnPlayOnPause();
                         }
                         break;
                 }
@@ -212,7 +212,7 @@ public class VideoPlayActivity extends MVPBaseActivity<VideoPlayContract.View2, 
 
                 } else if (type.equals("down")) {
                     ImagePopupWindow popup = new ImagePopupWindow(VideoPlayActivity.this);
-                    popup.showAtLocation(VideoPlayActivity.this.findViewById(R.id.ll), Gravity.BOTTOM, 0, 0);
+                    popup.showAtLocation((View) VideoPlayActivity.this.findViewById(R.id.ll), Gravity.BOTTOM, 0, 0);
                     RelativeLayout cancelLayout = popup.cancelLayout;
                     RelativeLayout saveLayout = popup.saveLayout;
                     popup.saveText.setText("保存到相册");
@@ -255,7 +255,7 @@ public class VideoPlayActivity extends MVPBaseActivity<VideoPlayContract.View2, 
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.M();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -286,22 +286,22 @@ public class VideoPlayActivity extends MVPBaseActivity<VideoPlayContract.View2, 
         BaseDownloadTask mTask = FileDownloader.getImpl()
                 .create(videoRealUrl)
                 .setPath(path, false)
-                .f(300)
-                .g(1000)
-                .a(400);
+                .setCallbackProgressTimes(300)
+                .setCallbackProgressMinInterval(1000)
+                .setMinIntervalUpdateSpeed(400);
 
         mTask.setListener(new FileDownloadSampleListener() {
             @Override
-            protected void c(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
-                super.c(baseDownloadTask, soFarBytes, totalBytes);
+            protected void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+                super.progress(baseDownloadTask, soFarBytes, totalBytes);
                 // totalBytes can be 0 or negative before the size is known. The float division
                 // then logs Infinity, NaN or a negative value rather than throwing.
                 LogUtil.log("hel", "progress: " + (float) soFarBytes / totalBytes);
             }
 
             @Override
-            protected void b(BaseDownloadTask baseDownloadTask) {
-                super.b(baseDownloadTask);
+            protected void completed(BaseDownloadTask baseDownloadTask) {
+                super.completed(baseDownloadTask);
                 BaseActivity.showToast("视频已保存到" + path, Toast.LENGTH_LONG);
                 Uri fileUri = Uri.fromFile(new File(path));
                 // The media scanner broadcast makes the saved file appear in the gallery.
@@ -428,8 +428,8 @@ public class VideoPlayActivity extends MVPBaseActivity<VideoPlayContract.View2, 
             if (recyclerView != null && recyclerView.getChildAt(0) != null) {
                 video = (SmallRedBookVideo) recyclerView.getChildAt(0).findViewById(R.id.videoplayer);
             }
-            if (video != null && (video.a == 0 || video.a == 5)) {
-                video.D();
+            if (video != null && (video.currentState == 0 || video.currentState == 5)) {
+                video.startVideo();
             }
         }
 
@@ -437,7 +437,7 @@ public class VideoPlayActivity extends MVPBaseActivity<VideoPlayContract.View2, 
         for (int i = 0; i <= lastVisiblePos && recyclerView != null && recyclerView.getChildAt(i) != null; i++) {
             SmallRedBookVideo jzVideoPlayerStandard = (SmallRedBookVideo) recyclerView.getChildAt(i).findViewById(R.id.videoplayer);
             if (jzVideoPlayerStandard == null) {
-                Jzvd.L();
+                Jzvd.goOnPlayOnPause();
                 continue;
             }
             Rect rect = new Rect();
@@ -447,13 +447,13 @@ public class VideoPlayActivity extends MVPBaseActivity<VideoPlayContract.View2, 
             // For example, a 1920 px tall player whose visible rect is 0..1920 qualifies, but
             // 150..1920 does not. Only the first match is handled before returning.
             if (rect.top <= 100 && rect.bottom >= videoHeight) {
-                if (jzVideoPlayerStandard.a == 0
-                        || jzVideoPlayerStandard.a == 5) {
-                    jzVideoPlayerStandard.D();
+                if (jzVideoPlayerStandard.currentState == 0
+                        || jzVideoPlayerStandard.currentState == 5) {
+                    jzVideoPlayerStandard.startVideo();
                 }
                 return;
             } else {
-                Jzvd.L();
+                Jzvd.goOnPlayOnPause();
             }
         }
     }

@@ -1,14 +1,14 @@
 package com.raltalia.chat.ui.activity.videoplay;
 
-import c.c.a.g_2;
+import com.google.gson.GsonBuilder;
 
 import com.raltalia.chat.bean.VideoPlayBean;
-import com.raltalia.chat.api.request.RequestCallR;
+import com.raltalia.chat.api.request.VideoRequest;
 import com.raltalia.chat.ui.mvp.BasePresenter;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
-import g.n;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,11 +31,11 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayContract.View2> i
         bean.put("limit", isMember);
         bean.put("channel", channel);
 
-        RequestCallR callR = new RequestCallR();
+        VideoRequest callR = new VideoRequest();
         callR.send(bean)
-                .a(new n<f0>() {
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
-                    public void onNext(f0 responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         if (view == null) return;
                         view.hideLoading();
 
@@ -44,7 +44,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayContract.View2> i
                         // error.
                         try {
                             String s = responseBody.string();
-                            VideoPlayBean dataBean = new g_2().a().a(s, VideoPlayBean.class);
+                            VideoPlayBean dataBean = new GsonBuilder().create().fromJson(s, VideoPlayBean.class);
 
                             if (dataBean.getCode() == 1) {
                                 view.onVideosLoaded(dataBean.getData());
@@ -75,11 +75,11 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayContract.View2> i
         bean.put("vid", postId + "");
         bean.put("uid", userId + "");
         bean.put("type", type + "");
-        RequestCallR callR = new RequestCallR();
+        VideoRequest callR = new VideoRequest();
         callR.sendAlternate(bean)
-                .a(new n<f0>() {
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
-                    public void onNext(f0 responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         if (view == null) return;
                         view.hideLoading();
 
@@ -117,11 +117,11 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayContract.View2> i
         view.showLoading();
         Map<String, String> bean = new HashMap<String, String>();
         bean.put("id", postId + "");
-        RequestCallR callR = new RequestCallR();
+        VideoRequest callR = new VideoRequest();
         callR.sendFallback(bean)
-                .a(new n<f0>() {
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
-                    public void onNext(f0 responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         if (view == null) return;
                         view.hideLoading();
                         try {

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.w0;
-import com.chad.library.b.a.c_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.raltalia.chat.R;
 import com.raltalia.chat.adapter.TitleAdapter;
 import com.raltalia.chat.adapter.VipAdapter;
@@ -34,11 +34,11 @@ import com.raltalia.chat.ui.mvp.MVPBaseActivity;
 import com.raltalia.chat.util.EventBusUtil;
 import com.raltalia.chat.util.ImageLoader2;
 import com.raltalia.chat.util.Message2;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.d.e_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -73,8 +73,8 @@ public class VIPActivity extends MVPBaseActivity<VipContract.VipView, VipPresent
     public void showLoading() {
         // Skips the loading message while the refresh layout is in the Refreshing or Loading
         // state, so only one progress indicator shows at a time.
-        if (!refreshLayout.getState().equals(b_2.Refreshing) &&
-                !refreshLayout.getState().equals(b_2.Loading))
+        if (!refreshLayout.getState().equals(RefreshState.Refreshing) &&
+                !refreshLayout.getState().equals(RefreshState.Loading))
             showMessage(R.string.loading);
     }
 
@@ -118,7 +118,7 @@ public class VIPActivity extends MVPBaseActivity<VipContract.VipView, VipPresent
         // Only the pay_result key is handled. is_member is read again from the "userinfo" store
         // because a payment may have changed it, and the header is redrawn to match.
         if (EventBusUtil.isKeyMatch("pay_result", message)){
-            isMember  = w0.i("userinfo").a("is_member","");
+            isMember  = SPUtils.getInstance("userinfo").getString("is_member","");
             if (isMember.equalsIgnoreCase("1")){
                 vipAdapter.notifyDataSetChanged();
                 vipImage.setBackgroundResource(R.drawable.viptag);
@@ -136,7 +136,7 @@ public class VIPActivity extends MVPBaseActivity<VipContract.VipView, VipPresent
     public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.rl_vipseach:
-                    a_2.b(new Intent(this, SearchActivity.class));
+                    ActivityUtils.startActivity(new Intent(this, SearchActivity.class));
                     break;
                 case R.id.rl_back:
                     finish();
@@ -144,7 +144,7 @@ public class VIPActivity extends MVPBaseActivity<VipContract.VipView, VipPresent
                 // This screen is closed after ChargeActivity is opened, so leaving the charge
                 // screen does not come back here.
                 case R.id.rl_chargevip:
-                    a_2.b(new Intent(this, ChargeActivity.class));
+                    ActivityUtils.startActivity(new Intent(this, ChargeActivity.class));
                     finish();
                     break;
             }
@@ -172,7 +172,7 @@ public class VIPActivity extends MVPBaseActivity<VipContract.VipView, VipPresent
         }
         // This is an assignment to a static field, so it affects every ClassicsFooter in the
         // process, not just this screen.
-        ClassicsFooter.I = getResources().getString(R.string.no_more_data);
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = getResources().getString(R.string.no_more_data);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         // The header is inflated with no parent, so its child views are looked up on headerView
         // rather than through the activity.
@@ -200,19 +200,19 @@ public class VIPActivity extends MVPBaseActivity<VipContract.VipView, VipPresent
             }
         });
 
-        refreshLayout.b(true);
-        refreshLayout.s(true);
-        refreshLayout.q(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableRefresh(false);
         GridLayoutManager mgr = new GridLayoutManager(this, 2);
         recyclerview.setLayoutManager(mgr);
         vipAdapter = new VipAdapter(this, R.layout.layout_vipitem, vipList);
-        vipAdapter.b(headerView);
+        vipAdapter.addHeaderView(headerView);
         recyclerview.setAdapter(vipAdapter);
 
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // pageNum goes up before the request is sent, so after page 1 the request asks for
                 // "2".
                 pageNum++;
@@ -220,7 +220,7 @@ public class VIPActivity extends MVPBaseActivity<VipContract.VipView, VipPresent
             }
 
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
             }
         });
 
@@ -229,11 +229,11 @@ public class VIPActivity extends MVPBaseActivity<VipContract.VipView, VipPresent
         searchLayout.setOnClickListener(this);
 
         // Cached user data from the "userinfo" store. Each missing key reads as an empty string.
-        memberTime = w0.i("userinfo").a("member_time","");
-        regTime = w0.i("userinfo").a("reg_time","");
-        isMember = w0.i("userinfo").a("is_member","");
-        nickname = w0.i("userinfo").a("nickname","");
-        imageUrl = w0.i("userinfo").a("imageurl","");
+        memberTime = SPUtils.getInstance("userinfo").getString("member_time","");
+        regTime = SPUtils.getInstance("userinfo").getString("reg_time","");
+        isMember = SPUtils.getInstance("userinfo").getString("is_member","");
+        nickname = SPUtils.getInstance("userinfo").getString("nickname","");
+        imageUrl = SPUtils.getInstance("userinfo").getString("imageurl","");
         nameText.setText(nickname);
         ImageLoader2.getInstance().load(avatarView,imageUrl,R.drawable.user_default);
         vipAdapter.setFree(isMember);
@@ -248,9 +248,9 @@ public class VIPActivity extends MVPBaseActivity<VipContract.VipView, VipPresent
             vipDescText.setText("当前还未开通VIP会员");
             renewText.setText("去开通");
         }
-        vipAdapter.a(new c_2.k() {
+        vipAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Members open the item's path in ChatinfoActivity. Everyone else is sent to
                 // ChargeActivity and this screen closes.
                 if (isMember.equalsIgnoreCase("1")) {
@@ -259,7 +259,7 @@ public class VIPActivity extends MVPBaseActivity<VipContract.VipView, VipPresent
                     intent.setClass(VIPActivity.this, ChatinfoActivity.class);
                     startActivity(intent);
                 }else {
-                    a_2.b(new Intent(VIPActivity.this, ChargeActivity.class));
+                    ActivityUtils.startActivity(new Intent(VIPActivity.this, ChargeActivity.class));
                     finish();
                 }
             }
@@ -294,7 +294,7 @@ public class VIPActivity extends MVPBaseActivity<VipContract.VipView, VipPresent
         // When "isclose" is "0", the recommend section is hidden and the list is never requested.
         // A missing key defaults to "1", which loads the list. The header items in loadVipQuan are
         // requested either way.
-        if (w0.i("userinfo").a("isclose","1").equalsIgnoreCase("0")){
+        if (SPUtils.getInstance("userinfo").getString("isclose","1").equalsIgnoreCase("0")){
             recommendLayout.setVisibility(View.GONE);
         }else {
             presenter.loadVipList(pageNum + "", channel);
@@ -311,23 +311,23 @@ public class VIPActivity extends MVPBaseActivity<VipContract.VipView, VipPresent
     public void showVipList(List<VIPinfoBean.DataBeanX.DataBean> dataBeans) {
         // After a pull-to-refresh, the old items are cleared so the new page replaces them instead
         // of being appended.
-        if (refreshLayout.getState().equals(b_2.Refreshing)) {
+        if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
             vipList.clear();
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         }
         // While loading more, a null or empty page is treated as the end of the data. Any other
         // page simply finishes the load.
-        if (refreshLayout.getState().equals(b_2.Loading))
+        if (refreshLayout.getState().equals(RefreshState.Loading))
             if (dataBeans != null && dataBeans.size() != 0) {
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             } else {
 
-                refreshLayout.g();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         vipList.addAll(dataBeans);
         // The empty view is only used when there are still no items after merging.
         if (vipList.size() == 0) {
-            vipAdapter.f(emptyView);
+            vipAdapter.setEmptyView(emptyView);
         }
         vipAdapter.notifyDataSetChanged();
     }

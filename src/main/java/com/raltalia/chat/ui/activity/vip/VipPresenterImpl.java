@@ -1,17 +1,17 @@
 package com.raltalia.chat.ui.activity.vip;
 
-import c.c.a.g_2;
+import com.google.gson.GsonBuilder;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.raltalia.chat.api.request.RequestCallS;
-import com.raltalia.chat.api.request.RequestCallT;
+import com.raltalia.chat.api.request.MemberRecommendationRequest;
+import com.raltalia.chat.api.request.PropagandaRequest;
 import com.raltalia.chat.bean.VIPinfoBean;
 import com.raltalia.chat.bean.VipquanBean;
 import com.raltalia.chat.ui.mvp.BasePresenter;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
-import g.n;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ import java.util.Map;
 public class VipPresenterImpl extends BasePresenter<VipContract.VipView> implements VipContract.VipPresenter {
     @Override
     public void loadVipList(String pageNum,String channel) {
-        if (!NetworkUtils.o() && view != null) {
+        if (!NetworkUtils.isConnected() && view != null) {
             return;
         }
         view.showLoading();
@@ -30,7 +30,7 @@ public class VipPresenterImpl extends BasePresenter<VipContract.VipView> impleme
         // Sent as the "page" and "channel" entries of the map given to send.
         headMaps.put("page", pageNum);
         headMaps.put("channel", channel);
-        new RequestCallS().send(headMaps).a(new n<f0>() {
+        new MemberRecommendationRequest().send(headMaps).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 
@@ -49,7 +49,7 @@ public class VipPresenterImpl extends BasePresenter<VipContract.VipView> impleme
             }
 
             @Override
-            public void onNext(f0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 if (view == null) {
                     return;
                 }
@@ -58,7 +58,7 @@ public class VipPresenterImpl extends BasePresenter<VipContract.VipView> impleme
                 view.hideLoading();
                 try {
                     String result = responseBody.string();
-                   VIPinfoBean vipinfoBean = new g_2().a().a(result, VIPinfoBean.class);
+                   VIPinfoBean vipinfoBean = new GsonBuilder().create().fromJson(result, VIPinfoBean.class);
                     // Only code 1 is delivered to the view. Other codes and parse exceptions are
                     // dropped after printing the stack trace.
                     if (vipinfoBean.getCode() == 1){
@@ -73,13 +73,13 @@ public class VipPresenterImpl extends BasePresenter<VipContract.VipView> impleme
 
     @Override
     public void loadVipQuan() {
-        if (!NetworkUtils.o() && view != null) {
+        if (!NetworkUtils.isConnected() && view != null) {
             return;
         }
         view.showLoading();
         // Takes no paging or channel parameters. Errors and results are handled the same way as in
         // loadVipList.
-        new RequestCallT().getServiceClass().a(new n<f0>() {
+        new PropagandaRequest().getServiceClass().subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 
@@ -94,14 +94,14 @@ public class VipPresenterImpl extends BasePresenter<VipContract.VipView> impleme
             }
 
             @Override
-            public void onNext(f0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 if (view == null) {
                     return;
                 }
                 view.hideLoading();
                 try {
                     String result = responseBody.string();
-                    VipquanBean vipquanBean = new g_2().a().a(result, VipquanBean.class);
+                    VipquanBean vipquanBean = new GsonBuilder().create().fromJson(result, VipquanBean.class);
                     // Only code 1 updates the header items. Otherwise the existing ones stay.
                     if (vipquanBean.getCode() == 1){
                         view.showVipQuan(vipquanBean.getData());

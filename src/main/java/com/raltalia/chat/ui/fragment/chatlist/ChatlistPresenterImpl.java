@@ -2,19 +2,19 @@ package com.raltalia.chat.ui.fragment.chatlist;
 
 import com.google.gson.GsonBuilder;
 
-import com.raltalia.chat.api.request.RequestCallD;
+import com.raltalia.chat.api.request.CaseClassRequest;
 import com.raltalia.chat.bean.ChatTitleBean;
 import com.raltalia.chat.ui.mvp.BasePresenter;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
-import g.n;
+import rx.Subscriber;
 
 public class ChatlistPresenterImpl extends BasePresenter<ChatlistContract.ChatlistView> implements ChatlistContract.ChatlistPresenter {
     @Override
     public void loadTitles() {
         view.showLoading();
-        new RequestCallD().getChatTitles().subscribe(new n<f0>() {
+        new CaseClassRequest().getServiceClass().subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
             }
@@ -29,7 +29,7 @@ public class ChatlistPresenterImpl extends BasePresenter<ChatlistContract.Chatli
                 view.showError(0, "");
             }
             @Override
-            public void onNext(f0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 if (view == null) {
                     return;
                 }

@@ -30,26 +30,26 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.g1;
-import com.blankj.utilcode.util.w0;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.v.k.m;
-import com.bumptech.glide.v.l.f_2;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.raltalia.chat.R;
 import com.raltalia.chat.bean.ExpressionDataBean;
 import com.raltalia.chat.bean.SearchResultBean;
 import com.raltalia.chat.ui.mvp.BaseMvpFragment;
 import com.raltalia.chat.util.EventBusUtil;
-import com.raltalia.chat.util.EventMessage;
+import com.raltalia.chat.util.Message2;
 import com.raltalia.chat.adapter.ExpressionGroupAdapter;
 import com.raltalia.chat.adapter.SearchImageAdapter;
 import com.raltalia.chat.weight.ImagePopupWindow;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.d.e_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -145,15 +145,15 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
             e.printStackTrace();
             channel="default";
         }
-        ClassicsFooter.I=getResources().getString(R.string.no_more_data);
+        ClassicsFooter.REFRESH_FOOTER_NOTHING=getResources().getString(R.string.no_more_data);
         refreshLayout=(SmartRefreshLayout) parentView.findViewById(R.id.refreshLayout);
-        userId= w0.i("userinfo").a("uid","");
+        userId= SPUtils.getInstance("userinfo").getString("uid","");
         et_search.setHint("请输入您想搜索的表情");
         foundmore.setVisibility(View.GONE);
-        refreshLayout.i(false);
-        refreshLayout.c(false);
-        refreshLayout.q(true);
-        refreshLayout.s(true);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         // Inflated with the list's parent only for layout params (attachToRoot false). It is
         // handed to an adapter later, when a result list turns out empty.
         emptyView =getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) recyclerview.getParent(), false);
@@ -171,10 +171,10 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
                 }
         );
         // 设置下拉刷新和上拉加载
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 下拉监听
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (isSearching){
                     searchPage=1;
                     presenter.searchExpressions(searchType,searchKeyword,userId,""+searchPage,""+pageSize,channel);
@@ -185,7 +185,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
             }
             // 上拉监听
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (isSearching){
                     searchPage++;
                     presenter.searchExpressions(searchType,searchKeyword,userId,""+searchPage,""+pageSize,channel);
@@ -208,7 +208,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
             @Override
             public void onImageClick(final String imageUrl) {
                 final ImagePopupWindow popup = new ImagePopupWindow(getActivity());
-                popup.showAtLocation(getActivity().findViewById(R.id.main),
+                popup.showAtLocation((View) getActivity().findViewById(R.id.main),
                         Gravity.BOTTOM, 0, 0);// 设置layout在PopupWindow中显示的位置
                 //cancelButton
                 RelativeLayout cancelView=popup.cancelLayout;
@@ -226,12 +226,12 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
                         // The bitmap arrives through the load callback, which then calls
                         // saveBitmap. The popup is dismissed right away, without waiting for the
                         // save.
-                        d_2.a(getActivity())
-                                .c()
-                                .a(imageUrl).
-                                b(new m<Bitmap>() {
+                        Glide.with(getActivity())
+                                .asBitmap()
+                                .load(imageUrl).
+                                into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void a(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         saveBitmap(resource);
                                     }
                                 });
@@ -253,7 +253,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
             @Override
             public void onExpressionSelected(final String imageUrl) {
                 final ImagePopupWindow popup = new ImagePopupWindow(getActivity());
-                popup.showAtLocation(getActivity().findViewById(R.id.main),
+                popup.showAtLocation((View) getActivity().findViewById(R.id.main),
                         Gravity.BOTTOM, 0, 0);// 设置layout在PopupWindow中显示的位置
                 //cancelButton
                 RelativeLayout cancelView=popup.cancelLayout;
@@ -268,12 +268,12 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
                 saveView.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
-                        d_2.a(getActivity())
-                                .c()
-                                .a(imageUrl).
-                                b(new m<Bitmap>() {
+                        Glide.with(getActivity())
+                                .asBitmap()
+                                .load(imageUrl).
+                                into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void a(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         saveBitmap(resource);
                                     }
                                 });
@@ -312,12 +312,12 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
                         // showSearchResults would read a Refreshing or Loading state left over
                         // from the expression list and treat the first search page as a refresh or
                         // an extra page.
-                        if (refreshLayout.getState().equals(b_2.Refreshing)){
-                            refreshLayout.e();
+                        if (refreshLayout.getState().equals(RefreshState.Refreshing)){
+                            refreshLayout.finishRefresh();
                         }
 
-                        if (refreshLayout.getState().equals(b_2.Loading)){
-                            refreshLayout.b();
+                        if (refreshLayout.getState().equals(RefreshState.Loading)){
+                            refreshLayout.finishLoadMore();
                         }
                         isSearching=true;
                         searchPage=1;
@@ -331,7 +331,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
 
                     } else {
                         isSearching=false;
-                        g1.b("请输入您想搜索的表情");
+                        ToastUtils.showShort("请输入您想搜索的表情");
                     }
                     return true;
                 }
@@ -391,7 +391,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
     public void showLoading() {
         // The dialog is shown only for requests not started by a pull gesture. Pulled requests run
         // while the layout is Refreshing or Loading.
-        if (!refreshLayout.getState().equals(b_2.Refreshing)&&!refreshLayout.getState().equals(b_2.Loading)){
+        if (!refreshLayout.getState().equals(RefreshState.Refreshing)&&!refreshLayout.getState().equals(RefreshState.Loading)){
             showLoadingDialog(R.string.loading);
         }
     }
@@ -419,22 +419,22 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
      */
     @Override
     public void showExpressionList(List<ExpressionDataBean.DataBeanX.DataBean> result) {
-        if (refreshLayout.getState().equals(b_2.Refreshing)){
+        if (refreshLayout.getState().equals(RefreshState.Refreshing)){
             expressionList.clear();
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         }
-        if (refreshLayout.getState().equals(b_2.Loading)){
+        if (refreshLayout.getState().equals(RefreshState.Loading)){
             if (result.size()==0){
-                refreshLayout.g();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 noMoreData=true;
             }else {
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         }
         expressionList.addAll(result);
         // Only when the merged list is empty, for example when the first page has no items.
         if (expressionList.size()==0){
-            expressionAdapter.f(emptyView);
+            expressionAdapter.setEmptyView(emptyView);
             recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
         expressionAdapter.notifyDataSetChanged();
@@ -455,20 +455,20 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
      */
     @Override
     public void showSearchResults(List<SearchResultBean.DataBeanX.DataBean> result) {
-        if (refreshLayout.getState().equals(b_2.Refreshing)){
+        if (refreshLayout.getState().equals(RefreshState.Refreshing)){
             searchResultList.clear();
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         }
-        if (refreshLayout.getState().equals(b_2.Loading)){
+        if (refreshLayout.getState().equals(RefreshState.Loading)){
             if (result.size()==0){
-                refreshLayout.g();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }else {
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         }
         searchResultList.addAll(result);
         if (searchResultList.size()==0){
-            searchAdapter.f(emptyView);
+            searchAdapter.setEmptyView(emptyView);
             recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         }else {
             // The 3-column grid is set only for the first page, so later pages keep the current
@@ -490,7 +490,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
                 String location = Environment.getExternalStorageDirectory()
                         .getAbsolutePath() + File.separator + "Chat" + File.separator +
                                 System.currentTimeMillis() + ".jpg";
-                if (e0.a(bitmap, location, Bitmap.CompressFormat.JPEG)) {
+                if (ImageUtils.save(bitmap, location, Bitmap.CompressFormat.JPEG)) {
                     showToast("图片已保存到" + location, 1);
                     Uri uri = Uri.fromFile(new File(location));
                     // 通知图库更新
@@ -560,7 +560,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
      * adapter is redrawn; the lists are not reloaded.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleEvent(EventMessage<String> message) {
+    public void handleEvent(Message2<String> message) {
         Log.i("appchatexpre","shuaxin");
         if (EventBusUtil.isKeyMatch("pay_result", message)) {
             if (isSearching){   //搜索
@@ -606,12 +606,12 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
                 if (!TextUtils.isEmpty(searchKeyword)){
                     expressionPage=1;
                     recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
-                    if (refreshLayout.getState().equals(b_2.Refreshing)){
-                        refreshLayout.e();
+                    if (refreshLayout.getState().equals(RefreshState.Refreshing)){
+                        refreshLayout.finishRefresh();
                     }
 
-                    if (refreshLayout.getState().equals(b_2.Loading)){
-                        refreshLayout.b();
+                    if (refreshLayout.getState().equals(RefreshState.Loading)){
+                        refreshLayout.finishLoadMore();
                     }
                     isSearching=true;
                     searchPage=1;
@@ -622,7 +622,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
                     presenter.searchExpressions(searchType,searchKeyword,userId,""+searchPage,""+pageSize,channel);
                 }else {
                     isSearching=false;
-                    g1.b("请输入您想搜索的表情");
+                    ToastUtils.showShort("请输入您想搜索的表情");
                 }
 
                 break;

@@ -2,17 +2,17 @@ package com.raltalia.chat.ui.fragment.expression;
 
 import android.util.Log;
 
-import c.c.a.g_2;
+import com.google.gson.GsonBuilder;
 
-import com.raltalia.chat.api.request.ExpressionListRequest;
-import com.raltalia.chat.api.request.ExpressionSearchRequest;
+import com.raltalia.chat.api.request.ExpressionDisplayRequest;
+import com.raltalia.chat.api.request.LabelSearchRequest;
 import com.raltalia.chat.bean.ExpressionDataBean;
 import com.raltalia.chat.bean.SearchResultBean;
 import com.raltalia.chat.ui.mvp.BasePresenter;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
-import g.n;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,9 +32,9 @@ public class ExpressionPresenterImpl  extends BasePresenter<ExpressionContract.E
         Map<String, String> params=new HashMap<>();
         params.put("page",""+page);
         params.put("channel",""+channel);
-        new ExpressionListRequest()
+        new ExpressionDisplayRequest()
                 .send(params)
-                .a(new n<f0>() {
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -45,7 +45,7 @@ public class ExpressionPresenterImpl  extends BasePresenter<ExpressionContract.E
                     }
 
                     @Override
-                    public void onNext(f0 responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         // The view may have been detached by the time the response arrives. In
                         // that case nothing is touched.
                         if (view == null) {
@@ -54,7 +54,7 @@ public class ExpressionPresenterImpl  extends BasePresenter<ExpressionContract.E
                         view.hideLoading();
                         try {
                             String result = responseBody.string();
-                            ExpressionDataBean dataBean = new g_2().a().a(result, ExpressionDataBean.class);
+                            ExpressionDataBean dataBean = new GsonBuilder().create().fromJson(result, ExpressionDataBean.class);
                             if (dataBean.getCode() == 1) {
                                 view.showExpressionList(dataBean.getData().getData());
                             }
@@ -75,8 +75,8 @@ public class ExpressionPresenterImpl  extends BasePresenter<ExpressionContract.E
         params.put("uid",""+userid);
         params.put("page",""+page);
         params.put("channel",""+channel);
-        new ExpressionSearchRequest().send(params)
-                .a(new n<f0>() {
+        new LabelSearchRequest().send(params)
+                .subscribe(new Subscriber<ResponseBody>() {
 
                     @Override
                     public void onError(Throwable error) {
@@ -93,14 +93,14 @@ public class ExpressionPresenterImpl  extends BasePresenter<ExpressionContract.E
                     }
 
                     @Override
-                    public void onNext(f0 responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         if (view == null) {
                             return;
                         }
                         view.hideLoading();
                         try {
                             String result = responseBody.string();
-                            SearchResultBean dataBean = new g_2().a().a(result, SearchResultBean.class);
+                            SearchResultBean dataBean = new GsonBuilder().create().fromJson(result, SearchResultBean.class);
                             if (dataBean.getCode()==1) {
                                 view.showSearchResults(dataBean.getData().getData());
                             }else {

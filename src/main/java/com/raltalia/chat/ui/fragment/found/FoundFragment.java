@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.w0;
+import com.blankj.utilcode.util.SPUtils;
 import com.raltalia.chat.AppConfig;
 import com.raltalia.chat.R;
 import com.raltalia.chat.adapter.FragmentsPagerAdapter;
@@ -78,7 +78,7 @@ public class FoundFragment extends BaseMvpFragment<FoundContract.FoundView,Found
         fragments = new ArrayList();
         fragments.add(new ExpressionFragment());
         // VideoFragment is added only for "1", so page indices line up with the three-tab layout.
-        if (w0.i("userinfo").a("isclose","1").equalsIgnoreCase("1")){
+        if (SPUtils.getInstance("userinfo").getString("isclose","1").equalsIgnoreCase("1")){
         fragments.add(new VideoFragment());
         }
         fragments.add(new LoversFragment());
@@ -101,7 +101,7 @@ public class FoundFragment extends BaseMvpFragment<FoundContract.FoundView,Found
             case R.id.tv_tou:
 
                 // Without the middle tab, tv_tou sits at index 1 instead of 2.
-                if (w0.i("userinfo").a("isclose","1").equalsIgnoreCase("1")){
+                if (SPUtils.getInstance("userinfo").getString("isclose","1").equalsIgnoreCase("1")){
                     selectTab(2);
 
                 }else{
@@ -136,7 +136,7 @@ public class FoundFragment extends BaseMvpFragment<FoundContract.FoundView,Found
     protected void initView(View inflate) {
 
         // tv_jiexi still gets the click listener below, but a GONE view takes no clicks.
-        if (w0.i("userinfo").a("isclose","1").equalsIgnoreCase("0")) {
+        if (SPUtils.getInstance("userinfo").getString("isclose","1").equalsIgnoreCase("0")) {
             tv_jiexi.setVisibility(View.GONE);//解析
             iv_jiexi.setVisibility(View.GONE);
             tabViews = new TextView[]{tv_biao, tv_tou};

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.w0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.raltalia.chat.AppConfig;
 import com.raltalia.chat.R;
 import com.raltalia.chat.adapter.ChatBubbleAdapter;
@@ -35,9 +35,9 @@ import com.raltalia.chat.ui.mvp.BaseMvpFragment;
 import com.raltalia.chat.util.LogUtil;
 import com.raltalia.chat.weight.GlideImageLoader;
 import com.raltalia.chat.weight.SmoothScrollLayoutManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.header.TwoLevelHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.TwoLevelHeader;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -96,15 +96,15 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_soil:
-                a_2.b(new Intent(getActivity(), SoilWordsActivity.class));
+                ActivityUtils.startActivity(new Intent(getActivity(), SoilWordsActivity.class));
                 break;
             // Sets selectedIndex so FoundFragment shows its first tab on resume; index 1 or 2
             // follows the isclose flag.
             case R.id.rl_smile:
-                if (w0.i("userinfo").a("isclose","1").equalsIgnoreCase("0")) {
-                    a_2.b(new Intent(getActivity(), MainActivity.class).putExtra("index", 1));
+                if (SPUtils.getInstance("userinfo").getString("isclose","1").equalsIgnoreCase("0")) {
+                    ActivityUtils.startActivity(new Intent(getActivity(), MainActivity.class).putExtra("index", 1));
                 } else {
-                    a_2.b(new Intent(getActivity(), MainActivity.class).putExtra("index", 2));
+                    ActivityUtils.startActivity(new Intent(getActivity(), MainActivity.class).putExtra("index", 2));
 
                 }
                 AppConfig.selectedIndex=0;
@@ -113,7 +113,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
             case R.id.rl_search:
             // Search row and top bar open the same screen.
             case R.id.rl_top:
-                a_2.b(new Intent(getActivity(), SearchActivity.class));
+                ActivityUtils.startActivity(new Intent(getActivity(), SearchActivity.class));
 
                 break;
             default:
@@ -137,7 +137,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (!a_2.d(getActivity())) return;
+            if (!ActivityUtils.isActivityAlive(getActivity())) return;
             switch (msg.what) {
                 case 0:
                     // Empty titles stop the loop until showHomeData posts message 0 again.
@@ -185,9 +185,9 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
                         titles.add(content[i]);
                     }
                     String weidu = title.substring(0, 2);
-                    chatAdapter.setTitlePrefix(weidu);
-                    chatAdapter.setImg1(sweets.get(sweetIndex).getImg1());
-                    chatAdapter.setImg2(sweets.get(sweetIndex).getImg2());
+                    chatAdapter.setSelfName(weidu);
+                    chatAdapter.setLeftAvatarUrl(sweets.get(sweetIndex).getImg1());
+                    chatAdapter.setRightAvatarUrl(sweets.get(sweetIndex).getImg2());
                     handler.sendEmptyMessage(0);
                     break;
 
@@ -220,10 +220,10 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
     @Override
     public void showExpressions(List<ExpressionDataBean.DataBeanX.DataBean> expressionlist) {
         // Appends; only a list still empty after the append is passed on with channel to
-        // expressionAdapter.f.
+        // expressionAdapter.setEmptyView.
         expressions.addAll(expressionlist);
         if (expressions.size() == 0) {
-            expressionAdapter.f(channel);
+            expressionAdapter.setEmptyView(channel);
         }
         Log.i("homechat",expressions.size()+"");
         expressionAdapter.notifyDataSetChanged();
@@ -247,7 +247,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
 
 
 
-        refreshLayout.s(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         //没数据的时候显示
         channel = getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) recyclerview.getParent(), false);
         // Tapping the empty view fetches home data again with the same channel name.
@@ -282,17 +282,17 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
 
         // "0" shows expressions and hides the soil, daily and search rows; other values show
         // tricks. homeAdapter stays null for "0".
-        String isclose = w0.i("userinfo").a("isclose", "1");
+        String isclose = SPUtils.getInstance("userinfo").getString("isclose", "1");
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         if (isclose.equalsIgnoreCase("0")) {
             expressionAdapter = new ExpressionAdapter(getActivity(), getActivity(), R.layout.layout_expressionitem, expressions);
-            expressionAdapter.b(headerview);
+            expressionAdapter.addHeaderView(headerview);
             recyclerview.setAdapter(expressionAdapter);
             rl_soil.setVisibility(View.GONE);
             dayLayout.setVisibility(View.GONE);
             searchLayout.setVisibility(View.GONE);
-            refreshLayout.q(false);
+            refreshLayout.setEnableRefresh(false);
             descText.setText("有了表情包  妈妈再也不担心～");
             titleText.setText("表情包");
             smileText.setText("EXPRESSION");
@@ -304,9 +304,9 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
         } else {
 
             homeAdapter = new HomeTrickAdapter(getActivity(), R.layout.layout_homeitem, trickList);
-            homeAdapter.b(headerview);
+            homeAdapter.addHeaderView(headerview);
             recyclerview.setAdapter(homeAdapter);
-            refreshLayout.q(true);
+            refreshLayout.setEnableRefresh(true);
             descText.setText("恋爱黑科技");
 
 
@@ -316,31 +316,31 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
         rl_soil.setOnClickListener(this);
         rl_smile.setOnClickListener(this);
         searchLayout.setOnClickListener(this);
-        refreshLayout.h(70);
+        refreshLayout.setHeaderHeight(70);
 
-        refreshLayout.g(.8f);
-        twolevel_header.d(false);
-        twolevel_header.b(3.75f);
+        refreshLayout.setDragRate(.8f);
+        twolevel_header.setEnableTwoLevel(false);
+        twolevel_header.setMaxRate(3.75f);
 
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.g_2() {
+        refreshLayout.setOnMultiListener(new com.scwang.smart.refresh.layout.simple.SimpleMultiListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
-                if(refreshLayout.getState().equals(com.scwang.smartrefresh.layout.c.b_2.Refreshing)){
-                    refreshLayout.e();
+                if(refreshLayout.getState().equals(com.scwang.smart.refresh.layout.constant.RefreshState.Refreshing)){
+                    refreshLayout.finishRefresh();
                 }
 
 
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.b.g_2 headercomponent, boolean moving, float relativeOffset, int mscrollrange,
+            public void onHeaderMoving(com.scwang.smart.refresh.layout.api.RefreshHeader headercomponent, boolean moving, float relativeOffset, int mscrollrange,
                           int offsettothresollHeight, int offsettoFooterHeight) {
 
                 // Translation is min(mscrollrange - header, layout - header): header 100, offset
@@ -371,7 +371,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
 
                 LogUtil.debug("hel", dimens + "height" + height);
 
-                String isclose1 = w0.i("userinfo").a("isclose","1");
+                String isclose1 = SPUtils.getInstance("userinfo").getString("isclose","1");
                 // The top bar shows once the bottom edge of the search row, in screen coordinates,
                 // is within 75 dp of the screen top. It never shows for "0", where that row is
                 // hidden.
@@ -398,7 +398,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
     @Override
     public void showLoading() {
         // No dialog during pull-to-refresh or load-more.
-        if (!refreshLayout.getState().equals(com.scwang.smartrefresh.layout.c.b_2.Refreshing)&&!refreshLayout.getState().equals(com.scwang.smartrefresh.layout.c.b_2.Loading)){
+        if (!refreshLayout.getState().equals(com.scwang.smart.refresh.layout.constant.RefreshState.Refreshing)&&!refreshLayout.getState().equals(com.scwang.smart.refresh.layout.constant.RefreshState.Loading)){
             showLoadingDialog(R.string.loading);
 
         }
@@ -430,25 +430,25 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
                 titles.add(content[i]);
             }
             String weidu = title.substring(0, 2);
-            chatAdapter.setTitlePrefix(weidu);
-            chatAdapter.setImg1(sweets.get(sweetIndex).getImg1());
-            chatAdapter.setImg2(sweets.get(sweetIndex).getImg2());
+            chatAdapter.setSelfName(weidu);
+            chatAdapter.setLeftAvatarUrl(sweets.get(sweetIndex).getImg1());
+            chatAdapter.setRightAvatarUrl(sweets.get(sweetIndex).getImg2());
             handler.sendEmptyMessageDelayed(0, 2000);
         }
 
         // Only a pull-to-refresh clears trickList; other loads append to it.
-        if(refreshLayout.getState().equals(com.scwang.smartrefresh.layout.c.b_2.Refreshing)){
+        if(refreshLayout.getState().equals(com.scwang.smart.refresh.layout.constant.RefreshState.Refreshing)){
             trickList.clear();
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         }
 
         Log.i("appchat",trickList.size()+"datal");
-        String isClose = w0.i("userinfo").a("isclose", "1");
+        String isClose = SPUtils.getInstance("userinfo").getString("isclose", "1");
         // Matches initView: homeAdapter exists only when isclose is not "0".
         if (!isClose.equalsIgnoreCase("0")) {
             this.trickList.addAll(trickLists);
             if (trickList.size() == 0) {
-                homeAdapter.f(channel);
+                homeAdapter.setEmptyView(channel);
             }
             homeAdapter.notifyDataSetChanged();
         }

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.raltalia.chat.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.TwoLevelHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.TwoLevelHeader;
 
 /**
  * Binds only HomeFragment's annotated views; views found with findViewById in initView are neither

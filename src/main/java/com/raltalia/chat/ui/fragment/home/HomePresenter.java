@@ -2,16 +2,16 @@ package com.raltalia.chat.ui.fragment.home;
 
 import android.util.Log;
 
-import c.c.a.g_2;
+import com.google.gson.GsonBuilder;
 
 import com.raltalia.chat.bean.ExpressionDataBean;
 import com.raltalia.chat.bean.HomeBean;
-import com.raltalia.chat.api.request.RequestCallI;
+import com.raltalia.chat.api.request.TrickRequest;
 import com.raltalia.chat.ui.mvp.BasePresenter;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
-import g.n;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,15 +19,15 @@ import java.util.Map;
 /**
  * Loads the home screen data and the expression list, and passes the results to the attached view.
  */
-public class HomePresenter extends BasePresenter<HomeContract.HomeView> implements HomeContract.HomePresenter {
+public class HomePresenter extends BasePresenter<HomeContract.HomeView> implements HomeContract.HomePresenterContract {
 
     @Override
     public void fetchHomeData(String channel) {
         view.showLoading();
         Map<String, String> map = new HashMap<>();
         map.put("channel", channel);
-        new RequestCallI().send(map)
-                .a(new n<f0>() {
+        new TrickRequest().send(map)
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -46,7 +46,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
                     }
 
                     @Override
-                    public void onNext(f0 body) {
+                    public void onNext(ResponseBody body) {
                         if (view == null) {
                             return;
                         }
@@ -56,7 +56,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
                         try {
                             String result = body.string();
                             Log.e("hel", "Home: " + result);
-                            HomeBean homeBean = new g_2().a().a(result, HomeBean.class);
+                            HomeBean homeBean = new GsonBuilder().create().fromJson(result, HomeBean.class);
                             // Only code 1 is success. Any other code goes to the view together
                             // with the server's message.
                             if (homeBean.getCode() == 1) {
@@ -76,7 +76,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
     @Override
     public void loadExpressions() {
         view.showLoading();
-        new RequestCallI().getServiceClass().a(new n<f0>() {
+        new TrickRequest().getServiceClass().subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
             }
@@ -86,7 +86,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
             }
 
             @Override
-            public void onNext(f0 body) {
+            public void onNext(ResponseBody body) {
                 if (view == null) {
                     return;
                 }
@@ -94,7 +94,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
                 try {
 
                     String result = body.string();
-                    ExpressionDataBean expressionDataBean = new g_2().a().a(result, ExpressionDataBean.class);
+                    ExpressionDataBean expressionDataBean = new GsonBuilder().create().fromJson(result, ExpressionDataBean.class);
                     // A code other than 1 is dropped here; no error reaches the view.
                     if (expressionDataBean.getCode() == 1) {
                         view.showExpressions(expressionDataBean.getData().getData());

@@ -29,12 +29,12 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.g1;
-import com.blankj.utilcode.util.w0;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.v.k.m;
-import com.bumptech.glide.v.l.f_2;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.raltalia.chat.R;
 import com.raltalia.chat.adapter.ExpressionGroupAdapter;
 import com.raltalia.chat.adapter.ImagePairAdapter;
@@ -46,10 +46,10 @@ import com.raltalia.chat.util.Message2;
 import com.raltalia.chat.weight.ImagePopupWindow;
 import com.raltalia.chat.weight.LabelsPopupWindow;
 import com.raltalia.chat.weight.LabelsView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.d.e_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Paged two-column image search with keyword input, a category label popup, and save/share actions
@@ -126,10 +126,10 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
 
     @Override
     protected void initViews(View rootView) {
-        ClassicsFooter.I = getResources().getString(R.string.no_more_data);
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = getResources().getString(R.string.no_more_data);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
         keyword = "";
-        uid = w0.i("userinfo").a("uid", "1");
+        uid = SPUtils.getInstance("userinfo").getString("uid", "1");
         page = 1;
         type = "5";
         pageSize = 10;
@@ -202,8 +202,8 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
             }
         });
         et_search.setHint("请输入您想搜索的头像");
-        refreshLayout.b(true);
-        refreshLayout.q(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
         emptyView = getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) recyclerview.getParent(), false);
         emptyView.findViewById(R.id.ll_empty).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -238,17 +238,17 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
                         // showSearchResults chooses between clearing and appending by the layout
                         // state, so a pending Refreshing or Loading state is settled before the
                         // new query.
-                        if (refreshLayout.getState().equals(b_2.Refreshing)) {
-                            refreshLayout.e();
+                        if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
+                            refreshLayout.finishRefresh();
                         }
-                        if (refreshLayout.getState().equals(b_2.Loading)) {
-                            refreshLayout.b();
+                        if (refreshLayout.getState().equals(RefreshState.Loading)) {
+                            refreshLayout.finishLoadMore();
                         }
                         hasSearched = true;
                         presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, "", channel);
                     } else {
                         hasSearched = false;
-                        g1.b("请输入您想搜索的头像");
+                        ToastUtils.showShort("请输入您想搜索的头像");
                     }
                     return true;
                 }
@@ -291,15 +291,15 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
         });
         // The first callback restarts at page 1 and the second requests the next page. Both send
         // an empty tag id.
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 page = 1;
                 presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, "", channel);
             }
 
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 page += 1;
                 presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, "", channel);
             }
@@ -321,7 +321,7 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
                 ImagePopupWindow imagePopupWindow = new ImagePopupWindow(getActivity());
                 // The popup is anchored to R.id.main, so the host activity's layout must contain
                 // that id.
-                imagePopupWindow.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+                imagePopupWindow.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
                 RelativeLayout cancle_layout = imagePopupWindow.cancelLayout;
                 RelativeLayout senavelayout = imagePopupWindow.saveLayout;
                 RelativeLayout sharelayout = imagePopupWindow.shareLayout;
@@ -336,9 +336,9 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
                     @Override
                     public void onClick(View v) {
                         Log.i("appchatexpress", path + "");
-                        d_2.a(getActivity()).c().a(path).b(new m<Bitmap>() {
+                        Glide.with(getActivity()).asBitmap().load(path).into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 saveBitmap(resource);
                             }
                         });
@@ -372,15 +372,15 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
             @Override
             public void run() {
                 String folderName = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Chat" + File.separator + System.currentTimeMillis() + ".jpg";
-                boolean save = e0.a(bitmap, folderName, Bitmap.CompressFormat.JPEG);
+                boolean save = ImageUtils.save(bitmap, folderName, Bitmap.CompressFormat.JPEG);
                 if (save) {
-                    g1.b("图片已保存到" + folderName, new Object[]{Integer.valueOf(1)});
+                    ToastUtils.showShort("图片已保存到" + folderName, new Object[]{Integer.valueOf(1)});
                     Uri uri = Uri.fromFile(new File(folderName));
                     // The scan broadcast makes the new file visible to gallery apps.
                     Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                     getActivity().sendBroadcast(scannerIntent);
                 } else {
-                    g1.b("保存失败，请重试");
+                    ToastUtils.showShort("保存失败，请重试");
                 }
             }
         });
@@ -412,7 +412,7 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
     public void showLoading() {
         // The dialog is skipped during pull-refresh or load-more, because the refresh layout is
         // already showing progress.
-        if (!refreshLayout.getState().equals(b_2.Refreshing) && !refreshLayout.getState().equals(b_2.Loading)) {
+        if (!refreshLayout.getState().equals(RefreshState.Refreshing) && !refreshLayout.getState().equals(RefreshState.Loading)) {
             showLoadingDialog(R.string.loading);
         }
     }
@@ -483,17 +483,17 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
                 if (!TextUtils.isEmpty(keyword)) {
                     page = 1;
                     searchResults.clear();
-                    if (refreshLayout.getState().equals(b_2.Refreshing)) {
-                        refreshLayout.e();
+                    if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
+                        refreshLayout.finishRefresh();
                     }
-                    if (refreshLayout.getState().equals(b_2.Loading)) {
-                        refreshLayout.b();
+                    if (refreshLayout.getState().equals(RefreshState.Loading)) {
+                        refreshLayout.finishLoadMore();
                     }
                     hasSearched = true;
                     presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, "", channel);
                 } else {
                     hasSearched = false;
-                    g1.b("请输入您想搜索的头像");
+                    ToastUtils.showShort("请输入您想搜索的头像");
                 }
                 break;
             case R.id.imageclear:
@@ -528,22 +528,22 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
     public void showSearchResults(List<SearchResultBean.DataBeanX.DataBean> searchResultDatas) {
         // A pull refresh replaces the list instead of appending. Load-more finishes differently
         // when the page came back empty.
-        if (refreshLayout.getState().equals(b_2.Refreshing)) {
+        if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
             searchResults.clear();
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         }
-        if (refreshLayout.getState().equals(b_2.Loading)) {
+        if (refreshLayout.getState().equals(RefreshState.Loading)) {
             if (searchResultDatas.size() == 0) {
-                refreshLayout.g();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         }
         searchResults.addAll(searchResultDatas);
         // When nothing is shown at all, the empty view is set and the layout switches to one
         // column. The grid returns only with a page-1 reply.
         if (searchResults.size() == 0) {
-            adapter.f(emptyView);
+            adapter.setEmptyView(emptyView);
 
             recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -581,7 +581,7 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
         }
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(Message2<String> message){
         // A pay_result event only redraws the current items; nothing is refetched.
         if (EventBusUtil.isKeyMatch("pay_result", message)){

@@ -2,17 +2,17 @@ package com.raltalia.chat.ui.fragment.lovers;
 
 import android.util.Log;
 
-import c.c.a.g_2;
+import com.google.gson.GsonBuilder;
 
-import com.raltalia.chat.api.request.LoversCateRequest;
-import com.raltalia.chat.api.request.SearchRequest;
+import com.raltalia.chat.api.request.CateRequest;
+import com.raltalia.chat.api.request.LabelSearchRequest;
 import com.raltalia.chat.bean.LoversCateBean;
 import com.raltalia.chat.bean.SearchResultBean;
 import com.raltalia.chat.ui.mvp.BasePresenter;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
-import g.n;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class LoversPresenterImpl extends BasePresenter<LoversContract.LoversView
         params.put("pid", ""+pid);
         params.put("channel", ""+ch);
 
-        new SearchRequest().send(params).a(new n<f0>() {
+        new LabelSearchRequest().send(params).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 
@@ -50,14 +50,14 @@ public class LoversPresenterImpl extends BasePresenter<LoversContract.LoversView
             }
 
             @Override
-            public void onNext(f0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 if (view == null) return;
                 view.hideLoading();
                 try {
                     // Reading or parsing errors are only printed; the indicator is already hidden,
                     // so the screen keeps its last results.
                     String responseStr = responseBody.string();
-                    SearchResultBean bean = new g_2().a().a(responseStr, SearchResultBean.class);
+                    SearchResultBean bean = new GsonBuilder().create().fromJson(responseStr, SearchResultBean.class);
                     if (bean.getCode() == 1) {
                         view.showSearchResults(bean.getData().getData());
                     }
@@ -71,7 +71,7 @@ public class LoversPresenterImpl extends BasePresenter<LoversContract.LoversView
     @Override
     public void loadCategories() {
         view.showLoading();
-        new LoversCateRequest().getServiceClass().a(new n<f0>() {
+        new CateRequest().getServiceClass().subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 
@@ -85,12 +85,12 @@ public class LoversPresenterImpl extends BasePresenter<LoversContract.LoversView
             }
 
             @Override
-            public void onNext(f0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 if (view == null) return;
                 view.hideLoading();
                 try {
                     String responseStr = responseBody.string();
-                    LoversCateBean bean = new g_2().a().a(responseStr, LoversCateBean.class);
+                    LoversCateBean bean = new GsonBuilder().create().fromJson(responseStr, LoversCateBean.class);
                     if (bean.getCode() == 1) {
                         view.showCategories(bean.getData());
                     } else {

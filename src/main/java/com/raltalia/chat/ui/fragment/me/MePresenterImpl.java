@@ -2,17 +2,17 @@ package com.raltalia.chat.ui.fragment.me;
 
 import android.util.Log;
 
-import c.c.a.g_2;
+import com.google.gson.GsonBuilder;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.raltalia.chat.api.request.BindWeChatRequest;
+import com.raltalia.chat.api.request.LoginRequest;
 import com.raltalia.chat.api.request.UserInfoRequest;
 import com.raltalia.chat.bean.UserBean;
 import com.raltalia.chat.ui.mvp.BasePresenter;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
-import g.n;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class MePresenterImpl extends BasePresenter<MeContract.MeView>  implement
         view.showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("id", uid);
-        new UserInfoRequest().send(params).a(new n<f0>() {
+        new UserInfoRequest().send(params).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 
@@ -38,7 +38,7 @@ public class MePresenterImpl extends BasePresenter<MeContract.MeView>  implement
             }
 
             @Override
-            public void onNext(f0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 if (view == null) return;
                 view.hideLoading();
                 try {
@@ -46,7 +46,7 @@ public class MePresenterImpl extends BasePresenter<MeContract.MeView>  implement
                     // is already hidden.
                     String responseStr = responseBody.string();
 
-                    UserBean bean = new g_2().a().a(responseStr, UserBean.class);
+                    UserBean bean = new GsonBuilder().create().fromJson(responseStr, UserBean.class);
                     if (bean.getCode() == 1) {
                         view.showUserInfo(bean.getData());
                     } else {
@@ -64,13 +64,13 @@ public class MePresenterImpl extends BasePresenter<MeContract.MeView>  implement
     public void bindWeChat(String uid, String wechatCode) {
         // When the network is unavailable and a view is attached, nothing is sent and no message
         // is shown.
-        if (!NetworkUtils.o() && view != null) return;
+        if (!NetworkUtils.isConnected() && view != null) return;
 
         view.showLoading();
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", uid);
         params.put("code", wechatCode);
-        new BindWeChatRequest().send(params).a(new n<f0>() {
+        new LoginRequest().send(params).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
             }
@@ -82,7 +82,7 @@ public class MePresenterImpl extends BasePresenter<MeContract.MeView>  implement
             }
 
             @Override
-            public void onNext(f0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 if (view == null) return;
                 view.hideLoading();
                 try {

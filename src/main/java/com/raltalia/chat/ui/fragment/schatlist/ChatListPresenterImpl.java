@@ -1,14 +1,14 @@
 package com.raltalia.chat.ui.fragment.schatlist;
 
-import c.c.a.g_2;
+import com.google.gson.GsonBuilder;
 
 import com.raltalia.chat.bean.ChatListBean;
-import com.raltalia.chat.api.request.ChatListRequest;
+import com.raltalia.chat.api.request.CaseListRequest;
 import com.raltalia.chat.ui.mvp.BasePresenter;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
-import g.n;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class ChatListPresenterImpl extends BasePresenter<ChatListContract.ChatLi
         map.put("page", page);
         map.put("limit", limit);
         map.put("channel", channel);
-        new ChatListRequest().send(map).a(new n<f0>() {
+        new CaseListRequest().send(map).subscribe(new Subscriber<ResponseBody>() {
 
             @Override
             public void onCompleted() {
@@ -45,7 +45,7 @@ public class ChatListPresenterImpl extends BasePresenter<ChatListContract.ChatLi
             }
 
             @Override
-            public void onNext(f0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 if (view == null) {
                     return;
                 }
@@ -53,7 +53,7 @@ public class ChatListPresenterImpl extends BasePresenter<ChatListContract.ChatLi
                 String resultResponse = null;
                 try {
                     resultResponse = responseBody.string();
-                    ChatListBean bean = new g_2().a().a(resultResponse, ChatListBean.class);
+                    ChatListBean bean = new GsonBuilder().create().fromJson(resultResponse, ChatListBean.class);
                     // Code 1 is success. Any other code is forwarded together with the server's
                     // message.
                     if (bean.getCode() == 1) {

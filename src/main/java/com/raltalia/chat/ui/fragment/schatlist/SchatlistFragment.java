@@ -19,10 +19,10 @@ import com.raltalia.chat.bean.ChatListBean;
 import com.raltalia.chat.adapter.ChatListAdapter;
 import com.raltalia.chat.ui.activity.chatinfo.ChatinfoActivity;
 import com.raltalia.chat.ui.mvp.BaseMvpFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.d.e_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,11 +80,11 @@ public class SchatlistFragment extends BaseMvpFragment<ChatListContract.ChatList
             channel = "default";
 
         }
-        ClassicsFooter.I = getResources().getString(R.string.no_more_data);
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = getResources().getString(R.string.no_more_data);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         chatList = new ArrayList<>();
-        refreshLayout.b(true);
-        refreshLayout.q(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
 
         // The parent is passed only for layout params. The view is not attached here.
         emptyView = getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) recyclerview.getParent(), false);
@@ -103,16 +103,16 @@ public class SchatlistFragment extends BaseMvpFragment<ChatListContract.ChatList
         adapter = new ChatListAdapter(R.layout.chatlist_item, chatList);
         recyclerview.setAdapter(adapter);
         // A pull-to-refresh reloads page 1. Load-more advances page before sending the request.
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 //刷新
                 page = 1;
                 presenter.loadChatList(type, page + "", limit, channel);
             }
 
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 //加载更多
                 page++;
                 presenter.loadChatList(type, page + "", limit, channel);
@@ -122,9 +122,9 @@ public class SchatlistFragment extends BaseMvpFragment<ChatListContract.ChatList
         // The first load runs only after the adapter is set, so showChatList always has an adapter
         // to notify.
         presenter.loadChatList(type, page + "", limit, channel);
-        adapter.a(new com.chad.library.b.a.c_2.k() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.b.a.c_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
                 // The position indexes chatList, which is the list backing the adapter.
                 intent.putExtra("path", chatList.get(position).getPath());
@@ -153,7 +153,7 @@ public class SchatlistFragment extends BaseMvpFragment<ChatListContract.ChatList
     @Override
     public void showLoading() {
         // The progress dialog is skipped while a pull refresh or load-more is running.
-        if (!refreshLayout.getState().equals(com.scwang.smartrefresh.layout.c.b_2.Refreshing) && ! refreshLayout.getState().equals(com.scwang.smartrefresh.layout.c.b_2.Loading)) {
+        if (!refreshLayout.getState().equals(com.scwang.smart.refresh.layout.constant.RefreshState.Refreshing) && ! refreshLayout.getState().equals(com.scwang.smart.refresh.layout.constant.RefreshState.Loading)) {
             showProgressDialog(R.string.loading);
         }
     }
@@ -174,22 +174,22 @@ public class SchatlistFragment extends BaseMvpFragment<ChatListContract.ChatList
     public void showChatList(List<ChatListBean.DataBeanX.DataBean> dataList) {
         // A refresh drops the old rows before page 1 is appended. Load-more results are appended
         // after the existing rows.
-        if (refreshLayout.getState().equals(com.scwang.smartrefresh.layout.c.b_2.Refreshing)) {
+        if (refreshLayout.getState().equals(com.scwang.smart.refresh.layout.constant.RefreshState.Refreshing)) {
             chatList.clear();
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         }
-        if (refreshLayout.getState().equals(com.scwang.smartrefresh.layout.c.b_2.Loading)) {
+        if (refreshLayout.getState().equals(com.scwang.smart.refresh.layout.constant.RefreshState.Loading)) {
             // During load-more, an empty page is handled apart from a non-empty one.
             if (dataList.size() == 0) {
-                refreshLayout.g();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         }
         chatList.addAll(dataList);
         // The empty view is set only when nothing is left after merging the new page.
         if (chatList.size() == 0) {
-            adapter.f(emptyView);
+            adapter.setEmptyView(emptyView);
         }
         adapter.notifyDataSetChanged();
     }

@@ -77,8 +77,8 @@ public class SmallRedBookVideo extends CHY_JzvdStd  {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void init(Context context) {
+        super.init(context);
         this.context = context;
         shareButton = findViewById(R.id.video_share);
         backButton = findViewById(R.id.back);
@@ -138,8 +138,8 @@ public class SmallRedBookVideo extends CHY_JzvdStd  {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPrepared() {
+        super.onPrepared();
         Log.i("SmallRedBookVideo", "onPrepared");
 
         final Runnable runnable = new Runnable() {
@@ -159,144 +159,144 @@ public class SmallRedBookVideo extends CHY_JzvdStd  {
     }
 
     @Override
-    public void E() {
+    public void startWindowFullscreen() {
         Log.i("SmallRedBookVideo", "startWindowFullscreen");
-        if (cn.jzvd.d_2.i().d > cn.jzvd.d_2.i().c) {
+        if (cn.jzvd.JZMediaManager.instance().currentVideoHeight > cn.jzvd.JZMediaManager.instance().currentVideoWidth) {
             super.F();
         } else {
-            super.E();
+            super.startWindowFullscreen();
         }
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void startVideo() {
+        super.startVideo();
         Log.i("SmallRedBookVideo", "startVideo");
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void startWindowTiny() {
+        super.startWindowTiny();
         Log.i("SmallRedBookVideo", "startWindowTiny");
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void changeUiToNormal() {
+        super.changeUiToNormal();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onStatePreparing() {
+        super.onStatePreparing();
         Log.i("SmallRedBookVideo", "onStatePreparing");
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onStatePlaying() {
+        super.onStatePlaying();
         Log.i("SmallRedBookVideo", "onStatePlaying");
         // "0", compared case-insensitively, means sound on; any other value mutes. This is
         // reapplied every time playback enters the playing state.
         if (musicSetting.equalsIgnoreCase("0")) {
             musicMuted = false;
-            cn.jzvd.d_2.i().b.a(1.0F, 1.0F);//打开声音
+            cn.jzvd.JZMediaManager.instance().jzMediaInterface.setVolume(1.0F, 1.0F);//打开声音
         } else {
             musicMuted = true;
-            cn.jzvd.d_2.i().b.a(0.0F, 0.0F);//关闭声音
+            cn.jzvd.JZMediaManager.instance().jzMediaInterface.setVolume(0.0F, 0.0F);//关闭声音
         }
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onStatePause() {
+        super.onStatePause();
         Log.i("SmallRedBookVideo", "onStatePause");
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onStateError() {
+        super.onStateError();
         Log.i("SmallRedBookVideo", "onStateError");
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
         Log.i("SmallRedBookVideo", "onStateAutoComplete");
 
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void changeUiToComplete() {
+        super.changeUiToComplete();
         Log.i("SmallRedBookVideo", "changeUiToComplete");
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onStateNormal() {
+        super.onStateNormal();
         Log.i("SmallRedBookVideo", "onStateNormal");
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
         Log.i("SmallRedBookVideo", "changeUiToPlayingShow");
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
         Log.i("SmallRedBookVideo", "changeUiToPauseClear");
     }
 
 
     @Override
-    public void V() {
-        super.V();
+    public void changeUiToPreparing() {
+        super.changeUiToPreparing();
         Log.i("SmallRedBookVideo", "changeUiToPreparing");
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
         Log.i("SmallRedBookVideo", "changeUiToPauseShow");
     }
     @Override
-    public void P() {
-        super.P();
+    public void changeUiToError() {
+        super.changeUiToError();
         Log.i("SmallRedBookVideo", "changeUiToError");
     }
     @Override
-    public void T() {
-        super.T();
+    public void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
         Log.i("SmallRedBookVideo", "changeUiToPlayingClear");
     }
     @Override
-    public void b(int what, int extra) {
-        super.b(what, extra);
+    public void onInfo(int what, int extra) {
+        super.onInfo(what, extra);
         Log.i("SmallRedBookVideo", "onInfo");
     }
 
     @Override
-    public void a(int what, int extra) {
-        super.a(what, extra);
+    public void onError(int what, int extra) {
+        super.onError(what, extra);
         Log.i("SmallRedBookVideo", "onError");
     }
 
     public void pauseVideo() {//只管暂停视频
-        a(3);
-        cn.jzvd.d_2.i().k();
-        s();
+        onEvent(cn.jzvd.JZUserAction.ON_CLICK_PAUSE);
+        cn.jzvd.JZMediaManager.instance().pause();
+        onStatePause();
     }
 
     public void resumeVideo() {//只管播放视频
-        a(4);
-        cn.jzvd.d_2.l();
-        t();
+        onEvent(cn.jzvd.JZUserAction.ON_CLICK_RESUME);
+        cn.jzvd.JZMediaManager.start();
+        onStatePlaying();
     }
 
     public boolean isCurrentPlaying() {
-        return cn.jzvd.d_2.j();
+        return cn.jzvd.JZMediaManager.isPlaying();
     }
 
     public interface VideoActionListener {
@@ -341,7 +341,7 @@ public class SmallRedBookVideo extends CHY_JzvdStd  {
                 // Two downs less than 500 ms apart toggle play and pause. The second down still
                 // posts its own delayed click.
                 if (event.getEventTime() - lastClickTime < DOUBLE_TAP_INTERVAL) {
-                    if (cn.jzvd.d_2.i().j()) {
+                    if (cn.jzvd.JZMediaManager.instance().isPlaying()) {
                         pauseVideo();
                     } else {
                         resumeVideo();
@@ -519,7 +519,7 @@ public class SmallRedBookVideo extends CHY_JzvdStd  {
     }
 
     public int getProgress() {
-        return u0.getProgress();
+        return bottomProgressBar.getProgress();
 
     }
     @Override

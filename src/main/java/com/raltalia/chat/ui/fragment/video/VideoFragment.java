@@ -21,19 +21,19 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.g1;
-import com.blankj.utilcode.util.w0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.raltalia.chat.R;
 import com.raltalia.chat.bean.SearchResultBean;
 import com.raltalia.chat.util.EventBusUtil;
 import com.raltalia.chat.util.Message2;
 import com.raltalia.chat.ui.mvp.BaseMvpFragment;
 import com.raltalia.chat.adapter.VideoAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.d.e_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,11 +94,11 @@ public class VideoFragment extends BaseMvpFragment<VideoContract.View2, VideoPre
 
     @Override
     protected void initView(View view) {
-        ClassicsFooter.I = getResources().getString(R.string.no_more_data);
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = getResources().getString(R.string.no_more_data);
         refreshLayout = view.findViewById(R.id.refreshLayout);
 
         keyword = "";
-        String userinfo = w0.i("userinfo").a("uid", "1");
+        String userinfo = SPUtils.getInstance("userinfo").getString("uid", "1");
 
         uid = userinfo;
         page = 1;
@@ -108,13 +108,13 @@ public class VideoFragment extends BaseMvpFragment<VideoContract.View2, VideoPre
         pageSize = 10;
         results = new ArrayList<>();
 
-        refreshLayout.b(true);
-        String is_member = w0.i("userinfo").a("is_member", "0");
+        refreshLayout.setEnableLoadMore(true);
+        String is_member = SPUtils.getInstance("userinfo").getString("is_member", "0");
         // A missing is_member value reads as "0", so it takes the same branch as a stored "0".
         if (is_member.equalsIgnoreCase("0")) {
-            refreshLayout.q(false);
+            refreshLayout.setEnableRefresh(false);
         } else {
-            refreshLayout.q(true);
+            refreshLayout.setEnableRefresh(true);
         }
 
         // Any failure, including absent meta-data, falls back to "default". If meta-data exists
@@ -161,17 +161,17 @@ public class VideoFragment extends BaseMvpFragment<VideoContract.View2, VideoPre
                         results.clear();
                         // showResults decides what to do from the layout state, so a pending
                         // refresh or load is ended first.
-                        if (refreshLayout.getState().equals(b_2.Refreshing)) {
-                            refreshLayout.e();
+                        if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
+                            refreshLayout.finishRefresh();
                         }
-                        if (refreshLayout.getState().equals(b_2.Loading)) {
-                            refreshLayout.b();
+                        if (refreshLayout.getState().equals(RefreshState.Loading)) {
+                            refreshLayout.finishLoadMore();
                         }
                         searching = true;
                         presenter.search(type, keyword, uid, "" + page, "" + pageSize, channel);
                     } else {
                         searching = false;
-                        g1.b("请输入您想搜索的视频");
+                        ToastUtils.showShort("请输入您想搜索的视频");
                     }
                     // The search action is consumed; other editor actions keep default handling.
                     return true;
@@ -212,17 +212,17 @@ public class VideoFragment extends BaseMvpFragment<VideoContract.View2, VideoPre
             }
         });
 
-        // a restarts from page 1; b requests the next page. For example, after pages 1 and 2 of 10
-        // items, b asks for page 3.
-        refreshLayout.a(new e_2() {
+        // onRefresh restarts from page 1; onLoadMore requests the next page. For example, after
+        // pages 1 and 2 of 10 items, onLoadMore asks for page 3.
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 presenter.search(type, keyword, uid, "" + page, "" + pageSize, channel);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 presenter.search(type, keyword, uid, "" + page, "" + pageSize, channel);
             }
@@ -245,16 +245,16 @@ public class VideoFragment extends BaseMvpFragment<VideoContract.View2, VideoPre
     @Override
     public void showResults(List<SearchResultBean.DataBeanX.DataBean> dataBeanList) {
         // A refresh reloads page 1, so older items are dropped before the new page is appended.
-        if (refreshLayout.getState().equals(b_2.Refreshing)) {
+        if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
             results.clear();
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         }
-        if (refreshLayout.getState().equals(b_2.Loading)) {
+        if (refreshLayout.getState().equals(RefreshState.Loading)) {
             // An empty page during load-more goes to g(), a non-empty one to b().
             if (dataBeanList.size() == 0) {
-                refreshLayout.g();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         }
         results.addAll(dataBeanList);
@@ -262,7 +262,7 @@ public class VideoFragment extends BaseMvpFragment<VideoContract.View2, VideoPre
         // two-column grid; later pages keep the current layout manager.
         if (results.size() == 0) {
             recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
-            adapter.f(emptyView);
+            adapter.setEmptyView(emptyView);
         } else {
             if (page == 1) {
                 GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
@@ -273,7 +273,7 @@ public class VideoFragment extends BaseMvpFragment<VideoContract.View2, VideoPre
     }
 
     //支付结果
-    @org.greenrobot.eventbus.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(Message2<String> s) {
         // Only the pay_result key rebinds the list; other messages are ignored.
         if (EventBusUtil.isKeyMatch("pay_result", s)) {
@@ -304,17 +304,17 @@ public class VideoFragment extends BaseMvpFragment<VideoContract.View2, VideoPre
                     // Search results arrive on page 1 and showResults swaps in the grid when they
                     // are not empty.
                     recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
-                    if (refreshLayout.getState().equals(b_2.Refreshing)) {
-                        refreshLayout.e();
+                    if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
+                        refreshLayout.finishRefresh();
                     }
-                    if (refreshLayout.getState().equals(b_2.Loading)) {
-                        refreshLayout.b();
+                    if (refreshLayout.getState().equals(RefreshState.Loading)) {
+                        refreshLayout.finishLoadMore();
                     }
                     searching = true;
                     presenter.search(type, keyword, uid, "" + page, "" + pageSize, channel);
                 } else {
                     searching = false;
-                    g1.b("请输入您想搜索的视频");
+                    ToastUtils.showShort("请输入您想搜索的视频");
                 }
                 break;
 
@@ -324,7 +324,7 @@ public class VideoFragment extends BaseMvpFragment<VideoContract.View2, VideoPre
     @Override
     public void showLoading() {
         // No progress dialog while the layout is refreshing or loading.
-        if (refreshLayout.getState().equals(b_2.Refreshing) || refreshLayout.getState().equals(b_2.Loading)) {
+        if (refreshLayout.getState().equals(RefreshState.Refreshing) || refreshLayout.getState().equals(RefreshState.Loading)) {
 
         } else {
             showProgress(R.string.loading);

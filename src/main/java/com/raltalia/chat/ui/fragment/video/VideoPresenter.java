@@ -1,14 +1,14 @@
 package com.raltalia.chat.ui.fragment.video;
 
-import c.c.a.g_2;
+import com.google.gson.GsonBuilder;
 
-import com.raltalia.chat.api.request.RequestCallN;
+import com.raltalia.chat.api.request.LabelSearchRequest;
 import com.raltalia.chat.bean.SearchResultBean;
 import com.raltalia.chat.ui.mvp.BasePresenter;
 
-import d.f0;
+import okhttp3.ResponseBody;
 
-import g.n;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class VideoPresenter extends BasePresenter<VideoContract.View2> implement
         params.put("uid", "" + uid);
         params.put("page", "" + page);
         params.put("channel", "" + channel);
-        new RequestCallN().send(params).a(new n<f0>() {
+        new LabelSearchRequest().send(params).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
             }
@@ -42,7 +42,7 @@ public class VideoPresenter extends BasePresenter<VideoContract.View2> implement
             }
 
             @Override
-            public void onNext(f0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 if (view == null)//预防在回调中使用view对象，需要判是否已取消订阅
                     return;
                 // Loading is hidden before parsing, so a read or parse failure still leaves it
@@ -50,7 +50,7 @@ public class VideoPresenter extends BasePresenter<VideoContract.View2> implement
                 view.hideLoading();
                 try {
                     String _json = responseBody.string();
-                    SearchResultBean resultBean = new g_2().a().a(_json, SearchResultBean.class);
+                    SearchResultBean resultBean = new GsonBuilder().create().fromJson(_json, SearchResultBean.class);
                     // Code 1 means results; any other code goes to showError with the response's
                     // msg.
                     if (resultBean.getCode() == 1) {
