@@ -99,24 +99,8 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
         if (position < 0) {
             return;
         }
-        switch (selectType) {
-            case SINGLE:
-                if (v.isSelected()) {
-                    v.setSelected(false);
-                } else {
-                    setSelects(position);
-                }
-                break;
-            case SINGLE_IRREVOCABLY:
-                if (!v.isSelected()) {
-                    setSelects(position);
-                }
-                break;
-            case MULTI:
-                v.setSelected(!v.isSelected());
-                break;
-            default:
-                break;
+        if (selectType == SelectType.SINGLE_IRREVOCABLY && !v.isSelected()) {
+            setSelects(position);
         }
         if (onLabelClickListener != null) {
             onLabelClickListener.onLabelClick((TextView) v, labelDatas.get(position), position);
@@ -229,10 +213,10 @@ public class LabelsView extends ViewGroup implements View.OnClickListener {
     }
 
     /**
-     * What a tap does: NONE leaves the selection alone, SINGLE toggles one label, SINGLE_IRREVOCABLY
-     * selects one label that a second tap does not clear, MULTI toggles each label on its own.
+     * What a tap does: NONE leaves the selection alone, SINGLE_IRREVOCABLY selects one label that a
+     * second tap does not clear.
      */
     public enum SelectType {
-        NONE, SINGLE, SINGLE_IRREVOCABLY, MULTI
+        NONE, SINGLE_IRREVOCABLY
     }
 }

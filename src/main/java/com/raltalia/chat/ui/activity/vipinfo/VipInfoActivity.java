@@ -1,48 +1,15 @@
 package com.raltalia.chat.ui.activity.vipinfo;
 
-import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.raltalia.chat.AppConfig;
-import com.raltalia.chat.R;
 import com.raltalia.chat.api.ApiPaths;
-import com.raltalia.chat.ui.common.BaseActivity;
+import com.raltalia.chat.ui.activity.web.WebActivity;
 
 /**
  * The member details page (vipdetails.html), opened wherever locked content is tapped.
  */
-public class VipInfoActivity extends BaseActivity {
-
-    ImageView rl_back;
-    TextView texttitle;
-    WebView webview;
+public class VipInfoActivity extends WebActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_web);
-        rl_back = findViewById(R.id.rl_back);
-        texttitle = findViewById(R.id.texttitle);
-        webview = findViewById(R.id.webview);
-
-        texttitle.setText("会员详情");
-        rl_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
-
-        WebSettings settings = webview.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        // Links open in this web view, not in a browser.
-        webview.setWebViewClient(new WebViewClient());
-        webview.loadUrl(AppConfig.BASE_URL + ApiPaths.VIP_DETAILS_PAGE);
+    protected void loadPage() {
+        showPage("会员详情", ApiPaths.VIP_DETAILS_PAGE);
     }
 }

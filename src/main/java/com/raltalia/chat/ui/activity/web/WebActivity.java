@@ -44,12 +44,22 @@ public class WebActivity extends BaseActivity {
         // Links open in this web view, not in a browser.
         webview.setWebViewClient(new WebViewClient());
 
+        loadPage();
+    }
+
+    protected void loadPage() {
         if (getIntent().getStringExtra("zengce") != null) {
-            texttitle.setText("隐私政策");
-            webview.loadUrl(AppConfig.BASE_URL + ApiPaths.PRIVACY_PROTOCOL_PAGE);
+            showPage("隐私政策", ApiPaths.PRIVACY_PROTOCOL_PAGE);
         } else {
-            texttitle.setText("用户协议");
-            webview.loadUrl(AppConfig.BASE_URL + ApiPaths.USER_PROTOCOL_PAGE);
+            showPage("用户协议", ApiPaths.USER_PROTOCOL_PAGE);
         }
+    }
+
+    /**
+     * Shows the page at path under the base URL, with its title.
+     */
+    protected void showPage(String title, String path) {
+        texttitle.setText(title);
+        webview.loadUrl(AppConfig.BASE_URL + path);
     }
 }
