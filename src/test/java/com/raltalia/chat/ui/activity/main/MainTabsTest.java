@@ -1,10 +1,16 @@
 package com.raltalia.chat.ui.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.blankj.utilcode.util.Utils;
+import com.raltalia.chat.R;
 
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.fragment.chatlist.ChatlistFragment;
@@ -12,9 +18,20 @@ import com.raltalia.chat.ui.fragment.found.FoundFragment;
 import com.raltalia.chat.ui.fragment.home.HomeFragment;
 import com.raltalia.chat.ui.fragment.me.MeFragment;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainTabsTest extends ScreenTest {
+
+    /** blankj's Utils keeps the first test's Application (and its activities) unless told. */
+    @Before
+    public void utilsOnThisApp() {
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
 
     private static Fragment shown(MainActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -39,5 +56,42 @@ public class MainTabsTest extends ScreenTest {
         activity.onNewIntent(new Intent().putExtra("index", 2));
         waitUntil(() -> true);
         assertEquals(FoundFragment.class, shown(activity).getClass());
+    }
+
+    @Test
+    public void expressionsRowShowsFoundFirstPage() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        View root = activity.getWindow().getDecorView();
+        ((View) findText(root, "发现").getParent()).performClick();
+        waitUntil(() -> true);
+        activity.findViewById(R.id.tv_tou).performClick();
+        ViewPager pages = activity.findViewById(R.id.vp_chast);
+        assertEquals(2, pages.getCurrentItem());
+        ((View) findText(root, "首页").getParent()).performClick();
+        waitUntil(() -> true);
+        activity.findViewById(R.id.rl_smile).performClick();
+        Intent intent = nextStartedActivity(activity);
+        assertEquals(2, intent.getIntExtra("index", -1));
+        // Android pauses the activity around onNewIntent.
+        controller.pause().newIntent(intent).resume();
+        waitUntil(() -> true);
+        assertEquals(FoundFragment.class, shown(activity).getClass());
+        assertEquals(0, pages.getCurrentItem());
+    }
+
+    /** A back press toasts press_exit; another one less than two seconds later closes the app. */
+    @Test
+    public void secondBackWithinTwoSecondsLeaves() throws Exception {
+        MainActivity activity = start(MainActivity.class);
+        activity.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2000);
+        activity.onBackPressed();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(activity.isFinishing());
     }
 }
