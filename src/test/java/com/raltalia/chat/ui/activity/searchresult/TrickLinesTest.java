@@ -1,0 +1,144 @@
+package com.raltalia.chat.ui.activity.searchresult;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.Utils;
+import com.raltalia.chat.AppConfig;
+import com.raltalia.chat.R;
+import com.raltalia.chat.ScreenTest;
+import com.raltalia.chat.ui.activity.main.MainActivity;
+import com.raltalia.chat.ui.activity.vipinfo.VipInfoActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class TrickLinesTest extends ScreenTest {
+
+    private static final String MASKED = "************请查看更多**********";
+
+    /** blankj's Utils keeps the first test's Application (and its activities) unless told. */
+    @Before
+    public void utilsOnThisApp() {
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static View row(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** ToastUtils shows its text in a view of its own. */
+    private static String toastText() {
+        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(4)).getText().toString();
+    }
+
+    @Test
+    public void labelListsItsLinesToCopyAndMasksTheRest() throws Exception {
+        MainActivity home = start(MainActivity.class);
+        RecyclerView cards = home.findViewById(R.id.recyclerview);
+        waitUntil(() -> cards.getAdapter().getItemCount() > 1);
+        findText(row(cards, 1), "打招呼").performClick();
+        Intent intent = nextStartedActivity(home);
+        assertEquals(SearchresultActivity.class.getName(), intent.getComponent().getClassName());
+        SearchresultActivity activity = start(SearchresultActivity.class, intent);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+
+        View first = row(list, 0);
+        assertNotNull(findText(first, "第一次加好友"));
+        View line = (View) findText(first, "男：你好呀，通过一下好友验证吧").getParent();
+        assertNotNull(findText(first, "男：我是昨天书店里那个帮你拿书的人"));
+        first.findViewById(R.id.rl_copy).performClick();
+        assertEquals("第一次加好友\n男：你好呀，通过一下好友验证吧\n男：我是昨天书店里那个帮你拿书的人", clipboard());
+        assertEquals("复制成功", toastText());
+        line.findViewById(R.id.rl_copy).performClick();
+        assertEquals("男：你好呀，通过一下好友验证吧", clipboard());
+
+        // A non-member sees the second entry's title but not its lines, and cannot copy it.
+        View second = row(list, 1);
+        assertNotNull(findText(second, "朋友圈开场"));
+        assertNull(findText(second, "男：看你朋友圈的猫好可爱"));
+        assertFalse(second.findViewById(R.id.rl_copy).isShown());
+        findText(second, MASKED).performClick();
+        assertEquals(VipInfoActivity.class.getName(), nextStartedActivity(activity).getComponent().getClassName());
+    }
+
+    private static void settle(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Load-more asks for the next page and appends it; a refresh asks for page 1 and replaces. */
+    @Test
+    public void linesArePagedWithRefreshAndLoadMore() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String page = request.getRequestUrl().queryParameter("page");
+                String lines = "1".equals(page) ? "{\"title\":\"a\",\"content\":\"x||y\"},{\"title\":\"b\",\"content\":\"x||y\"}"
+                        : "2".equals(page) ? "{\"title\":\"c\",\"content\":\"x||y\"}" : "";
+                return new MockResponse().setBody("{\"code\":1,\"msg\":\"\",\"data\":[" + lines + "]}");
+            }
+        });
+        server.start();
+        AppConfig.BASE_URL = server.url("/").toString();
+        try {
+            SearchresultActivity activity = start(SearchresultActivity.class, new Intent().putExtra("id", "7"));
+            RecyclerView list = activity.findViewById(R.id.recyclerview);
+            SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+            waitUntil(() -> list.getAdapter().getItemCount() == 2);
+            RecordedRequest first = server.takeRequest();
+            assertEquals("7", first.getRequestUrl().queryParameter("id"));
+            assertEquals("1", first.getRequestUrl().queryParameter("page"));
+            refresh.autoLoadMore();
+            settle(() -> list.getAdapter().getItemCount() == 3 && refresh.getState() == RefreshState.None);
+            assertEquals("2", server.takeRequest().getRequestUrl().queryParameter("page"));
+            refresh.autoLoadMore();
+            settle(() -> server.getRequestCount() == 3 && refresh.getState() == RefreshState.None);
+            assertEquals("3", server.takeRequest().getRequestUrl().queryParameter("page"));
+            assertEquals(3, list.getAdapter().getItemCount());
+            refresh.autoRefresh();
+            settle(() -> list.getAdapter().getItemCount() == 2);
+            assertEquals("1", server.takeRequest().getRequestUrl().queryParameter("page"));
+            assertNotNull(findText(list, "a"));
+        } finally {
+            server.shutdown();
+        }
+    }
+}
