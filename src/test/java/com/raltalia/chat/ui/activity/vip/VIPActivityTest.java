@@ -1,0 +1,99 @@
+package com.raltalia.chat.ui.activity.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+import com.raltalia.chat.R;
+import com.raltalia.chat.ScreenTest;
+import com.raltalia.chat.ui.activity.charge.ChargeActivity;
+import com.raltalia.chat.ui.activity.main.MainActivity;
+import com.raltalia.chat.ui.activity.search.SearchActivity;
+import com.raltalia.chat.util.EventBusUtil;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.TimeZone;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class VIPActivityTest extends ScreenTest {
+
+    /** blankj's Utils and SPUtils keep the first test's application and preferences in statics. */
+    @Before
+    public void currentApp() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        map.setAccessible(true);
+        ((Map<?, ?>) map.get(null)).clear();
+    }
+
+    private static String text(VIPActivity vip, int id) {
+        return ((TextView) vip.findViewById(id)).getText().toString();
+    }
+
+    private static String started(VIPActivity vip) {
+        return nextStartedActivity(vip).getComponent().getClassName();
+    }
+
+    @Test
+    public void myVipFromMe() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        ((View) findText(main.getWindow().getDecorView(), "我的").getParent()).performClick();
+        waitUntil(() -> main.findViewById(R.id.person_name) != null
+                && "游客1".equals(((TextView) main.findViewById(R.id.person_name)).getText().toString()));
+        main.findViewById(R.id.rl_myvip).performClick();
+        Intent open = nextStartedActivity(main);
+        assertEquals(VIPActivity.class.getName(), open.getComponent().getClassName());
+        VIPActivity vip = start(VIPActivity.class, open);
+
+        assertEquals("游客1", text(vip, R.id.textname));
+        assertEquals("当前还未开通VIP会员", text(vip, R.id.vipdesc));
+        assertEquals("去开通", text(vip, R.id.isrenewtext));
+        RecyclerView benefits = vip.findViewById(R.id.heardrecyleview);
+        waitUntil(() -> benefits.getAdapter() != null && benefits.getAdapter().getItemCount() == 5);
+        waitUntil(() -> findText(benefits, "全部话术免费看") != null && findText(benefits, "专属客服") != null);
+
+        RecyclerView list = vip.findViewById(R.id.recyclerview);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 + 6);
+        assertTrue(findText(list, "如何开启第一次聊天") != null && findText(list, "《聊天技巧》") != null);
+        assertTrue(findText(list, "VIP会员免费") != null);
+        ((SmartRefreshLayout) vip.findViewById(R.id.refreshLayout)).autoLoadMore();
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 + 7);
+
+        vip.findViewById(R.id.rl_vipseach).performClick();
+        assertEquals(SearchActivity.class.getName(), started(vip));
+        vip.findViewById(R.id.rl_chargevip).performClick();
+        assertEquals(ChargeActivity.class.getName(), started(vip));
+        assertTrue(vip.isFinishing());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(ChargeActivity.class.getName(), started(vip));
+    }
+
+    @Test
+    public void memberDateLine() throws Exception {
+        VIPActivity vip = start(VIPActivity.class);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            assertEquals("2025.01.01", vip.formatDate("1735689600"));
+            assertEquals("1970.01.02", vip.formatDate("86400"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        // a pay_result with no membership stored keeps the not-yet line
+        EventBusUtil.post("pay_result");
+        waitUntil(() -> true);
+        assertEquals("当前还未开通VIP会员", text(vip, R.id.vipdesc));
+        assertEquals("去开通", text(vip, R.id.isrenewtext));
+    }
+}
