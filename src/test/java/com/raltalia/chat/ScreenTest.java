@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -17,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubBackend;
@@ -31,9 +37,20 @@ public abstract class ScreenTest {
     protected StubBackend backend;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
         backend = StubBackend.start(0);
         AppConfig.BASE_URL = backend.url();
+        // Statics that outlive a test's application: blankj's Utils and SPUtils keep the first
+        // one's context and preferences, FileProvider the first one's storage roots.
+        Utils.init(RuntimeEnvironment.getApplication());
+        clearStaticMap(SPUtils.class, "SP_UTILS_MAP");
+        clearStaticMap(android.support.v4.content.FileProvider.class, "sCache");
+    }
+
+    private static void clearStaticMap(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        ((Map<?, ?>) field.get(null)).clear();
     }
 
     @After

@@ -17,27 +17,14 @@ import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.main.MainActivity;
 import com.raltalia.chat.ui.activity.web.WebActivity;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChargeActivityTest extends ScreenTest {
-
-    /** blankj's Utils and SPUtils keep the first test's application and preferences in statics. */
-    @Before
-    public void currentApp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        map.setAccessible(true);
-        ((Map<?, ?>) map.get(null)).clear();
-    }
 
     @Test
     public void buyVipFromMe() throws Exception {

@@ -8,34 +8,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.raltalia.chat.AppConfig;
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.main.MainActivity;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class FeedActivityTest extends ScreenTest {
-
-    /** blankj's Utils and SPUtils keep the first test's application and preferences in statics. */
-    @Before
-    public void currentApp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        map.setAccessible(true);
-        ((Map<?, ?>) map.get(null)).clear();
-    }
 
     private static View label(FeedActivity feed, String name) throws Exception {
         View labels = feed.findViewById(R.id.labels_feed);

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.blankj.utilcode.util.Utils;
 import com.raltalia.chat.R;
 
 import com.raltalia.chat.ScreenTest;
@@ -18,20 +17,12 @@ import com.raltalia.chat.ui.fragment.found.FoundFragment;
 import com.raltalia.chat.ui.fragment.home.HomeFragment;
 import com.raltalia.chat.ui.fragment.me.MeFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainTabsTest extends ScreenTest {
-
-    /** blankj's Utils keeps the first test's Application (and its activities) unless told. */
-    @Before
-    public void utilsOnThisApp() {
-        Utils.init(RuntimeEnvironment.getApplication());
-    }
 
     private static Fragment shown(MainActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

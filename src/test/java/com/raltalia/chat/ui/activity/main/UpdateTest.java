@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.raltalia.chat.AppConfig;
 import com.raltalia.chat.R;
@@ -42,13 +41,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateTest extends ScreenTest {
 
-    /** blankj's Utils keeps the first test's Application (and its activities) unless told. */
     @Before
-    public void utilsOnThisApp() {
-        Utils.init(RuntimeEnvironment.getApplication());
+    public void storagePermissionAndFolders() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // As on a device, the public Download folder lies in the external storage root, which here
-        // stays the same from test to test (FileProvider keeps the roots it saw first).
+        // As on a device, the public Download folder lies in the external storage root.
         Path storage = Paths.get("target", "storage").toAbsolutePath();
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);

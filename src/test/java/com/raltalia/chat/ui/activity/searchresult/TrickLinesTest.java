@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.Utils;
 import com.raltalia.chat.AppConfig;
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
@@ -33,7 +32,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,12 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 public class TrickLinesTest extends ScreenTest {
 
     private static final String MASKED = "************请查看更多**********";
-
-    /** blankj's Utils keeps the first test's Application (and its activities) unless told. */
-    @Before
-    public void utilsOnThisApp() {
-        Utils.init(RuntimeEnvironment.getApplication());
-    }
 
     private static View row(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);

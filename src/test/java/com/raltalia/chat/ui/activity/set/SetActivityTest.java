@@ -31,12 +31,9 @@ import com.raltalia.chat.util.FileUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,15 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SetActivityTest extends ScreenTest {
-
-    /** blankj's Utils and SPUtils keep the first test's application and preferences in statics. */
-    @Before
-    public void currentApp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        map.setAccessible(true);
-        ((Map<?, ?>) map.get(null)).clear();
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

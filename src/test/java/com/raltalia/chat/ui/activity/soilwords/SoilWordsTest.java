@@ -12,24 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.Utils;
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.main.MainActivity;
 import com.raltalia.chat.ui.activity.vipinfo.VipInfoActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SoilWordsTest extends ScreenTest {
-
-    /** blankj's Utils keeps the first test's Application (and its activities) unless told. */
-    @Before
-    public void utilsOnThisApp() {
-        Utils.init(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void loveLinesRowListsLinesToCopyAndMasksTheRest() throws Exception {

@@ -8,8 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.charge.ChargeActivity;
@@ -18,24 +16,11 @@ import com.raltalia.chat.ui.activity.search.SearchActivity;
 import com.raltalia.chat.util.EventBusUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.TimeZone;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class VIPActivityTest extends ScreenTest {
-
-    /** blankj's Utils and SPUtils keep the first test's application and preferences in statics. */
-    @Before
-    public void currentApp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        map.setAccessible(true);
-        ((Map<?, ?>) map.get(null)).clear();
-    }
 
     private static String text(VIPActivity vip, int id) {
         return ((TextView) vip.findViewById(id)).getText().toString();

@@ -9,31 +9,16 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.main.MainActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class VipInfoActivityTest extends ScreenTest {
-
-    /** blankj's Utils and SPUtils keep the first test's application and preferences in statics. */
-    @Before
-    public void currentApp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        map.setAccessible(true);
-        ((Map<?, ?>) map.get(null)).clear();
-    }
 
     private static List<View> shown(View view, int id, List<View> into) {
         if (view.isShown() && view.getId() == id) {
