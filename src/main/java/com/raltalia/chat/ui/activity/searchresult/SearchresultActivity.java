@@ -228,6 +228,7 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
                 searchType = "1";
 
                 searchPage = 1;
+                refreshLayout.setNoMoreData(false);
                 searchResults.clear();
                 if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
                     refreshLayout.finishRefresh();
@@ -253,6 +254,7 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
                 searchType = "3";
 
                 searchPage = 1;
+                refreshLayout.setNoMoreData(false);
                 searchResults.clear();
                 if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
                     refreshLayout.finishRefresh();
@@ -294,6 +296,7 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
                     li_content.setVisibility(View.VISIBLE);
 
                     searchPage = 1;
+                    refreshLayout.setNoMoreData(false);
 
                     searchResults.clear();
                     if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
@@ -416,6 +419,7 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
                         li_content.setVisibility(View.VISIBLE);
 
                         searchPage = 1;
+                        refreshLayout.setNoMoreData(false);
 
                         searchResults.clear();
                         if (refreshLayout.getState().equals(RefreshState.Refreshing)) {

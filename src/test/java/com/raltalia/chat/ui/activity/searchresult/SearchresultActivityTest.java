@@ -85,14 +85,17 @@ public class SearchresultActivityTest extends ScreenTest {
         settle(activity);
         assertEquals(12, activity.searchAdapter.getItemCount());
         assertNotNull(findText(activity.refreshLayout, "没有更多数据了"));
-        activity.refreshLayout.autoRefresh();
-        settle(activity);
-        assertEquals(6, activity.searchAdapter.getItemCount());
 
         activity.tv_tuwei.performClick();
         waitUntil(() -> activity.searchResults.size() == 6 && "你知道我的缺点是什么吗".equals(activity.searchResults.get(0).getTitle()));
         assertEquals(View.VISIBLE, activity.iv_tuwei.getVisibility());
         assertEquals(View.INVISIBLE, activity.iv_huashu.getVisibility());
+        activity.refreshLayout.autoLoadMore();
+        settle(activity);
+        assertEquals(8, activity.searchAdapter.getItemCount());
+        activity.refreshLayout.autoRefresh();
+        settle(activity);
+        assertEquals(6, activity.searchAdapter.getItemCount());
 
         activity.et_search.setText("缺点");
         activity.rlsearch.performClick();
