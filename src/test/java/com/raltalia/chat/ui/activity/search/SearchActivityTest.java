@@ -13,20 +13,15 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.charge.ChargeActivity;
 import com.raltalia.chat.ui.activity.searchresult.SearchresultActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,18 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class SearchActivityTest extends ScreenTest {
-
-    /**
-     * blankj's utilities keep the first test's application and preferences in static fields:
-     * ActivityUtils would start from that test's activities and SPUtils write to its files.
-     */
-    @Before
-    public void followThisTestsApplication() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        Field instances = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        instances.setAccessible(true);
-        ((Map<?, ?>) instances.get(null)).clear();
-    }
 
     private static void assertSearched(SearchActivity activity, String keyword) {
         Intent intent = nextStartedActivity(activity);

@@ -12,35 +12,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.vipinfo.VipInfoActivity;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SearchresultActivityTest extends ScreenTest {
-
-    /**
-     * blankj's utilities keep the first test's application and preferences in static fields:
-     * ActivityUtils would start from that test's activities and SPUtils read its files.
-     */
-    @Before
-    public void followThisTestsApplication() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        Field instances = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        instances.setAccessible(true);
-        ((Map<?, ?>) instances.get(null)).clear();
-    }
 
     private static SearchresultActivity searchFor(String keyword, int rows) throws Exception {
         SearchresultActivity activity = start(SearchresultActivity.class, new Intent().putExtra("search", keyword));
