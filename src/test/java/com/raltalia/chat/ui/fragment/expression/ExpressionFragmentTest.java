@@ -1,0 +1,186 @@
+package com.raltalia.chat.ui.fragment.expression;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.Utils;
+import com.raltalia.chat.R;
+import com.raltalia.chat.ScreenTest;
+import com.raltalia.chat.adapter.ExpressionGroupAdapter;
+import com.raltalia.chat.adapter.SearchImageAdapter;
+import com.raltalia.chat.ui.activity.main.MainActivity;
+import com.raltalia.chat.ui.fragment.found.FoundFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ExpressionFragmentTest extends ScreenTest {
+
+    private MainActivity activity;
+    private View page;
+    private RecyclerView list;
+
+    /** blankj's utilities keep the first test's Application (and its activities) otherwise. */
+    @Before
+    public void utilsOnThisApp() {
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    private void openExpressions() throws Exception {
+        activity = start(MainActivity.class);
+        ((View) findText(activity.getWindow().getDecorView(), "发现").getParent()).performClick();
+        waitUntil(() -> true);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FoundFragment) {
+                page = fragment.getChildFragmentManager().getFragments().get(0).getView();
+            }
+        }
+        list = page.findViewById(R.id.recyclerview);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+    }
+
+    /** Runs the main looper with its clock moving (for the refresh layout's animations). */
+    private static void settle(Callable<Boolean> condition) throws Exception {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.call();
+        });
+    }
+
+    /** Pulls the list down and waits until the layout has finished that refresh. */
+    private static void pullToRefresh(SmartRefreshLayout refresh) throws Exception {
+        boolean[] finished = new boolean[1];
+        refresh.setOnMultiListener(new SimpleMultiListener() {
+            @Override
+            public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+                finished[0] |= newState == RefreshState.RefreshFinish;
+            }
+        });
+        refresh.autoRefresh();
+        settle(() -> finished[0] && refresh.getState() == RefreshState.None);
+    }
+
+    /** Shown through ToastUtils (a text view in the toast) or Toast.makeText. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private String packName(int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.texttitle)).getText().toString();
+    }
+
+    @Test
+    public void packsArePagedAndSearched() throws Exception {
+        openExpressions();
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("可爱猫咪", packName(0));
+        assertEquals("搞笑日常", packName(1));
+        RecyclerView images = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerview);
+        assertEquals(6, images.getAdapter().getItemCount());
+
+        // Load-more finds no second page and keeps the packs; refresh replaces them.
+        SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        settle(() -> findText(refresh, activity.getString(R.string.no_more_data)) != null
+                && refresh.getState() == RefreshState.None);
+        assertEquals(4, list.getAdapter().getItemCount());
+        pullToRefresh(refresh);
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        // The first pack's "more" opens its screen.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lookmore).performClick();
+        Intent more = nextStartedActivity(activity);
+        assertEquals("1", more.getStringExtra("pid"));
+        assertEquals("可爱猫咪", more.getStringExtra("title"));
+
+        // An empty keyword only toasts; a keyword lists its images in pages of a grid.
+        page.findViewById(R.id.rlsearch).performClick();
+        waitUntil(() -> "请输入您想搜索的表情".equals(toast()));
+        EditText search = page.findViewById(R.id.et_search);
+        search.setText("猫");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> list.getAdapter() instanceof SearchImageAdapter && list.getAdapter().getItemCount() == 6);
+        assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        refresh.autoLoadMore();
+        settle(() -> list.getAdapter().getItemCount() == 8);
+
+        // Clearing the keyword brings the packs back.
+        page.findViewById(R.id.imageclear).performClick();
+        waitUntil(() -> list.getAdapter() instanceof ExpressionGroupAdapter && list.getAdapter().getItemCount() == 4);
+        assertEquals("", search.getText().toString());
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("可爱猫咪", packName(0));
+    }
+
+    private PopupWindow tapFirstImage() {
+        RecyclerView images = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerview);
+        images.getChildAt(0).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup;
+    }
+
+    private static void tapRow(PopupWindow popup, String text) {
+        ((View) findText(popup.getContentView(), text).getParent()).performClick();
+    }
+
+    @Test
+    public void imagePopupSavesSharesAndCancels() throws Exception {
+        openExpressions();
+        PopupWindow popup = tapFirstImage();
+        tapRow(popup, "取消");
+        assertFalse(popup.isShowing());
+
+        // Save: the image arrives through Glide and is written to storage.
+        popup = tapFirstImage();
+        tapRow(popup, "保存");
+        assertFalse(popup.isShowing());
+        waitUntil(() -> toast() != null && toast().startsWith("图片已保存到"));
+        File saved = new File(toast().substring("图片已保存到".length()));
+        assertTrue(saved.length() > 0);
+        assertEquals("Chat", saved.getParentFile().getName());
+
+        // Share: the share board, then the chosen platform gets the image's address.
+        popup = tapFirstImage();
+        tapRow(popup, "分享");
+        assertFalse(popup.isShowing());
+        AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(5, board.getListView().getAdapter().getCount());
+        shadowOf(board).clickOnItem(0);
+        Intent chooser = nextStartedActivity(activity);
+        assertNotNull(chooser);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(backend.url() + "img/a.png", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
