@@ -1,0 +1,66 @@
+package com.raltalia.chat.ui.activity.searchimage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.Utils;
+import com.raltalia.chat.R;
+import com.raltalia.chat.ScreenTest;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class SearchImageActivityTest extends ScreenTest {
+
+    /** blankj's utilities keep the first test's Application (and its activities) otherwise. */
+    @Before
+    public void utilsOnThisApp() {
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Shown through ToastUtils, a text view in the toast. */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void packImagesArePagedAndSaved() throws Exception {
+        SearchImageActivity activity = start(SearchImageActivity.class,
+                new Intent().putExtra("pid", "1").putExtra("title", "可爱猫咪"));
+        assertEquals("可爱猫咪", ((TextView) activity.findViewById(R.id.texttitle)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        // Pack 1 holds eight images, six to a page.
+        waitUntil(() -> list.getAdapter().getItemCount() == 6);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.getAdapter().getItemCount() == 8;
+        });
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.searchimage).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((View) findText(popup.getContentView(), "保存").getParent()).performClick();
+        waitUntil(() -> toast() != null && toast().startsWith("图片已保存到"));
+        assertTrue(new File(toast().substring("图片已保存到".length())).length() > 0);
+
+        activity.findViewById(R.id.rl_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,111 @@
+package com.raltalia.chat.ui.fragment.lovers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.Utils;
+import com.raltalia.chat.R;
+import com.raltalia.chat.ScreenTest;
+import com.raltalia.chat.ui.activity.main.MainActivity;
+import com.raltalia.chat.ui.fragment.found.FoundFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoversFragmentTest extends ScreenTest {
+
+    /** blankj's utilities keep the first test's Application (and its activities) otherwise. */
+    @Before
+    public void utilsOnThisApp() {
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Shown through ToastUtils, a text view in the toast. */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void avatarPairsArePagedFilteredSearchedAndSaved() throws Exception {
+        MainActivity activity = start(MainActivity.class);
+        ((View) findText(activity.getWindow().getDecorView(), "发现").getParent()).performClick();
+        waitUntil(() -> true);
+        Fragment found = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FoundFragment) {
+                found = fragment;
+            }
+        }
+        found.getView().findViewById(R.id.tv_tou).performClick();
+        View[] page = new View[1];
+        Fragment pages = found;
+        waitUntil(() -> {
+            for (Fragment fragment : pages.getChildFragmentManager().getFragments()) {
+                if (fragment instanceof LoversFragment && fragment.getView() != null) {
+                    page[0] = fragment.getView();
+                }
+            }
+            return page[0] != null && ((RecyclerView) page[0].findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0;
+        });
+        RecyclerView list = page[0].findViewById(R.id.recyclerview);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        SmartRefreshLayout refresh = page[0].findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.getAdapter().getItemCount() == 7;
+        });
+
+        // The categories, "全部" first; one of them reloads the list with its pairs only.
+        page[0].findViewById(R.id.foundmore).performClick();
+        ViewGroup labels = popup().getContentView().findViewById(R.id.labels_view);
+        waitUntil(() -> labels.getChildCount() == 4);
+        assertEquals("全部", ((TextView) labels.getChildAt(0)).getText().toString());
+        findText(labels, "清新").performClick();
+        assertFalse(popup().isShowing());
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        page[0].findViewById(R.id.foundmore).performClick();
+        findText(popup().getContentView(), "全部").performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 6);
+
+        page[0].findViewById(R.id.rlsearch).performClick();
+        waitUntil(() -> "请输入您想搜索的头像".equals(toast()));
+        EditText search = page[0].findViewById(R.id.et_search);
+        search.setText("卡通");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+
+        // An open pair's image has the save popup.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imagetwo).performClick();
+        assertTrue(popup().isShowing());
+        ((View) findText(popup().getContentView(), "保存").getParent()).performClick();
+        waitUntil(() -> toast() != null && toast().startsWith("图片已保存到"));
+        assertTrue(new File(toast().substring("图片已保存到".length())).length() > 0);
+    }
+}

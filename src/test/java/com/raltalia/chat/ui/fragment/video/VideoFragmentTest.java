@@ -1,0 +1,103 @@
+package com.raltalia.chat.ui.fragment.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.Utils;
+import com.raltalia.chat.R;
+import com.raltalia.chat.ScreenTest;
+import com.raltalia.chat.ui.activity.main.MainActivity;
+import com.raltalia.chat.ui.activity.videoplay.VideoPlayActivity;
+import com.raltalia.chat.ui.fragment.found.FoundFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class VideoFragmentTest extends ScreenTest {
+
+    /** blankj's utilities keep the first test's Application (and its activities) otherwise. */
+    @Before
+    public void utilsOnThisApp() {
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Shown through ToastUtils, a text view in the toast. */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void videosAreListedSearchedAndOpened() throws Exception {
+        MainActivity activity = start(MainActivity.class);
+        ((View) findText(activity.getWindow().getDecorView(), "发现").getParent()).performClick();
+        waitUntil(() -> true);
+        Fragment found = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FoundFragment) {
+                found = fragment;
+            }
+        }
+        found.getView().findViewById(R.id.tv_jiexi).performClick();
+        View[] page = new View[1];
+        Fragment pages = found;
+        waitUntil(() -> {
+            for (Fragment fragment : pages.getChildFragmentManager().getFragments()) {
+                if (fragment instanceof VideoFragment && fragment.getView() != null) {
+                    page[0] = fragment.getView();
+                }
+            }
+            return page[0] != null && ((RecyclerView) page[0].findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0;
+        });
+        RecyclerView list = page[0].findViewById(R.id.recyclerview);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        assertEquals("三句话让她笑出声", text(list, 0, R.id.texttitle));
+        assertEquals("320", text(list, 0, R.id.videonum));
+
+        // One page only: load-more keeps the three.
+        SmartRefreshLayout refresh = page[0].findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return findText(refresh, activity.getString(R.string.no_more_data)) != null;
+        });
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        page[0].findViewById(R.id.rlsearch).performClick();
+        waitUntil(() -> "请输入您想搜索的视频".equals(toast()));
+        EditText search = page[0].findViewById(R.id.et_search);
+        search.setText("约会");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("第一次约会穿什么", text(list, 0, R.id.texttitle));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_video).performClick();
+        Intent play = nextStartedActivity(activity);
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("2", play.getStringExtra("id"));
+
+        page[0].findViewById(R.id.imageclear).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+    }
+}
