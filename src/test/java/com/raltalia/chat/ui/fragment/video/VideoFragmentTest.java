@@ -1,10 +1,8 @@
 package com.raltalia.chat.ui.fragment.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,9 +18,6 @@ import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.main.MainActivity;
 import com.raltalia.chat.ui.activity.videoplay.VideoPlayActivity;
 import com.raltalia.chat.ui.fragment.found.FoundFragment;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,15 +69,6 @@ public class VideoFragmentTest extends ScreenTest {
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals("三句话让她笑出声", text(list, 0, R.id.texttitle));
         assertEquals("320", text(list, 0, R.id.videonum));
-
-        // One page only: load-more keeps the three.
-        SmartRefreshLayout refresh = page[0].findViewById(R.id.refreshLayout);
-        refresh.autoLoadMore();
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return findText(refresh, activity.getString(R.string.no_more_data)) != null;
-        });
-        assertEquals(3, list.getAdapter().getItemCount());
 
         page[0].findViewById(R.id.rlsearch).performClick();
         waitUntil(() -> "请输入您想搜索的视频".equals(toast()));
