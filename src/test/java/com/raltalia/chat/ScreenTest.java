@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubBackend;
 
@@ -98,6 +100,15 @@ public abstract class ScreenTest {
             }
         }
         return null;
+    }
+
+    /** The latest toast's text; blankj's ToastUtils shows it in a view of its own. */
+    protected static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     protected static Intent nextStartedActivity(Activity activity) {

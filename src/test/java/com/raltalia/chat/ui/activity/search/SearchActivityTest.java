@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 public class SearchActivityTest extends ScreenTest {
 
@@ -75,7 +74,7 @@ public class SearchActivityTest extends ScreenTest {
         activity.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.searchhint),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+                toastText());
         assertNull(nextStartedActivity(activity));
 
         for (String keyword : new String[]{"约会", "晚安", "表白", "晚安"}) {

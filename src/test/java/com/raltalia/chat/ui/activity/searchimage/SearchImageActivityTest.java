@@ -10,9 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.blankj.utilcode.util.Utils;
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -20,24 +18,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.io.File;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class SearchImageActivityTest extends ScreenTest {
-
-    /** blankj's utilities keep the first test's Application (and its activities) otherwise. */
-    @Before
-    public void utilsOnThisApp() {
-        Utils.init(RuntimeEnvironment.getApplication());
-    }
-
-    /** Shown through ToastUtils, a text view in the toast. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
     @Test
     public void packImagesArePagedAndSaved() throws Exception {
@@ -57,8 +41,8 @@ public class SearchImageActivityTest extends ScreenTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.searchimage).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((View) findText(popup.getContentView(), "保存").getParent()).performClick();
-        waitUntil(() -> toast() != null && toast().startsWith("图片已保存到"));
-        assertTrue(new File(toast().substring("图片已保存到".length())).length() > 0);
+        waitUntil(() -> toastText() != null && toastText().startsWith("图片已保存到"));
+        assertTrue(new File(toastText().substring("图片已保存到".length())).length() > 0);
 
         activity.findViewById(R.id.rl_back).performClick();
         assertTrue(activity.isFinishing());

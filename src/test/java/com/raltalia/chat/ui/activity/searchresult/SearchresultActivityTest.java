@@ -20,7 +20,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class SearchresultActivityTest extends ScreenTest {
 
@@ -50,7 +49,7 @@ public class SearchresultActivityTest extends ScreenTest {
     private static String clipboardAfterCopy(View copy) {
         copy.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("复制成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("复制成功", toastText());
         ClipboardManager clipboard = (ClipboardManager) copy.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.raltalia.chat.AppConfig;
@@ -34,7 +33,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class TrickLinesTest extends ScreenTest {
 
@@ -49,11 +47,6 @@ public class TrickLinesTest extends ScreenTest {
     private static String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    /** ToastUtils shows its text in a view of its own. */
-    private static String toastText() {
-        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(4)).getText().toString();
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
@@ -41,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SetActivityTest extends ScreenTest {
@@ -70,15 +68,6 @@ public class SetActivityTest extends ScreenTest {
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         set.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-    }
-
-    /** The latest toast's text; ToastUtils puts it in its own view. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static void clickInDialog(int id) {
@@ -117,12 +106,12 @@ public class SetActivityTest extends ScreenTest {
         preview.findViewById(R.id.btn_crop_y).performClick();
         assertTrue(preview.isFinishing());
         shadowOf(set).receiveResult(crop, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
-        waitUntil(() -> "上传成功".equals(toast()));
+        waitUntil(() -> "上传成功".equals(toastText()));
 
         ((EditText) set.findViewById(R.id.et_name)).setText("小明同学");
         set.findViewById(R.id.textsave).performClick();
         waitUntil(set::isFinishing);
-        assertEquals("修改成功", toast());
+        assertEquals("修改成功", toastText());
 
         main.restart().resume();
         waitUntil(() -> "小明同学".equals(text(main.get(), R.id.person_name)));
@@ -140,14 +129,14 @@ public class SetActivityTest extends ScreenTest {
         EditText name = set.findViewById(R.id.et_name);
         name.setText("一二三四五六七八九十一二三");
         set.findViewById(R.id.textsave).performClick();
-        assertEquals("请输入12位的昵称", toast());
+        assertEquals("请输入12位的昵称", toastText());
         waitUntil(() -> true);
         assertFalse(set.isFinishing());
 
         name.setText("一二三四五六七八九十一二");
         set.findViewById(R.id.textsave).performClick();
         waitUntil(set::isFinishing);
-        assertEquals("修改成功", toast());
+        assertEquals("修改成功", toastText());
     }
 
     @Test

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
@@ -18,7 +16,6 @@ import com.raltalia.chat.ui.activity.main.MainActivity;
 import com.raltalia.chat.ui.activity.vipinfo.VipInfoActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class SoilWordsTest extends ScreenTest {
 
@@ -38,9 +35,7 @@ public class SoilWordsTest extends ScreenTest {
         ((View) findText(first, "女：是什么").getParent()).findViewById(R.id.copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("是什么", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        // ToastUtils shows its text in a view of its own.
-        View toast = ShadowToast.getLatestToast().getView();
-        assertEquals("复制成功", ((TextView) ((ViewGroup) toast).getChildAt(4)).getText().toString());
+        assertEquals("复制成功", toastText());
 
         // A non-member sees only the first group; the others are masked and lead to VipInfo.
         View second = groups.findViewHolderForAdapterPosition(1).itemView;

@@ -17,9 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.blankj.utilcode.util.Utils;
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.adapter.ExpressionGroupAdapter;
@@ -35,23 +33,15 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class ExpressionFragmentTest extends ScreenTest {
 
     private MainActivity activity;
     private View page;
     private RecyclerView list;
-
-    /** blankj's utilities keep the first test's Application (and its activities) otherwise. */
-    @Before
-    public void utilsOnThisApp() {
-        Utils.init(RuntimeEnvironment.getApplication());
-    }
 
     private void openExpressions() throws Exception {
         activity = start(MainActivity.class);
@@ -87,15 +77,6 @@ public class ExpressionFragmentTest extends ScreenTest {
         settle(() -> finished[0] && refresh.getState() == RefreshState.None);
     }
 
-    /** Shown through ToastUtils (a text view in the toast) or Toast.makeText. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     private String packName(int position) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.texttitle)).getText().toString();
     }
@@ -126,7 +107,7 @@ public class ExpressionFragmentTest extends ScreenTest {
 
         // An empty keyword only toasts; a keyword lists its images in pages of a grid.
         page.findViewById(R.id.rlsearch).performClick();
-        waitUntil(() -> "请输入您想搜索的表情".equals(toast()));
+        waitUntil(() -> "请输入您想搜索的表情".equals(toastText()));
         EditText search = page.findViewById(R.id.et_search);
         search.setText("猫");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -166,8 +147,8 @@ public class ExpressionFragmentTest extends ScreenTest {
         popup = tapFirstImage();
         tapRow(popup, "保存");
         assertFalse(popup.isShowing());
-        waitUntil(() -> toast() != null && toast().startsWith("图片已保存到"));
-        File saved = new File(toast().substring("图片已保存到".length()));
+        waitUntil(() -> toastText() != null && toastText().startsWith("图片已保存到"));
+        File saved = new File(toastText().substring("图片已保存到".length()));
         assertTrue(saved.length() > 0);
         assertEquals("Chat", saved.getParentFile().getName());
 

@@ -15,7 +15,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.blankj.utilcode.util.Utils;
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.main.MainActivity;
@@ -26,7 +25,6 @@ import com.raltalia.chat.ui.fragment.expression.ExpressionFragment;
 import com.raltalia.chat.ui.fragment.lovers.LoversFragment;
 import com.raltalia.chat.ui.fragment.video.VideoFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,12 +32,6 @@ public class FoundPagesTest extends ScreenTest {
 
     private MainActivity activity;
     private FoundFragment found;
-
-    /** blankj's utilities keep the first test's Application (and its activities) otherwise. */
-    @Before
-    public void utilsOnThisApp() {
-        Utils.init(RuntimeEnvironment.getApplication());
-    }
 
     private void openFound() throws Exception {
         activity = start(MainActivity.class);

@@ -15,9 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.blankj.utilcode.util.Utils;
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.main.MainActivity;
@@ -27,24 +25,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.io.File;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class LoversFragmentTest extends ScreenTest {
-
-    /** blankj's utilities keep the first test's Application (and its activities) otherwise. */
-    @Before
-    public void utilsOnThisApp() {
-        Utils.init(RuntimeEnvironment.getApplication());
-    }
-
-    /** Shown through ToastUtils, a text view in the toast. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -95,7 +79,7 @@ public class LoversFragmentTest extends ScreenTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 6);
 
         page[0].findViewById(R.id.rlsearch).performClick();
-        waitUntil(() -> "请输入您想搜索的头像".equals(toast()));
+        waitUntil(() -> "请输入您想搜索的头像".equals(toastText()));
         EditText search = page[0].findViewById(R.id.et_search);
         search.setText("卡通");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -105,7 +89,7 @@ public class LoversFragmentTest extends ScreenTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imagetwo).performClick();
         assertTrue(popup().isShowing());
         ((View) findText(popup().getContentView(), "保存").getParent()).performClick();
-        waitUntil(() -> toast() != null && toast().startsWith("图片已保存到"));
-        assertTrue(new File(toast().substring("图片已保存到".length())).length() > 0);
+        waitUntil(() -> toastText() != null && toastText().startsWith("图片已保存到"));
+        assertTrue(new File(toastText().substring("图片已保存到".length())).length() > 0);
     }
 }

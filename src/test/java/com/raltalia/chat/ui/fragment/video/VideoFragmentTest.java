@@ -10,33 +10,16 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.blankj.utilcode.util.Utils;
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.main.MainActivity;
 import com.raltalia.chat.ui.activity.videoplay.VideoPlayActivity;
 import com.raltalia.chat.ui.fragment.found.FoundFragment;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class VideoFragmentTest extends ScreenTest {
-
-    /** blankj's utilities keep the first test's Application (and its activities) otherwise. */
-    @Before
-    public void utilsOnThisApp() {
-        Utils.init(RuntimeEnvironment.getApplication());
-    }
-
-    /** Shown through ToastUtils, a text view in the toast. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
@@ -71,7 +54,7 @@ public class VideoFragmentTest extends ScreenTest {
         assertEquals("320", text(list, 0, R.id.videonum));
 
         page[0].findViewById(R.id.rlsearch).performClick();
-        waitUntil(() -> "请输入您想搜索的视频".equals(toast()));
+        waitUntil(() -> "请输入您想搜索的视频".equals(toastText()));
         EditText search = page[0].findViewById(R.id.et_search);
         search.setText("约会");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
