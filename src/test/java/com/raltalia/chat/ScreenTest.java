@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.raltalia.chat.ui.activity.main.MainActivity;
+import com.raltalia.chat.ui.fragment.found.FoundFragment;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -109,6 +113,30 @@ public abstract class ScreenTest {
             return ShadowToast.getTextOfLatestToast();
         }
         return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Opens MainActivity's Found tab, then its page behind tabId; its view once its list holds items. */
+    protected static View foundPage(MainActivity activity, int tabId, Class<?> pageClass) throws Exception {
+        ((View) findText(activity.getWindow().getDecorView(), "发现").getParent()).performClick();
+        waitUntil(() -> true);
+        Fragment found = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FoundFragment) {
+                found = fragment;
+            }
+        }
+        found.getView().findViewById(tabId).performClick();
+        View[] page = new View[1];
+        Fragment pages = found;
+        waitUntil(() -> {
+            for (Fragment fragment : pages.getChildFragmentManager().getFragments()) {
+                if (pageClass.isInstance(fragment) && fragment.getView() != null) {
+                    page[0] = fragment.getView();
+                }
+            }
+            return page[0] != null && ((RecyclerView) page[0].findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0;
+        });
+        return page[0];
     }
 
     protected static Intent nextStartedActivity(Activity activity) {

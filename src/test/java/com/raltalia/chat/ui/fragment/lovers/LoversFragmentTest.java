@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.main.MainActivity;
-import com.raltalia.chat.ui.fragment.found.FoundFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.File;
@@ -37,25 +35,7 @@ public class LoversFragmentTest extends ScreenTest {
     @Test
     public void avatarPairsArePagedFilteredSearchedAndSaved() throws Exception {
         MainActivity activity = start(MainActivity.class);
-        ((View) findText(activity.getWindow().getDecorView(), "发现").getParent()).performClick();
-        waitUntil(() -> true);
-        Fragment found = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FoundFragment) {
-                found = fragment;
-            }
-        }
-        found.getView().findViewById(R.id.tv_tou).performClick();
-        View[] page = new View[1];
-        Fragment pages = found;
-        waitUntil(() -> {
-            for (Fragment fragment : pages.getChildFragmentManager().getFragments()) {
-                if (fragment instanceof LoversFragment && fragment.getView() != null) {
-                    page[0] = fragment.getView();
-                }
-            }
-            return page[0] != null && ((RecyclerView) page[0].findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0;
-        });
+        View[] page = {foundPage(activity, R.id.tv_tou, LoversFragment.class)};
         RecyclerView list = page[0].findViewById(R.id.recyclerview);
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());

@@ -3,7 +3,6 @@ package com.raltalia.chat.ui.fragment.video;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.main.MainActivity;
 import com.raltalia.chat.ui.activity.videoplay.VideoPlayActivity;
-import com.raltalia.chat.ui.fragment.found.FoundFragment;
 
 import org.junit.Test;
 
@@ -28,25 +26,7 @@ public class VideoFragmentTest extends ScreenTest {
     @Test
     public void videosAreListedSearchedAndOpened() throws Exception {
         MainActivity activity = start(MainActivity.class);
-        ((View) findText(activity.getWindow().getDecorView(), "发现").getParent()).performClick();
-        waitUntil(() -> true);
-        Fragment found = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FoundFragment) {
-                found = fragment;
-            }
-        }
-        found.getView().findViewById(R.id.tv_jiexi).performClick();
-        View[] page = new View[1];
-        Fragment pages = found;
-        waitUntil(() -> {
-            for (Fragment fragment : pages.getChildFragmentManager().getFragments()) {
-                if (fragment instanceof VideoFragment && fragment.getView() != null) {
-                    page[0] = fragment.getView();
-                }
-            }
-            return page[0] != null && ((RecyclerView) page[0].findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0;
-        });
+        View[] page = {foundPage(activity, R.id.tv_jiexi, VideoFragment.class)};
         RecyclerView list = page[0].findViewById(R.id.recyclerview);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
