@@ -23,8 +23,8 @@ import java.util.function.Function;
 /**
  * Part of the stand-in for the app's backend: the api.php/portal/... endpoints of
  * {@link StubBackend}, answers computed from data.json and the request, with the state they change
- * (users, likes, counters, uploads, feedback, orders) kept in memory. Envelope {code, msg, data}; code 1 is success, code 0 carries the message of
- * a wrong or missing parameter.
+ * (users, likes, counters, uploads, feedback, orders) kept in memory. Envelope {code, msg, data};
+ * code 1 is success, code 0 carries the message of a wrong or missing parameter.
  */
 final class Api {
 
