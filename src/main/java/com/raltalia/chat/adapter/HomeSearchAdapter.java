@@ -68,7 +68,7 @@ public class HomeSearchAdapter extends BaseQuickAdapter<HomeSearchBean.DataBean,
         String content = item.getContent();
         try
         {
-            if(item.getContent() != null && item.getContent().length() != 0 && item.getContent().contains("|")){
+            if(item.getContent() != null && item.getContent().length() != 0){
                 String[] split = content.split("\\|\\|");
                 List<HomeDescBean> list=new ArrayList<>();
                 for (int i = 0; i < split.length; i++)

@@ -39,6 +39,10 @@ public class UserBean {
      * "0" for a guest account.
      */
     private String binding;
+    /**
+     * The invite code this user entered, "" if none.
+     */
+    private String superior_invite_code;
 
     public String getNickname() {
       return nickname;
@@ -62,6 +66,10 @@ public class UserBean {
 
     public String getBinding() {
       return binding;
+    }
+
+    public String getSuperior_invite_code() {
+      return superior_invite_code;
     }
   }
 }

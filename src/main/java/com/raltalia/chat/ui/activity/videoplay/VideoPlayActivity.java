@@ -467,7 +467,7 @@ public class VideoPlayActivity extends MVPBaseActivity<VideoPlayContract.View2, 
     public void onVideosLoaded(List<VideoPlayBean.DataBean> dataBeen) {
         dataList.addAll(dataBeen);
         adapter.notifyDataSetChanged();
-        adapter.addData(dataList);
+        adapter.addData(dataBeen);
     }
 
     @Override

@@ -322,6 +322,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
                         isSearching=true;
                         searchPage=1;
                         expressionPage=1;
+                        refreshLayout.setNoMoreData(false);
                         expressionList.clear();//清空表情列表
                         searchResultList.clear();//清空搜索列表
                         // This path keeps the current layout manager. The grid is set once the
@@ -365,6 +366,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
                             expressionList.clear();//清空表情列表
                             searchResultList.clear();//清空搜索列表
                             expressionPage=1;
+                            refreshLayout.setNoMoreData(false);
                             recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
                             recyclerview.setAdapter(expressionAdapter);
                             presenter.loadExpressions(""+expressionPage,channel);
@@ -594,6 +596,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
                     expressionList.clear();//清空表情列表
                     searchResultList.clear();//清空搜索列表
                     expressionPage=1;
+                    refreshLayout.setNoMoreData(false);
                     recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
                     recyclerview.setAdapter(expressionAdapter);
                     presenter.loadExpressions(""+expressionPage,channel);
@@ -616,6 +619,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
                     isSearching=true;
                     searchPage=1;
                     expressionPage=1;
+                    refreshLayout.setNoMoreData(false);
                     expressionList.clear();//清空表情列表
                     searchResultList.clear();//清空搜索列表
                     recyclerview.setAdapter(searchAdapter);

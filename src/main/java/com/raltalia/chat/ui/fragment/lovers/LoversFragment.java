@@ -107,6 +107,11 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
     String uid = "";
     String keyword = "";
     String channel = "";
+    /**
+     * The id of the category chosen in the labels popup, "" for the "all" label. Refresh,
+     * load-more and the empty view's retry send it.
+     */
+    String categoryId = "";
     ImagePairAdapter adapter;
     List<SearchResultBean.DataBeanX.DataBean> searchResults;
     View emptyView;
@@ -174,8 +179,10 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
                         // Position 0 is the "all" label and sends an empty tag id. Other positions
                         // are shifted by one, e.g. position 3 sends categories.get(2).getId().
                         if (position == 0) {
+                            categoryId = "";
                             presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, "", channel);
                         } else {
+                            categoryId = "" + categories.get(position - 1).getId();
                             presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, "" + categories.get(position - 1).getId(), channel);
                         }
                         popupWindow.dismiss();
@@ -211,7 +218,7 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
                 // This view is only shown while the list is empty, so page 1 is requested without
                 // clearing anything first.
                 page = 1;
-                presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, "", channel);
+                presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, categoryId, channel);
             }
         });
 
@@ -277,6 +284,7 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
                         // unfiltered list.
                         if (hasSearched) {
                             hasSearched = false;
+                            keyword = "";
                             searchResults.clear();
                             page = 1;
                             presenter.loadSearchResults(type, nick, uid, "" + page, "" + pageSize, "", channel);
@@ -290,18 +298,18 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
             }
         });
         // The first callback restarts at page 1 and the second requests the next page. Both send
-        // an empty tag id.
+        // the chosen category's id.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 page = 1;
-                presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, "", channel);
+                presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, categoryId, channel);
             }
 
             @Override
             public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 page += 1;
-                presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, "", channel);
+                presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, categoryId, channel);
             }
         });
         // Two columns normally. showSearchResults switches to a single-column manager while empty

@@ -442,13 +442,15 @@ public class MeFragment extends BaseMvpFragment<MeContract.MeView,MePresenterImp
             }
             ImageLoader2.getInstance().load(imagetou, avatarUrl, R.drawable.user_default);
             // The profile is cached in the "userinfo" preferences, with headimgurl stored as
-            // "imageurl". commit writes synchronously on the calling thread.
+            // "imageurl" and superior_invite_code as "code". commit writes synchronously on the
+            // calling thread.
             SharedPreferences.Editor editor = Utils.getApp().getSharedPreferences("userinfo", 0).edit();
             editor.putString("nickname", nickname);
             editor.putString("imageurl", avatarUrl);
             editor.putString("is_member", isMember);
             editor.putString("member_time", memberTime);
             editor.putString("reg_time", regTime);
+            editor.putString("code", userInfo.getSuperior_invite_code());
             editor.commit();
         }
     }

@@ -158,6 +158,7 @@ public class VideoFragment extends BaseMvpFragment<VideoContract.View2, VideoPre
                     keyword = et_search.getText().toString().trim();
                     if (!TextUtils.isEmpty(keyword)) {
                         page = 1;
+                        refreshLayout.setNoMoreData(false);
                         results.clear();
                         // showResults decides what to do from the layout state, so a pending
                         // refresh or load is ended first.
@@ -202,8 +203,10 @@ public class VideoFragment extends BaseMvpFragment<VideoContract.View2, VideoPre
                         if (searching) {
                             // 删除到空时恢复默认列表
                             searching = false;
+                            keyword = "";
                             results.clear();
                             page = 1;
+                            refreshLayout.setNoMoreData(false);
                             presenter.search(type, searchKeyword, uid, "" + page, "" + pageSize, channel);
                         }
                     }
@@ -293,6 +296,7 @@ public class VideoFragment extends BaseMvpFragment<VideoContract.View2, VideoPre
                     searching = false;
                     results.clear();
                     page = 1;
+                    refreshLayout.setNoMoreData(false);
                     presenter.search(type, keyword, uid, "" + page, "" + pageSize, channel);
                 }
                 break;
@@ -300,6 +304,7 @@ public class VideoFragment extends BaseMvpFragment<VideoContract.View2, VideoPre
                 keyword = et_search.getText().toString().trim();
                 if (!TextUtils.isEmpty(keyword)) {
                     page = 1;
+                    refreshLayout.setNoMoreData(false);
                     results.clear();
                     // Search results arrive on page 1 and showResults swaps in the grid when they
                     // are not empty.

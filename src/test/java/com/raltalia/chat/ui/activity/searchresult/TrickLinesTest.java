@@ -78,6 +78,15 @@ public class TrickLinesTest extends ScreenTest {
         assertFalse(second.findViewById(R.id.rl_copy).isShown());
         findText(second, MASKED).performClick();
         assertEquals(VipInfoActivity.class.getName(), nextStartedActivity(activity).getComponent().getClassName());
+
+        // A one-line entry is one line, masked like the others.
+        SearchresultActivity humour = start(SearchresultActivity.class, new Intent(intent).putExtra("id", "104"));
+        RecyclerView humourList = humour.findViewById(R.id.recyclerview);
+        waitUntil(() -> humourList.getAdapter().getItemCount() == 2);
+        View oneLine = row(humourList, 1);
+        assertNotNull(findText(oneLine, "她说你真会说话"));
+        assertNotNull(findText(oneLine, MASKED));
+        assertFalse(oneLine.findViewById(R.id.rl_copy).isShown());
     }
 
     private static void settle(Callable<Boolean> condition) throws Exception {

@@ -109,6 +109,7 @@ public class SetActivityTest extends ScreenTest {
         waitUntil(() -> "上传成功".equals(toastText()));
 
         ((EditText) set.findViewById(R.id.et_name)).setText("小明同学");
+        ((EditText) set.findViewById(R.id.et_code)).setText("YK0002");
         set.findViewById(R.id.textsave).performClick();
         waitUntil(set::isFinishing);
         assertEquals("修改成功", toastText());
@@ -121,6 +122,10 @@ public class SetActivityTest extends ScreenTest {
             Bitmap uploaded = BitmapFactory.decodeStream(in);
             assertEquals(uploaded.getWidth(), uploaded.getHeight());
         }
+        // The saved invite code shows read-only.
+        SetActivity again = start(SetActivity.class, open);
+        assertEquals("YK0002", text(again, R.id.textcode));
+        assertFalse(again.findViewById(R.id.et_code).isShown());
     }
 
     @Test

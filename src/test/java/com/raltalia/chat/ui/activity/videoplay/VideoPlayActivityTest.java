@@ -21,7 +21,9 @@ import android.widget.TextView;
 
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
+import com.raltalia.chat.bean.VideoPlayBean;
 import com.raltalia.chat.ui.fragment.video.SmallRedBookVideo;
+import com.google.gson.Gson;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
@@ -133,6 +135,15 @@ public class VideoPlayActivityTest extends ScreenTest {
         waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("14", shares.getText().toString());
         assertEquals(2, new File(Environment.getExternalStorageDirectory(), "Chat").listFiles().length);
+
+        // A member's next page joins the playlist once: its row reports its own video.
+        activity.onVideosLoaded(new Gson().fromJson(stub("Video_message?id=1&page=2"), VideoPlayBean.class).getData());
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        waitUntil(() -> true);
+        list.scrollToPosition(1);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        SmallRedBookVideo next = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.videoplayer);
+        assertEquals("7", next.jzDataSource.headerMap.get("1"));
 
         player.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());

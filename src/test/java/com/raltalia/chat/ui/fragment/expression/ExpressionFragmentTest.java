@@ -90,13 +90,11 @@ public class ExpressionFragmentTest extends ScreenTest {
         RecyclerView images = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerview);
         assertEquals(6, images.getAdapter().getItemCount());
 
-        // Load-more finds no second page and keeps the packs; refresh replaces them.
+        // Load-more finds no second page and keeps the packs.
         SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
         refresh.autoLoadMore();
         settle(() -> findText(refresh, activity.getString(R.string.no_more_data)) != null
                 && refresh.getState() == RefreshState.None);
-        assertEquals(4, list.getAdapter().getItemCount());
-        pullToRefresh(refresh);
         assertEquals(4, list.getAdapter().getItemCount());
 
         // The first pack's "more" opens its screen.
@@ -105,7 +103,8 @@ public class ExpressionFragmentTest extends ScreenTest {
         assertEquals("1", more.getStringExtra("pid"));
         assertEquals("可爱猫咪", more.getStringExtra("title"));
 
-        // An empty keyword only toasts; a keyword lists its images in pages of a grid.
+        // An empty keyword only toasts; a keyword lists its images in pages of a grid, though
+        // the packs ran out.
         page.findViewById(R.id.rlsearch).performClick();
         waitUntil(() -> "请输入您想搜索的表情".equals(toastText()));
         EditText search = page.findViewById(R.id.et_search);
@@ -114,7 +113,7 @@ public class ExpressionFragmentTest extends ScreenTest {
         waitUntil(() -> list.getAdapter() instanceof SearchImageAdapter && list.getAdapter().getItemCount() == 6);
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         refresh.autoLoadMore();
-        settle(() -> list.getAdapter().getItemCount() == 8);
+        settle(() -> list.getAdapter().getItemCount() == 8 && refresh.getState() == RefreshState.None);
 
         // Clearing the keyword brings the packs back.
         page.findViewById(R.id.imageclear).performClick();
@@ -122,6 +121,9 @@ public class ExpressionFragmentTest extends ScreenTest {
         assertEquals("", search.getText().toString());
         waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("可爱猫咪", packName(0));
+        // Refresh replaces the packs.
+        pullToRefresh(refresh);
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     private PopupWindow tapFirstImage() {

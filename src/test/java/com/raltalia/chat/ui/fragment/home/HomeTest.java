@@ -1,6 +1,7 @@
 package com.raltalia.chat.ui.fragment.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -117,6 +118,8 @@ public class HomeTest extends ScreenTest {
     @Test
     public void searchRowAndTopBarOpenSearch() throws Exception {
         MainActivity activity = home();
+        // The header's search row is in view under the banner: no top bar yet.
+        assertFalse(activity.findViewById(R.id.rl_top).isShown());
         activity.findViewById(R.id.rl_search).performClick();
         assertEquals(SearchActivity.class.getName(), nextStartedActivity(activity).getComponent().getClassName());
         RecyclerView list = activity.findViewById(R.id.recyclerview);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,6 +20,7 @@ import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.main.MainActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.io.File;
 import java.time.Duration;
@@ -43,7 +45,7 @@ public class LoversFragmentTest extends ScreenTest {
         refresh.autoLoadMore();
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return list.getAdapter().getItemCount() == 7;
+            return list.getAdapter().getItemCount() == 7 && refresh.getState() == RefreshState.None;
         });
 
         // The categories, "全部" first; one of them reloads the list with its pairs only.
@@ -54,6 +56,13 @@ public class LoversFragmentTest extends ScreenTest {
         findText(labels, "清新").performClick();
         assertFalse(popup().isShowing());
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        // Pulling down keeps the category.
+        assertTrue(refresh.autoRefresh());
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return refresh.getState() == RefreshState.None;
+        });
+        assertEquals(2, list.getAdapter().getItemCount());
         page[0].findViewById(R.id.foundmore).performClick();
         findText(popup().getContentView(), "全部").performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 6);
@@ -71,5 +80,15 @@ public class LoversFragmentTest extends ScreenTest {
         ((View) findText(popup().getContentView(), "保存").getParent()).performClick();
         waitUntil(() -> toastText() != null && toastText().startsWith("图片已保存到"));
         assertTrue(new File(toastText().substring("图片已保存到".length())).length() > 0);
+
+        // Deleting the keyword to empty lists all pairs again, and pages on through them.
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        search.setText("");
+        waitUntil(() -> list.getAdapter().getItemCount() == 6);
+        refresh.autoLoadMore();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.getAdapter().getItemCount() == 7;
+        });
     }
 }

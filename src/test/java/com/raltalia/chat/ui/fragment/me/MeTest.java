@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,7 @@ public class MeTest extends ScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void meShowsTheGuestProfileCacheAndVersion() throws Exception {
         File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
         try (FileOutputStream out = new FileOutputStream(junk)) {
@@ -53,6 +55,12 @@ public class MeTest extends ScreenTest {
         MainActivity activity = openMe(Robolectric.buildActivity(MainActivity.class));
         assertEquals("游客ID:1", text(activity, R.id.person_id));
         assertTrue(activity.findViewById(R.id.youkedesc).isShown());
+        // The two-line guest note ends above the VIP link.
+        int[] note = new int[2];
+        int[] link = new int[2];
+        activity.findViewById(R.id.youkedesc).getLocationInWindow(note);
+        activity.findViewById(R.id.lookvip).getLocationInWindow(link);
+        assertTrue(link[1] >= note[1] + activity.findViewById(R.id.youkedesc).getHeight());
         assertTrue(activity.findViewById(R.id.rl_bind).isShown());
         assertEquals("开通会员", text(activity, R.id.viptext));
         assertEquals(R.drawable.youke,

@@ -1,10 +1,13 @@
 package com.raltalia.chat.ui.fragment.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,6 +17,11 @@ import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.main.MainActivity;
 import com.raltalia.chat.ui.activity.videoplay.VideoPlayActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -28,10 +36,13 @@ public class VideoFragmentTest extends ScreenTest {
         MainActivity activity = start(MainActivity.class);
         View[] page = {foundPage(activity, R.id.tv_jiexi, VideoFragment.class)};
         RecyclerView list = page[0].findViewById(R.id.recyclerview);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(6, list.getAdapter().getItemCount());
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals("三句话让她笑出声", text(list, 0, R.id.texttitle));
         assertEquals("320", text(list, 0, R.id.videonum));
+        SmartRefreshLayout refresh = page[0].findViewById(R.id.refreshLayout);
+        loadMore(refresh, () -> list.getAdapter().getItemCount() == 7);
+        loadMore(refresh, () -> findText(refresh, activity.getString(R.string.no_more_data)) != null);
 
         page[0].findViewById(R.id.rlsearch).performClick();
         waitUntil(() -> "请输入您想搜索的视频".equals(toastText()));
@@ -46,7 +57,26 @@ public class VideoFragmentTest extends ScreenTest {
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("2", play.getStringExtra("id"));
 
+        // A new list after the last one ran out loads more again.
         page[0].findViewById(R.id.imageclear).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        waitUntil(() -> list.getAdapter().getItemCount() == 6);
+        loadMore(refresh, () -> list.getAdapter().getItemCount() == 7);
+
+        // Deleting the keyword to empty lists all videos, and more of them.
+        search.setText("约会");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        search.setText("");
+        waitUntil(() -> list.getAdapter().getItemCount() == 6);
+        loadMore(refresh, () -> list.getAdapter().getItemCount() == 7);
+    }
+
+    private static void loadMore(SmartRefreshLayout refresh, Callable<Boolean> loaded) throws Exception {
+        refresh.autoLoadMore();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return loaded.call() && refresh.getState() == RefreshState.None;
+        });
     }
 }
