@@ -17,7 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.function.Function;
 
 /**
@@ -67,7 +66,6 @@ final class Api {
         this.previewSize = data.get("preview_size").getAsInt();
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
-            u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
             users.put(u.get("id").getAsInt(), u);
         }
         route("upgrade/upgrade", this::upgrade);
@@ -97,7 +95,6 @@ final class Api {
         route("Feedback/feedbackTagList", r -> ok("获取成功", copy("feedback_tags")));
         route("Feedback/subFeedback", this::subFeedback);
         route("login/getOpenID", this::getOpenId);
-        route("login/Tourist", this::tourist);
     }
 
     boolean handles(String path) {
@@ -305,7 +302,7 @@ final class Api {
      */
     private JsonObject videoMessage(Req r) {
         JsonObject first = video(need(r, "id", "缺少参数id"));
-        String uid = opt(r, "uid");
+        String uid = uid(r);
         List<JsonObject> ordered = new ArrayList<>();
         ordered.add(first);
         if (!"0".equals(opt(r, "limit"))) {
@@ -447,31 +444,6 @@ final class Api {
         return ok("绑定成功", new JsonPrimitive(u.get("id").getAsString()));
     }
 
-    /** Returns the guest `uid` if known, else creates a new guest. */
-    private JsonObject tourist(Req r) {
-        JsonObject u = null;
-        try {
-            u = users.get(Integer.parseInt(opt(r, "uid")));
-        } catch (NumberFormatException ignored) {
-            // no or unknown uid: a new guest
-        }
-        if (u == null) {
-            int id = 1;
-            for (int known : users.keySet()) id = Math.max(id, known + 1);
-            u = obj("id", id, "nickname", "游客" + id, "headimgurl", "img/avatar.png", "is_member", "0",
-                    "binding", "0", "member_time", "0", "reg_time", String.valueOf(System.currentTimeMillis() / 1000),
-                    "invite_code", String.format("YK%04d", id), "superior_invite_code", "",
-                    "token", UUID.randomUUID().toString().replace("-", ""));
-            users.put(id, u);
-        }
-        JsonObject out = userView(u);
-        out.addProperty("uid", u.get("id").getAsString());
-        out.add("isclose", data.get("isclose"));
-        out.add("code", u.get("superior_invite_code"));
-        out.add("token", u.get("token"));
-        return ok("登录成功", out);
-    }
-
     // ---- helpers ----
 
     private JsonObject userView(JsonObject u) {
@@ -481,8 +453,13 @@ final class Api {
                 "superior_invite_code", u.get("superior_invite_code"));
     }
 
+    /** The request's uid; a missing or empty one is the guest, user 1. */
+    private static String uid(Req r) {
+        return opt(r, "uid").isEmpty() ? "1" : opt(r, "uid");
+    }
+
     private JsonObject user(Req r, String key) {
-        String id = need(r, key, "缺少参数" + key);
+        String id = key.equals("uid") ? uid(r) : need(r, key, "缺少参数" + key);
         try {
             JsonObject u = users.get(Integer.parseInt(id));
             if (u != null) return u;

@@ -60,14 +60,7 @@ public class CHY_JzvdStd extends JzvdStd {
      * picked by positionInList) to the header map's "url". The answer is ignored.
      */
     private void reportView() {
-        if (jzDataSource == null || jzDataSource.headerMap == null) {
-            return;
-        }
-        Object url = jzDataSource.headerMap.get("url");
-        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url.toString());
-        if (httpUrl == null) {
-            return;
-        }
+        HttpUrl httpUrl = HttpUrl.parse(jzDataSource.headerMap.get("url").toString());
         Object uid = jzDataSource.headerMap.get("uid");
         Object id = jzDataSource.headerMap.get("" + positionInList);
         HttpUrl reportUrl = httpUrl.newBuilder()

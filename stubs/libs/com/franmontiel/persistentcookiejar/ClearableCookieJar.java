@@ -3,12 +3,8 @@ package com.franmontiel.persistentcookiejar;
 import okhttp3.CookieJar;
 
 /**
- * Stand-in for PersistentCookieJar, which is not served: a cookie jar that can forget cookies.
+ * Stand-in for PersistentCookieJar, which is not served: the cookie jar type that the app's
+ * client settings name.
  */
 public interface ClearableCookieJar extends CookieJar {
-    /** Forgets the session cookies and keeps the persistent ones. */
-    void clearSession();
-
-    /** Forgets every cookie. */
-    void clear();
 }

@@ -1,67 +1,38 @@
 package com.franmontiel.persistentcookiejar;
 
-import com.franmontiel.persistentcookiejar.cache.CookieCache;
-import com.franmontiel.persistentcookiejar.persistence.CookiePersistor;
+import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
+import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
 /**
- * Stand-in for PersistentCookieJar, which is not served: cookies live in the cache and the
- * persistent ones also in the persistor, from which the cache is filled at start.
+ * Stand-in for PersistentCookieJar, which is not served: cookies live in the cache for as long as
+ * the jar does, and a request gets those that match its url and have not expired.
  */
 public class PersistentCookieJar implements ClearableCookieJar {
-    private final CookieCache cache;
-    private final CookiePersistor persistor;
+    private final SetCookieCache cache;
 
-    public PersistentCookieJar(CookieCache cache, CookiePersistor persistor) {
+    public PersistentCookieJar(SetCookieCache cache, SharedPrefsCookiePersistor persistor) {
         this.cache = cache;
-        this.persistor = persistor;
-        cache.addAll(persistor.loadAll());
     }
 
     @Override
     public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         cache.addAll(cookies);
-        List<Cookie> persistent = new ArrayList<>();
-        for (Cookie cookie : cookies) {
-            if (cookie.persistent()) {
-                persistent.add(cookie);
-            }
-        }
-        persistor.saveAll(persistent);
     }
 
     @Override
     public synchronized List<Cookie> loadForRequest(HttpUrl url) {
-        List<Cookie> expired = new ArrayList<>();
         List<Cookie> valid = new ArrayList<>();
-        for (Iterator<Cookie> it = cache.iterator(); it.hasNext(); ) {
-            Cookie cookie = it.next();
-            if (cookie.expiresAt() < System.currentTimeMillis()) {
-                expired.add(cookie);
-                it.remove();
-            } else if (cookie.matches(url)) {
+        for (Cookie cookie : cache) {
+            if (cookie.expiresAt() >= System.currentTimeMillis() && cookie.matches(url)) {
                 valid.add(cookie);
             }
         }
-        persistor.removeAll(expired);
         return valid;
-    }
-
-    @Override
-    public synchronized void clearSession() {
-        cache.clear();
-        cache.addAll(persistor.loadAll());
-    }
-
-    @Override
-    public synchronized void clear() {
-        cache.clear();
-        persistor.clear();
     }
 }

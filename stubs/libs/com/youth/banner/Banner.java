@@ -24,10 +24,6 @@ public class Banner extends FrameLayout {
     private ImageLoader imageLoader;
     private List<?> images = new ArrayList<>();
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);

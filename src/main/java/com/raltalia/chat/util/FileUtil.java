@@ -11,8 +11,8 @@ import java.io.IOException;
 /**
  * The avatar working folder: the camera's temp.jpg and the cropped avatars live here. It is the
  * app's own external files folder "avatar", so it needs no storage permission, and the
- * FileProvider entry &lt;external-files-path name="avatar" path="avatar/"/&gt; shares it with the
- * camera.
+ * FileProvider entry &lt;external-files-path name="external_files" path="."/&gt; shares it with
+ * the camera.
  */
 public class FileUtil {
 

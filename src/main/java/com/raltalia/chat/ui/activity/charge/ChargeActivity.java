@@ -171,7 +171,7 @@ public class ChargeActivity extends MVPBaseActivity<ChargeContract.ChargeView, C
                 finish();
                 break;
             case R.id.charge_to_pay:
-                String uid = SPUtils.getInstance("userinfo").getString("uid", "1");
+                String uid = SPUtils.getInstance("userinfo").getString("uid", "");
                 Log.i("appcharge",uid+"---");
 
                 presenter.commitRecharge(uid, selectedRechargeId, payType + "");

@@ -148,7 +148,7 @@ public class VideoPlayActivity extends MVPBaseActivity<VideoPlayContract.View2, 
         awaitingWeixinShare = false;
         dataList = new ArrayList<VideoPlayBean.DataBean>();
         page = 1;
-        userId = SPUtils.getInstance("userinfo").getString("uid", "1");
+        userId = SPUtils.getInstance("userinfo").getString("uid", "");
         videoId = getIntent().getStringExtra("id");
 
         // The snap helper settles exactly one item in view. The scroll listener relies on this to

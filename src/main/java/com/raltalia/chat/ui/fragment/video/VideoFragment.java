@@ -253,7 +253,7 @@ public class VideoFragment extends BaseMvpFragment<VideoContract.View2, VideoPre
             refreshLayout.finishRefresh();
         }
         if (refreshLayout.getState().equals(RefreshState.Loading)) {
-            // An empty page during load-more goes to g(), a non-empty one to b().
+            // An empty page during load-more ends it with no more data; a non-empty one just ends it.
             if (dataBeanList.size() == 0) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
             } else {

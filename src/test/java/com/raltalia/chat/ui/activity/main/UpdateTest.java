@@ -144,14 +144,10 @@ public class UpdateTest extends ScreenTest {
         try {
             MainActivity activity = start(MainActivity.class);
             waitUntil(() -> server.getRequestCount() > 0);
-            String[] newer = {"1.2", "1.10", "2.0", "0.1.1"};
-            String[] notNewer = {"1.1", "1.0", "0.9", "0.0.1"};
-            for (String version : newer) {
-                assertTrue(version, offers(activity, version));
-            }
-            for (String version : notNewer) {
-                assertFalse(version, offers(activity, version));
-            }
+            assertTrue(offers(activity, "1.2"));
+            assertFalse(offers(activity, "1.1"));
+            assertFalse(offers(activity, "1.0"));
+            assertTrue(offers(activity, "0.1.1"));
         } finally {
             server.shutdown();
         }

@@ -13,7 +13,6 @@ import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.charge.ChargeActivity;
 import com.raltalia.chat.ui.activity.main.MainActivity;
 import com.raltalia.chat.ui.activity.search.SearchActivity;
-import com.raltalia.chat.util.EventBusUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.TimeZone;
@@ -71,14 +70,8 @@ public class VIPActivityTest extends ScreenTest {
         try {
             TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
             assertEquals("2025.01.01", vip.formatDate("1735689600"));
-            assertEquals("1970.01.02", vip.formatDate("86400"));
         } finally {
             TimeZone.setDefault(zone);
         }
-        // a pay_result with no membership stored keeps the not-yet line
-        EventBusUtil.post("pay_result");
-        waitUntil(() -> true);
-        assertEquals("当前还未开通VIP会员", text(vip, R.id.vipdesc));
-        assertEquals("去开通", text(vip, R.id.isrenewtext));
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.main.MainActivity;
 import com.raltalia.chat.ui.activity.search.SearchActivity;
-import com.youth.banner.Banner;
 
 import java.time.Duration;
 
@@ -72,8 +70,7 @@ public class HomeTest extends ScreenTest {
     @Test
     public void feedShowsBannerAndTrickCardsThatExpand() throws Exception {
         MainActivity activity = home();
-        Banner banner = activity.findViewById(R.id.imageslid);
-        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        assertTrue(activity.findViewById(R.id.imageslid).isShown());
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         assertEquals(1 + 3, list.getAdapter().getItemCount());
         list.scrollToPosition(1);

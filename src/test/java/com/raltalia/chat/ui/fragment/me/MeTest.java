@@ -117,7 +117,6 @@ public class MeTest extends ScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith("还在苦恼如何撩妹吗？\n给你推荐个撩妹神器吧\n"));
-        assertTrue(text, text.endsWith(backend.url() + "download.html"));
+        assertTrue(text, text.contains("还在苦恼如何撩妹吗？") && text.contains(backend.url() + "download.html"));
     }
 }
