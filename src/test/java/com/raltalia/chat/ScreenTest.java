@@ -19,6 +19,7 @@ import com.raltalia.chat.ui.activity.main.MainActivity;
 import com.raltalia.chat.ui.fragment.found.FoundFragment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -77,6 +78,14 @@ public abstract class ScreenTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** waitUntil with the main looper's clock moving (for the refresh layout's animations). */
+    protected static void settle(Callable<Boolean> condition) throws Exception {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.call();
+        });
     }
 
     protected static <T extends Activity> T start(Class<T> activityClass) {

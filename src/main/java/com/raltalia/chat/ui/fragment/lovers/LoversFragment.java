@@ -178,13 +178,8 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
                         searchResults.clear();
                         // Position 0 is the "all" label and sends an empty tag id. Other positions
                         // are shifted by one, e.g. position 3 sends categories.get(2).getId().
-                        if (position == 0) {
-                            categoryId = "";
-                            presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, "", channel);
-                        } else {
-                            categoryId = "" + categories.get(position - 1).getId();
-                            presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, "" + categories.get(position - 1).getId(), channel);
-                        }
+                        categoryId = position == 0 ? "" : "" + categories.get(position - 1).getId();
+                        presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, categoryId, channel);
                         popupWindow.dismiss();
 
 

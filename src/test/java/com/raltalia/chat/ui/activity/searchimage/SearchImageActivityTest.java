@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -16,7 +15,6 @@ import com.raltalia.chat.ScreenTest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,10 +31,7 @@ public class SearchImageActivityTest extends ScreenTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 6);
         SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
         refresh.autoLoadMore();
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return list.getAdapter().getItemCount() == 8;
-        });
+        settle(() -> list.getAdapter().getItemCount() == 8);
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.searchimage).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

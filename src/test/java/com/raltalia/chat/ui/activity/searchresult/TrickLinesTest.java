@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -23,8 +20,6 @@ import com.raltalia.chat.ui.activity.vipinfo.VipInfoActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -87,14 +82,6 @@ public class TrickLinesTest extends ScreenTest {
         assertNotNull(findText(oneLine, "她说你真会说话"));
         assertNotNull(findText(oneLine, MASKED));
         assertFalse(oneLine.findViewById(R.id.rl_copy).isShown());
-    }
-
-    private static void settle(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
     }
 
     /** Load-more asks for the next page and appends it; a refresh asks for page 1 and replaces. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,8 +28,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,14 +50,6 @@ public class ExpressionFragmentTest extends ScreenTest {
         }
         list = page.findViewById(R.id.recyclerview);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
-    }
-
-    /** Runs the main looper with its clock moving (for the refresh layout's animations). */
-    private static void settle(Callable<Boolean> condition) throws Exception {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.call();
-        });
     }
 
     /** Pulls the list down and waits until the layout has finished that refresh. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -23,7 +22,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -43,10 +41,7 @@ public class LoversFragmentTest extends ScreenTest {
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         SmartRefreshLayout refresh = page[0].findViewById(R.id.refreshLayout);
         refresh.autoLoadMore();
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return list.getAdapter().getItemCount() == 7 && refresh.getState() == RefreshState.None;
-        });
+        settle(() -> list.getAdapter().getItemCount() == 7 && refresh.getState() == RefreshState.None);
 
         // The categories, "全部" first; one of them reloads the list with its pairs only.
         page[0].findViewById(R.id.foundmore).performClick();
@@ -58,10 +53,7 @@ public class LoversFragmentTest extends ScreenTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         // Pulling down keeps the category.
         assertTrue(refresh.autoRefresh());
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return refresh.getState() == RefreshState.None;
-        });
+        settle(() -> refresh.getState() == RefreshState.None);
         assertEquals(2, list.getAdapter().getItemCount());
         page[0].findViewById(R.id.foundmore).performClick();
         findText(popup().getContentView(), "全部").performClick();
@@ -86,9 +78,6 @@ public class LoversFragmentTest extends ScreenTest {
         search.setText("");
         waitUntil(() -> list.getAdapter().getItemCount() == 6);
         refresh.autoLoadMore();
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return list.getAdapter().getItemCount() == 7;
-        });
+        settle(() -> list.getAdapter().getItemCount() == 7);
     }
 }

@@ -1,10 +1,8 @@
 package com.raltalia.chat.ui.fragment.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -20,7 +18,6 @@ import com.raltalia.chat.ui.activity.videoplay.VideoPlayActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -74,9 +71,6 @@ public class VideoFragmentTest extends ScreenTest {
 
     private static void loadMore(SmartRefreshLayout refresh, Callable<Boolean> loaded) throws Exception {
         refresh.autoLoadMore();
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return loaded.call() && refresh.getState() == RefreshState.None;
-        });
+        settle(() -> loaded.call() && refresh.getState() == RefreshState.None);
     }
 }
