@@ -108,8 +108,8 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
     String keyword = "";
     String channel = "";
     /**
-     * The id of the category chosen in the labels popup, "" for the "all" label. Refresh,
-     * load-more and the empty view's retry send it.
+     * The id of the category chosen in the labels popup, "" for the "all" label. Every request
+     * after the first load sends it, so each page of a list asks for the same category.
      */
     String categoryId = "";
     ImagePairAdapter adapter;
@@ -173,6 +173,7 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
                         selectedIndex = position;
                         labelsView.setSelects(selectedIndex);
                         page = 1;
+                        refreshLayout.setNoMoreData(false);
                         // The list is emptied here because showSearchResults appends the reply to
                         // whatever it already holds.
                         searchResults.clear();
@@ -236,6 +237,7 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
                     keyword = et_search.getText().toString().trim();
                     if (!TextUtils.isEmpty(keyword)) {
                         page = 1;
+                        refreshLayout.setNoMoreData(false);
                         searchResults.clear();
                         // showSearchResults chooses between clearing and appending by the layout
                         // state, so a pending Refreshing or Loading state is settled before the
@@ -247,7 +249,7 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
                             refreshLayout.finishLoadMore();
                         }
                         hasSearched = true;
-                        presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, "", channel);
+                        presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, categoryId, channel);
                     } else {
                         hasSearched = false;
                         ToastUtils.showShort("请输入您想搜索的头像");
@@ -272,17 +274,18 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
             public void afterTextChanged(Editable s) {
                 String nick = et_search.getText().toString().trim();
                 if (nick == null || nick.length() == 0) {
-                    // Deleting the whole search text reloads the unfiltered list
+                    // Deleting the whole search text reloads the chosen category's list
                     if (backspacePressed) {
                         backspacePressed = false;
-                        // The reload passes the now-empty text as the keyword, giving the
-                        // unfiltered list.
+                        // The reload passes the now-empty text as the keyword, giving the list
+                        // without a keyword filter.
                         if (hasSearched) {
                             hasSearched = false;
                             keyword = "";
                             searchResults.clear();
                             page = 1;
-                            presenter.loadSearchResults(type, nick, uid, "" + page, "" + pageSize, "", channel);
+                            refreshLayout.setNoMoreData(false);
+                            presenter.loadSearchResults(type, nick, uid, "" + page, "" + pageSize, categoryId, channel);
                         }
                     }
                     // The clear button is visible only while the trimmed text is non-empty.
@@ -485,6 +488,7 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
                 keyword = et_search.getText().toString().trim();
                 if (!TextUtils.isEmpty(keyword)) {
                     page = 1;
+                    refreshLayout.setNoMoreData(false);
                     searchResults.clear();
                     if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
                         refreshLayout.finishRefresh();
@@ -493,22 +497,23 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
                         refreshLayout.finishLoadMore();
                     }
                     hasSearched = true;
-                    presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, "", channel);
+                    presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, categoryId, channel);
                 } else {
                     hasSearched = false;
                     ToastUtils.showShort("请输入您想搜索的头像");
                 }
                 break;
             case R.id.imageclear:
-                // keyword is cleared before the reload so the request is unfiltered. Nothing is
-                // requested unless a keyword search had been shown.
+                // keyword is cleared before the reload so the request has no keyword filter.
+                // Nothing is requested unless a keyword search had been shown.
                 keyword = "";
                 et_search.setText("");
                 if (hasSearched) {
                     hasSearched = false;
                     searchResults.clear();
                     page = 1;
-                    presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, "", channel);
+                    refreshLayout.setNoMoreData(false);
+                    presenter.loadSearchResults(type, keyword, uid, "" + page, "" + pageSize, categoryId, channel);
                 }
                 break;
         }

@@ -41,27 +41,40 @@ public class LoversFragmentTest extends ScreenTest {
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         SmartRefreshLayout refresh = page[0].findViewById(R.id.refreshLayout);
         refresh.autoLoadMore();
-        settle(() -> list.getAdapter().getItemCount() == 7 && refresh.getState() == RefreshState.None);
+        settle(() -> list.getAdapter().getItemCount() == 8 && refresh.getState() == RefreshState.None);
+        // The last page comes back empty; the next list pages on again.
+        assertTrue(refresh.autoLoadMore());
+        settle(() -> refresh.getState() == RefreshState.None);
 
         // The categories, "全部" first; one of them reloads the list with its pairs only.
         page[0].findViewById(R.id.foundmore).performClick();
         ViewGroup labels = popup().getContentView().findViewById(R.id.labels_view);
         waitUntil(() -> labels.getChildCount() == 4);
         assertEquals("全部", ((TextView) labels.getChildAt(0)).getText().toString());
-        findText(labels, "清新").performClick();
+        findText(labels, "全部").performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 6);
+        assertTrue(refresh.autoLoadMore());
+        settle(() -> list.getAdapter().getItemCount() == 8 && refresh.getState() == RefreshState.None);
+        page[0].findViewById(R.id.foundmore).performClick();
+        findText(popup().getContentView(), "清新").performClick();
         assertFalse(popup().isShowing());
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        // Pulling down keeps the category.
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        // Pulling down keeps the category, and so do a keyword search and its clear icon.
         assertTrue(refresh.autoRefresh());
         settle(() -> refresh.getState() == RefreshState.None);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
+        EditText search = page[0].findViewById(R.id.et_search);
+        search.setText("猫");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(() -> list.getAdapter().getItemCount() == 1);
+        page[0].findViewById(R.id.imageclear).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
         page[0].findViewById(R.id.foundmore).performClick();
         findText(popup().getContentView(), "全部").performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 6);
 
         page[0].findViewById(R.id.rlsearch).performClick();
         waitUntil(() -> "请输入您想搜索的头像".equals(toastText()));
-        EditText search = page[0].findViewById(R.id.et_search);
         search.setText("卡通");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
@@ -78,6 +91,6 @@ public class LoversFragmentTest extends ScreenTest {
         search.setText("");
         waitUntil(() -> list.getAdapter().getItemCount() == 6);
         refresh.autoLoadMore();
-        settle(() -> list.getAdapter().getItemCount() == 7);
+        settle(() -> list.getAdapter().getItemCount() == 8);
     }
 }
