@@ -37,7 +37,7 @@ public class ExpressionGroupAdapter extends BaseQuickAdapter<ExpressionDataBean.
     public ExpressionGroupAdapter(Activity activity, Context context, int layoutResId, @Nullable List<ExpressionDataBean.DataBeanX.DataBean> data) {
         super(layoutResId, data);
         this.context = context;
-        this.activity = this.activity;
+        this.activity = activity;
     }
 
 

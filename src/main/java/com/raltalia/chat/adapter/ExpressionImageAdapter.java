@@ -33,7 +33,7 @@ public class ExpressionImageAdapter extends BaseQuickAdapter<ExpressionDataBean.
     public ExpressionImageAdapter(Activity activity, Context context, int layoutResId, @Nullable List<ExpressionDataBean.DataBeanX.DataBean.ExpressionBean> data, String lockState) {
         super(layoutResId, data);
         this.context = context;
-        this.activity = this.activity;
+        this.activity = activity;
         this.lockState = lockState;
 
     }

@@ -38,7 +38,7 @@ public class SearchImageAdapter extends BaseQuickAdapter<SearchResultBean.DataBe
     public SearchImageAdapter(Activity activity, Context context, int layoutResId, @Nullable List<SearchResultBean.DataBeanX.DataBean> data) {
         super(layoutResId, data);
         this.context = context;
-        this.activity = this.activity;
+        this.activity = activity;
     }
 
     @Override

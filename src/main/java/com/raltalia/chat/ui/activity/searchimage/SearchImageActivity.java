@@ -159,10 +159,12 @@ public class SearchImageActivity extends MVPBaseActivity<SearchImageContract.Sea
         }
         dataList.addAll(list);
         // With nothing to show, the empty view is set and the grid is swapped for a one-column
-        // list; nothing in this class switches back to the grid.
+        // list; the grid comes back once items arrive.
         if (dataList.size() == 0) {
             adapter.setEmptyView(emptyView);
             recyclerview.setLayoutManager(new LinearLayoutManager(this));
+        } else if (!(recyclerview.getLayoutManager() instanceof GridLayoutManager)) {
+            recyclerview.setLayoutManager(new GridLayoutManager(this, 3));
         }
         adapter.notifyDataSetChanged();
     }

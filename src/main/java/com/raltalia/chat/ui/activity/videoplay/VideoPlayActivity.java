@@ -93,7 +93,7 @@ public class VideoPlayActivity extends MVPBaseActivity<VideoPlayContract.View2, 
     /**
      * The page at drag start is recorded. When scrolling goes idle, playback runs only if the
      * first visible item changed, so a drag that snaps back to the same page does not restart the
-     * video.
+     * video: the video paused while settling plays on.
      */
     private void setupScrollListener() {
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -106,6 +106,8 @@ public class VideoPlayActivity extends MVPBaseActivity<VideoPlayContract.View2, 
                         currentPosition = linearLayoutManager.findFirstVisibleItemPosition();
                         if (prevPosition != currentPosition) {
                             playVisibleVideos(recyclerview);
+                        } else {
+                            Jzvd.goOnPlayOnResume();
                         }
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:

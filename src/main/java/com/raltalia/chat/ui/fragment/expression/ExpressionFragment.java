@@ -409,6 +409,18 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
      */
     @Override
     public void showError(int code,String msg) {
+        // A failed pull ends its header or footer, and a failed load-more takes its page back.
+        if (refreshLayout.getState().equals(RefreshState.Refreshing)){
+            refreshLayout.finishRefresh(false);
+        }
+        if (refreshLayout.getState().equals(RefreshState.Loading)){
+            refreshLayout.finishLoadMore(false);
+            if (isSearching){
+                searchPage--;
+            }else {
+                expressionPage--;
+            }
+        }
         // An empty message, such as the one the presenter sends on a network error, falls back to
         // server_error.
         showTip(TextUtils.isEmpty(msg)?getResources().getString(R.string.server_error):msg);

@@ -23,8 +23,8 @@ import java.util.Map;
 public class ExpressionPresenterImpl  extends BasePresenter<ExpressionContract.ExpressionView> implements  ExpressionContract.ExpressionPresenter{
 
     /**
-     * Sends page and channel. The view only hears about responses with code 1. Other codes and
-     * parse failures are logged and otherwise ignored.
+     * Sends page and channel. The view hears about responses with code 1 and about failed
+     * requests. Other codes and parse failures are logged and otherwise ignored.
      */
     @Override
     public void loadExpressions(String page,String channel) {
@@ -41,7 +41,11 @@ public class ExpressionPresenterImpl  extends BasePresenter<ExpressionContract.E
 
                     @Override
                     public void onError(Throwable error) {
-
+                        if (view == null) {
+                            return;
+                        }
+                        view.hideLoading();
+                        view.showError(0,"");
                     }
 
                     @Override

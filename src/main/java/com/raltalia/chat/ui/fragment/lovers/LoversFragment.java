@@ -99,7 +99,8 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
     LabelsPopupWindow popupWindow;
     LabelsView labelsView;
     /**
-     * One-based. It is reset to 1 for every new query and incremented by load-more.
+     * One-based. It is reset to 1 for every new query and incremented by load-more, which takes
+     * it back when it fails.
      */
     int page = 1;
     int pageSize;
@@ -527,6 +528,14 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
 
     @Override
     public void showError(int code, String errorMessage) {
+        // A failed pull ends its header or footer, and a failed load-more takes its page back.
+        if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
+            refreshLayout.finishRefresh(false);
+        }
+        if (refreshLayout.getState().equals(RefreshState.Loading)) {
+            refreshLayout.finishLoadMore(false);
+            page -= 1;
+        }
         // An empty message, such as the code-0 network failure, falls back to the server_error
         // string.
         showToast(TextUtils.isEmpty(errorMessage) ? getResources().getString(R.string.server_error) : errorMessage);

@@ -47,6 +47,7 @@ public class LoversPresenterImpl extends BasePresenter<LoversContract.LoversView
                 // If no view is attached when the reply arrives, the reply is dropped.
                 if (view == null) return;
                 view.hideLoading();
+                view.showError(0, "");
             }
 
             @Override
@@ -54,8 +55,8 @@ public class LoversPresenterImpl extends BasePresenter<LoversContract.LoversView
                 if (view == null) return;
                 view.hideLoading();
                 try {
-                    // Reading or parsing errors are only printed; the indicator is already hidden,
-                    // so the screen keeps its last results.
+                    // A reading or parsing error is printed and shown like a failed request; the
+                    // indicator is already hidden, so the screen keeps its last results.
                     String responseStr = responseBody.string();
                     SearchResultBean bean = new GsonBuilder().create().fromJson(responseStr, SearchResultBean.class);
                     if (bean.getCode() == 1) {
@@ -63,6 +64,7 @@ public class LoversPresenterImpl extends BasePresenter<LoversContract.LoversView
                     }
                 } catch (Exception e){
                     e.printStackTrace();
+                    view.showError(0, "");
                 }
             }
         });
@@ -100,6 +102,7 @@ public class LoversPresenterImpl extends BasePresenter<LoversContract.LoversView
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("appchat", ""+e+"datal");
+                    view.showError(0, "");
                 }
             }
         });

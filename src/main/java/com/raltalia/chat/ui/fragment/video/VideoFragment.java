@@ -338,6 +338,14 @@ public class VideoFragment extends BaseMvpFragment<VideoContract.View2, VideoPre
 
     @Override
     public void showError(int errorCode, String errorMsg) {
+        // A failed pull ends its header or footer, and a failed load-more takes its page back.
+        if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
+            refreshLayout.finishRefresh(false);
+        }
+        if (refreshLayout.getState().equals(RefreshState.Loading)) {
+            refreshLayout.finishLoadMore(false);
+            page--;
+        }
         // An empty message, as sent for network errors, shows the server_error text.
         showToast(TextUtils.isEmpty(errorMsg) ? getResources().getString(R.string.server_error) : errorMsg);
     }

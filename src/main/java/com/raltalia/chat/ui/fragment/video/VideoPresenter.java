@@ -46,7 +46,7 @@ public class VideoPresenter extends BasePresenter<VideoContract.View2> implement
                 if (view == null)//预防在回调中使用view对象，需要判是否已取消订阅
                     return;
                 // Loading is hidden before parsing, so a read or parse failure still leaves it
-                // hidden.
+                // hidden; that failure is reported like a network error.
                 view.hideLoading();
                 try {
                     String _json = responseBody.string();
@@ -60,6 +60,7 @@ public class VideoPresenter extends BasePresenter<VideoContract.View2> implement
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.showError(0, "");
                 }
             }
         });

@@ -103,6 +103,17 @@ public class VideoPlayActivityTest extends ScreenTest {
         });
         waitUntil(() -> stub("Video_message?id=1&limit=0").contains("\"post_hits\":321"));
 
+        // A drag that snaps back to the same page leaves the video playing.
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        long d = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(d, d, MotionEvent.ACTION_DOWN, 300, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(d, d + 10, MotionEvent.ACTION_MOVE, 300, 570, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(d, d + 20, MotionEvent.ACTION_MOVE, 300, 540, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(d, d + 500, MotionEvent.ACTION_UP, 300, 540, 0));
+        idleFor(1000);
+        assertEquals(0, list.getChildAt(0).getTop());
+        assertEquals(Jzvd.CURRENT_STATE_PLAYING, player.currentState);
+
         tap(R.id.ll_dianzan, "点赞成功");
         assertEquals("46", likes());
         assertEquals(R.drawable.dianzan_red, likeIcon());
@@ -138,7 +149,6 @@ public class VideoPlayActivityTest extends ScreenTest {
 
         // A member's next page joins the playlist once: its row reports its own video.
         activity.onVideosLoaded(new Gson().fromJson(stub("Video_message?id=1&page=2"), VideoPlayBean.class).getData());
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
         waitUntil(() -> true);
         list.scrollToPosition(1);
         waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);

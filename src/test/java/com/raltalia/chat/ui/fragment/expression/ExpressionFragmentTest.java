@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.raltalia.chat.AppConfig;
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.adapter.ExpressionGroupAdapter;
@@ -100,6 +101,11 @@ public class ExpressionFragmentTest extends ScreenTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> list.getAdapter() instanceof SearchImageAdapter && list.getAdapter().getItemCount() == 6);
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        // A failed load-more ends with the error; the next one asks for the same page.
+        AppConfig.BASE_URL = backend.url() + "down/";
+        refresh.autoLoadMore();
+        settle(() -> activity.getString(R.string.server_error).equals(toastText()) && refresh.getState() == RefreshState.None);
+        AppConfig.BASE_URL = backend.url();
         refresh.autoLoadMore();
         settle(() -> list.getAdapter().getItemCount() == 8 && refresh.getState() == RefreshState.None);
 
@@ -109,8 +115,12 @@ public class ExpressionFragmentTest extends ScreenTest {
         assertEquals("", search.getText().toString());
         waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("可爱猫咪", packName(0));
-        // Refresh replaces the packs.
+        // Refresh replaces the packs; a failed one ends with the error and keeps them.
         pullToRefresh(refresh);
+        assertEquals(4, list.getAdapter().getItemCount());
+        AppConfig.BASE_URL = backend.url() + "down/";
+        pullToRefresh(refresh);
+        assertEquals(activity.getString(R.string.server_error), toastText());
         assertEquals(4, list.getAdapter().getItemCount());
     }
 
