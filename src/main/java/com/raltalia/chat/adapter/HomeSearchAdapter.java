@@ -94,6 +94,10 @@ public class HomeSearchAdapter extends BaseQuickAdapter<HomeSearchBean.DataBean,
                     recyclerView.setAdapter(descAdapter);
                     helper.getView(R.id.rl_copy).setVisibility(View.VISIBLE);
                 }
+            }else{
+                // No lines: a reused row drops the lines and the hidden copy button of its last item.
+                recyclerView.setAdapter(null);
+                helper.getView(R.id.rl_copy).setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();

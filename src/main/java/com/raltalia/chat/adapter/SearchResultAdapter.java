@@ -64,10 +64,14 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultBean.DataB
             searchimageparams.width = metric.widthPixels / 3-(int) (density * 16 + 0.5f);
             searchimageparams.height = searchimageparams.width;
             searchimage.setLayoutParams(searchimageparams);
-            imageUrls.add(item.getImg());
             searchimage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The viewer gets the images of the listed items, in list order.
+                    imageUrls.clear();
+                    for (SearchResultBean.DataBeanX.DataBean result : getData()) {
+                        imageUrls.add(result.getImg());
+                    }
                     Intent intent = new Intent();
                     intent.putStringArrayListExtra("image",imageUrls);
                     intent.putExtra("imgurl",item.getImg()+"");

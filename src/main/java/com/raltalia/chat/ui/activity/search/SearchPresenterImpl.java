@@ -62,9 +62,10 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
                                 view.showError(bean.getCode(), bean.getMsg());
                             }
                         } catch (Exception e) {
-                            // Read or parse failures are only printed: no error is shown, and
-                            // loading has already been hidden.
+                            // Read or parse failures are printed and shown like a failed
+                            // request; loading has already been hidden.
                             e.printStackTrace();
+                            view.showError(0, "");
                         }
                     }
                 });

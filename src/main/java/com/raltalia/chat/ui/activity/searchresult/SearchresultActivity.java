@@ -114,7 +114,7 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
 
     /**
      * Highlights the tab at index and dims the rest. Index follows the order of tabTexts and
-     * tabIcons built in onCreate, where 0 is tv_huashu and 1 is tv_tuwei.
+     * tabIcons built in onCreate, where 0 is tv_huashu, 1 is tv_tuwei and 2 is tv_image.
      */
     private void selectTab(int index) {
         for (int i = 0; i < tabTexts.length; i++) {
@@ -276,6 +276,7 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
                 searchType = "2";
 
                 searchPage = 1;
+                refreshLayout.setNoMoreData(false);
                 searchResults.clear();
                 if (refreshLayout.getState().equals(RefreshState.Refreshing)) {
                     refreshLayout.finishRefresh();
@@ -337,12 +338,13 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
         super.onCreate(savedInstanceState);
 
         // Tab state lives in these parallel arrays; selectTab walks them by the same index.
-        tabTexts = new TextView[]{tv_huashu, tv_tuwei};
-        tabIcons = new ImageView[]{iv_huashu, iv_tuwei};
+        tabTexts = new TextView[]{tv_huashu, tv_tuwei, tv_image};
+        tabIcons = new ImageView[]{iv_huashu, iv_tuwei, iv_photo};
 
         rl_back.setOnClickListener(this);
         tv_huashu.setOnClickListener(this);
         tv_tuwei.setOnClickListener(this);
+        tv_image.setOnClickListener(this);
         rlsearch.setOnClickListener(this);
         imageclear.setOnClickListener(this);
 
@@ -476,14 +478,15 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableRefresh(true);
 
-        // Tapping the empty view retries from page 1 in whichever mode the activity is in.
+        // Tapping the empty view retries from page 1 of the list shown: the category's until a
+        // keyword search builds searchAdapter. A closed search stays empty.
         emptyView.findViewById(R.id.ll_empty).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getIntent().hasExtra("id")) {
+                if (searchAdapter == null) {
                     homePage = 1;
                     presenter.requestHomeSearch(categoryId, homePage, pageSize, channel);
-                } else {
+                } else if (!SPUtils.getInstance("userinfo").getString("isclose", "1").equalsIgnoreCase("0")) {
                     searchPage = 1;
                     presenter.requestSearchResult(searchType, keyword, userId, searchPage + "", "10", channel);
                 }
@@ -495,9 +498,11 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                if (getIntent().hasExtra("id")) {
+                if (searchAdapter == null) {
                     homePage = 1;
                     presenter.requestHomeSearch(categoryId, homePage, pageSize, channel);
+                } else if (SPUtils.getInstance("userinfo").getString("isclose", "1").equalsIgnoreCase("0")) {
+                    refreshlayout.finishRefresh();
                 } else {
                     searchPage = 1;
                     presenter.requestSearchResult(searchType, keyword, userId, searchPage + "", "10", channel);
@@ -506,9 +511,11 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                if (getIntent().hasExtra("id")) {
+                if (searchAdapter == null) {
                     homePage++;
                     presenter.requestHomeSearch(categoryId, homePage, pageSize, channel);
+                } else if (SPUtils.getInstance("userinfo").getString("isclose", "1").equalsIgnoreCase("0")) {
+                    refreshlayout.finishLoadMoreWithNoMoreData();
                 } else {
                     searchPage++;
                     presenter.requestSearchResult(searchType, keyword, userId, searchPage + "", "10", channel);

@@ -331,15 +331,20 @@ public class ShowWebImageActivity extends MVPBaseActivity<SearchResultContract.S
      */
     public void showPage(int currentPage) {
         // get() throws for an index outside the list, so only null entries are skipped. The image
-        // loads asynchronously, and the touch listener is attached only once a bitmap arrives.
+        // loads asynchronously, and the touch listener is attached only once a bitmap arrives. An
+        // image that arrives after its page was left is dropped.
         if (imageUrlList.get(currentPage) != null) {
             currentImageUrl=imageUrlList.get(currentPage);
             imageView=(ImageView)pageViews.get(currentPage).findViewById(R.id.iv);
             loadingLayout=(LinearLayout)pageViews.get(currentPage).findViewById(com.raltalia.chat.R.id.progress);
             loadingLayout.setVisibility(View.VISIBLE);
+            final ImageView pageImage=imageView;
             Glide.with(this).asBitmap().load(currentImageUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource,  @Nullable Transition<? super Bitmap> transition) {
+                    if (pageImage!=imageView) {
+                        return;
+                    }
                     bitmap=resource;
                     loadingLayout.setVisibility(View.GONE);
                     if (bitmap != null) {
@@ -383,6 +388,7 @@ public class ShowWebImageActivity extends MVPBaseActivity<SearchResultContract.S
         // The local fitScale hides the field, which is set later in computeFitScale. Scaling up
         // happens only when the screen exceeds the bitmap in both dimensions.
         imageMatrix =new Matrix();
+        zoomed=false;
         originalWidth=bitmap.getWidth();
         originalHeight=bitmap.getHeight();
         float trueWidth=displayMetrics.widthPixels;
@@ -573,7 +579,8 @@ public class ShowWebImageActivity extends MVPBaseActivity<SearchResultContract.S
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Baseline for the pinch: distance, matrix and midpoint at the moment the second
-                // finger lands.
+                // finger lands. A pinch is no long press.
+                handler.removeCallbacks(hideToolbarTask);
                 oldDistance=spacing(event);
                 savedMatrix.set(imageMatrix);
                 computeMidPoint(midPoint,event);

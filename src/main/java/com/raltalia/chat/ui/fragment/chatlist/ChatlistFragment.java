@@ -72,7 +72,7 @@ public class ChatlistFragment extends BaseMvpFragment<ChatlistContract.ChatlistV
         fragments.add(new SchatlistFragment(eName0));
         fragments.add(new SchatlistFragment(eName1));
         fragments.add(new SchatlistFragment(eName2));
-        vp_chat.setAdapter(new FragmentsPagerAdapter(getActivity().getSupportFragmentManager(), fragments));
+        vp_chat.setAdapter(new FragmentsPagerAdapter(getChildFragmentManager(), fragments));
     }
 
     @Override

@@ -48,6 +48,7 @@ public class ChatlistPresenterImpl extends BasePresenter<ChatlistContract.Chatli
                     }
                 } catch (Exception e) {
                         e.printStackTrace();
+                        view.showError(0, "");
                 }
             }
         });

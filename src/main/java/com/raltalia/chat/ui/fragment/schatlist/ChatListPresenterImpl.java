@@ -63,6 +63,7 @@ public class ChatListPresenterImpl extends BasePresenter<ChatListContract.ChatLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.showError(0, "");
                 }
             }
         });

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The page type is passed only through the constructor, so this suppresses the lint check on
- * fragments without a no-argument constructor.
+ * The page type is passed through the constructor, which keeps it in the arguments for a page the
+ * system re-creates through the no-argument one; this suppresses the lint check on the other.
  */
 @SuppressLint("ValidFragment")
 public class SchatlistFragment extends BaseMvpFragment<ChatListContract.ChatListView, ChatListPresenterImpl> implements ChatListContract.ChatListView {
@@ -54,9 +55,15 @@ public class SchatlistFragment extends BaseMvpFragment<ChatListContract.ChatList
     String channel = "";
     View emptyView;
 
+    public SchatlistFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public SchatlistFragment(String type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
         Log.i("appchatlist", "appchatlist");
 
 
@@ -64,6 +71,7 @@ public class SchatlistFragment extends BaseMvpFragment<ChatListContract.ChatList
 
     @Override
     protected void initView(View view) {
+        type = getArguments().getString("type");
         // Paging is reset whenever the view is built, so a rebuilt view starts again from the
         // first page.
         page = 1;
@@ -160,6 +168,14 @@ public class SchatlistFragment extends BaseMvpFragment<ChatListContract.ChatList
 
     @Override
     public void showError(int code, String err) {
+        // A failed pull ends its header or footer, and a failed load-more takes its page back.
+        if (refreshLayout.getState().equals(com.scwang.smart.refresh.layout.constant.RefreshState.Refreshing)) {
+            refreshLayout.finishRefresh(false);
+        }
+        if (refreshLayout.getState().equals(com.scwang.smart.refresh.layout.constant.RefreshState.Loading)) {
+            refreshLayout.finishLoadMore(false);
+            page--;
+        }
         // An empty message falls back to the generic server error. The presenter's network-failure
         // path always passes "".
         showToast(TextUtils.isEmpty(err) ? getResources().getString(R.string.server_error) : err);

@@ -12,12 +12,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
+import com.raltalia.chat.bean.SearchResultBean;
 import com.raltalia.chat.ui.activity.vipinfo.VipInfoActivity;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -85,6 +88,38 @@ public class SearchresultActivityTest extends ScreenTest {
         assertEquals("你知道我的缺点是什么吗\n女：是什么\n男：缺点你",
                 clipboardAfterCopy(row(activity, 0).findViewById(R.id.rl_copy)));
         assertEquals("男：缺点你", clipboardAfterCopy(line(row(activity, 0), 1).findViewById(R.id.rl_copy)));
+    }
+
+    @Test
+    public void imageTabListsImagesThatOpenInListOrder() throws Exception {
+        SearchresultActivity activity = searchFor("猫", 1);
+        activity.tv_image.performClick();
+        waitUntil(() -> activity.searchResults.size() == 6);
+        assertEquals(View.VISIBLE, activity.iv_photo.getVisibility());
+        assertEquals(View.INVISIBLE, activity.iv_huashu.getVisibility());
+        activity.refreshLayout.autoLoadMore();
+        settle(activity);
+        assertEquals(8, activity.searchAdapter.getItemCount());
+
+        row(activity, 0).findViewById(R.id.searchimage).performClick();
+        Intent open = nextStartedActivity(activity);
+        ArrayList<String> images = new ArrayList<>();
+        for (SearchResultBean.DataBeanX.DataBean result : activity.searchResults) {
+            images.add(result.getImg());
+        }
+        assertEquals(images, open.getStringArrayListExtra("image"));
+        assertEquals(images.get(0), open.getStringExtra("imgurl"));
+    }
+
+    @Test
+    public void closedSearchRequestsNothing() throws Exception {
+        SPUtils.getInstance("userinfo").put("isclose", "0");
+        SearchresultActivity activity = start(SearchresultActivity.class, new Intent().putExtra("search", "男"));
+        waitUntil(() -> findText(activity.recyclerview, "暂无数据，点击重试") != null);
+        activity.findViewById(R.id.ll_empty).performClick();
+        activity.refreshLayout.autoRefresh();
+        settle(activity);
+        assertEquals(0, activity.searchResults.size());
     }
 
     @Test

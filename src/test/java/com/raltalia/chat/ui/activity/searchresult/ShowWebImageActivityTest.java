@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,8 +19,17 @@ import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +60,20 @@ public class ShowWebImageActivityTest extends ScreenTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A second finger landing on, or lifting from, the view while the first stays put. */
+    private static void secondFinger(View view, int action) {
+        MotionEvent.PointerProperties[] pointers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            pointers[i].id = i;
+            coords[i].x = view.getWidth() / 2f + i * 100;
+            coords[i].y = view.getHeight() / 2f + i * 100;
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                2, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     private static boolean loaded(ShowWebImageActivity activity, int page) {
@@ -84,6 +108,14 @@ public class ShowWebImageActivityTest extends ScreenTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
+        // A pinch whose first finger stays put opens no save menu.
+        touch(activity.viewPager, MotionEvent.ACTION_DOWN);
+        secondFinger(activity.viewPager, MotionEvent.ACTION_POINTER_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        secondFinger(activity.viewPager, MotionEvent.ACTION_POINTER_UP);
+        touch(activity.viewPager, MotionEvent.ACTION_UP);
+
         touch(activity.viewPager, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -97,5 +129,43 @@ public class ShowWebImageActivityTest extends ScreenTest {
 
         activity.findViewById(R.id.image).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anImageArrivingAfterItsPageWasLeftStaysOutOfTheShownPage() throws Exception {
+        // The middle image is wider than the others, and answered only once the next page shows.
+        CountDownLatch nextPageShown = new CountDownLatch(1);
+        MockWebServer images = new MockWebServer();
+        images.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                try {
+                    if (request.getPath().contains("slide1")) {
+                        nextPageShown.await(10, TimeUnit.SECONDS);
+                    }
+                    return new MockResponse().setBody(new Buffer().readFrom(
+                            ShowWebImageActivityTest.class.getResourceAsStream("/stubserver/img" + request.getPath())));
+                } catch (IOException | InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        ArrayList<String> urls = new ArrayList<>();
+        for (String name : new String[]{"a", "slide1", "c"}) {
+            urls.add(images.url("/" + name + ".png").toString());
+        }
+        ShowWebImageActivity activity = start(ShowWebImageActivity.class,
+                new Intent().putStringArrayListExtra("image", urls).putExtra("imgurl", urls.get(1)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        swipeLeft(activity.viewPager);
+        waitUntil(() -> loaded(activity, 2));
+        nextPageShown.countDown();
+        long late = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > late);
+        images.shutdown();
+
+        ImageView shown = activity.pageViews.get(2).findViewById(R.id.iv);
+        assertEquals(64, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+        assertEquals(64, activity.bitmap.getWidth());
     }
 }

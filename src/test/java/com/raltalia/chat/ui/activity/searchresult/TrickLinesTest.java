@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -74,6 +75,13 @@ public class TrickLinesTest extends ScreenTest {
         findText(second, MASKED).performClick();
         assertEquals(VipInfoActivity.class.getName(), nextStartedActivity(activity).getComponent().getClassName());
 
+        // A keyword search here lists its results, and load-more pages them.
+        activity.et_search.setText("男");
+        activity.rlsearch.performClick();
+        waitUntil(() -> list.getAdapter() == activity.searchAdapter && list.getAdapter().getItemCount() == 6);
+        activity.refreshLayout.autoLoadMore();
+        settle(() -> list.getAdapter().getItemCount() == 12 && activity.refreshLayout.getState() == RefreshState.None);
+
         // A one-line entry is one line, masked like the others.
         SearchresultActivity humour = start(SearchresultActivity.class, new Intent(intent).putExtra("id", "104"));
         RecyclerView humourList = humour.findViewById(R.id.recyclerview);
@@ -88,11 +96,14 @@ public class TrickLinesTest extends ScreenTest {
     @Test
     public void linesArePagedWithRefreshAndLoadMore() throws Exception {
         MockWebServer server = new MockWebServer();
+        int[] firstPages = {0};
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String page = request.getRequestUrl().queryParameter("page");
-                String lines = "1".equals(page) ? "{\"title\":\"a\",\"content\":\"x||y\"},{\"title\":\"b\",\"content\":\"x||y\"}"
+                // Refreshed, entry b has no lines.
+                String b = "1".equals(page) && firstPages[0]++ > 0 ? "" : "x||y";
+                String lines = "1".equals(page) ? "{\"title\":\"a\",\"content\":\"x||y\"},{\"title\":\"b\",\"content\":\"" + b + "\"}"
                         : "2".equals(page) ? "{\"title\":\"c\",\"content\":\"x||y\"}" : "";
                 return new MockResponse().setBody("{\"code\":1,\"msg\":\"\",\"data\":[" + lines + "]}");
             }
@@ -118,6 +129,10 @@ public class TrickLinesTest extends ScreenTest {
             settle(() -> list.getAdapter().getItemCount() == 2);
             assertEquals("1", server.takeRequest().getRequestUrl().queryParameter("page"));
             assertNotNull(findText(list, "a"));
+            // Its reused row shows no lines of an earlier entry, and its copy button.
+            View emptied = row(list, 1);
+            assertEquals(0, ((RecyclerView) emptied.findViewById(R.id.recyclerview)).getChildCount());
+            assertTrue(emptied.findViewById(R.id.rl_copy).isShown());
         } finally {
             server.shutdown();
         }

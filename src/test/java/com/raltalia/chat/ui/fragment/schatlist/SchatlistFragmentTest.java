@@ -34,6 +34,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class SchatlistFragmentTest extends ScreenTest {
@@ -68,7 +70,8 @@ public class SchatlistFragmentTest extends ScreenTest {
 
     @Test
     public void pageListsItsRecordsLoadsMoreUntilNoMoreDataAndRefreshes() throws Exception {
-        MainActivity activity = start(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         View root = activity.getWindow().getDecorView();
         SchatlistFragment page = openChatTab(activity, () -> findText(root, "如何开启第一次聊天") != null)[0];
         assertEquals(10, page.adapter.getItemCount());
@@ -78,6 +81,12 @@ public class SchatlistFragmentTest extends ScreenTest {
         waitUntil(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == image.getWidth());
 
+        // A failed load-more ends with the error; the next one asks for the same page.
+        AppConfig.BASE_URL = backend.url() + "down/";
+        page.refreshLayout.autoLoadMore();
+        settle(page);
+        assertEquals(activity.getString(R.string.server_error), toastText());
+        AppConfig.BASE_URL = backend.url();
         page.refreshLayout.autoLoadMore();
         settle(page);
         assertEquals(11, page.adapter.getItemCount());
@@ -91,6 +100,11 @@ public class SchatlistFragmentTest extends ScreenTest {
         settle(page);
         assertEquals(10, page.adapter.getItemCount());
         assertNull(findText(page.getView(), "没有更多数据了"));
+
+        // Re-created, as on a rotation, the tab lists its records again.
+        controller.recreate();
+        View again = controller.get().getWindow().getDecorView();
+        openChatTab(controller.get(), () -> findText(again, "如何开启第一次聊天") != null);
     }
 
     @Test
