@@ -163,8 +163,8 @@ public class CacheManager {
 
     /**
      * Chosen only for float or double arguments, because a long or int resolves to
-     * formatSize(long). Despite the names, kb holds megabytes and mb holds gigabytes. Example:
-     * 2,147,483,648 bytes gives "2.00GB".
+     * formatSize(long). Despite the names, kb holds megabytes, mb gigabytes and gb terabytes.
+     * Example: 2,147,483,648 bytes gives "2.00GB".
      */
     public static String formatSize(double sizeByte) {
         double kb = sizeByte / 1024 / 1024;
@@ -179,8 +179,7 @@ public class CacheManager {
             BigDecimal bg = new BigDecimal(Double.toString(mb)).setScale(2, BigDecimal.ROUND_HALF_UP);
             return bg.toPlainString() + "GB";
         }
-        double tb = gb / 1024;
-        BigDecimal bg = BigDecimal.valueOf(tb).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal bg = BigDecimal.valueOf(gb).setScale(2, BigDecimal.ROUND_HALF_UP);
         return bg.toPlainString() + "TB";
     }
 
@@ -222,7 +221,12 @@ public class CacheManager {
             if (uuid == null) {
                 appHandle = StorageManager.UUID_DEFAULT;
             } else {
-                appHandle = UUID.fromString(uuid);
+                try {
+                    appHandle = UUID.fromString(uuid);
+                } catch (IllegalArgumentException e) {
+                    // A removable card's short volume id is no UUID; that volume is skipped.
+                    continue;
+                }
             }
             int uid = getAppUid(context, context.getPackageName());
             StorageStats stats = null;

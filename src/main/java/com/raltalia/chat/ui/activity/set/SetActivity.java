@@ -198,8 +198,8 @@ public class SetActivity extends MVPBaseActivity<SetContract.View2,SetPresenter>
 	protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent info) {
 		super.onActivityResult(requestCode, resultCode, info);
 
-			// resultCode is not consulted. A null Intent is what marks a backed-out pick or a
-			// cancelled crop.
+			// A null Intent is what marks a backed-out pick or a cancelled crop. The camera
+			// answers with no Intent, so only its resultCode tells a photo from a cancel.
 			switch (requestCode) {
 				case REQUEST_PICK_IMAGE:
 					if (info != null)
@@ -209,7 +209,8 @@ public class SetActivity extends MVPBaseActivity<SetContract.View2,SetPresenter>
 					// The camera wrote to this fixed file, and PreviewActivity also reads it for
 					// the EXIF angle.
 					File picture = new File(FileUtil.getDirectory(), "temp.jpg");
-					openPreview(Uri.fromFile(picture));
+					if (resultCode == RESULT_OK)
+						openPreview(Uri.fromFile(picture));
 					break;
 				case REQUEST_CROP:
 					Log.i("json", "null info.....");

@@ -29,7 +29,7 @@ public class SetPresenter extends BasePresenter<SetContract.View2> implements Se
 
     @Override
     public void uploadAvatar(File f) {
-        if (!NetworkUtils.isConnected() && view!=null) {
+        if (!NetworkUtils.isConnected() || view==null) {
             return;
         }
         view.showLoading();
@@ -117,7 +117,7 @@ public class SetPresenter extends BasePresenter<SetContract.View2> implements Se
     @Override
     public void updateUserInfo(String userId,String imgUrl,String nickname,String invite_code) {
 
-        if (!NetworkUtils.isConnected() && view!=null) {
+        if (!NetworkUtils.isConnected() || view==null) {
 
             return;
 

@@ -324,7 +324,8 @@ public class VIPActivity extends MVPBaseActivity<VipContract.VipView, VipPresent
 
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
-        vipList.addAll(dataBeans);
+        if (dataBeans != null)
+            vipList.addAll(dataBeans);
         // The empty view is only used when there are still no items after merging.
         if (vipList.size() == 0) {
             vipAdapter.setEmptyView(emptyView);
@@ -340,7 +341,7 @@ public class VIPActivity extends MVPBaseActivity<VipContract.VipView, VipPresent
         }
         if (dataBean != null){
             String conentA = dataBean.getContent();
-            Log.i("vipdata",""+(conentA.contains("|")));
+            Log.i("vipdata",""+(conentA != null && conentA.contains("|")));
             if (conentA != null && conentA.length() != 0){
                 if (conentA.contains("|")){
                     // Items are separated by "||". For example, "a||b" gives ["a", "b"]. A single

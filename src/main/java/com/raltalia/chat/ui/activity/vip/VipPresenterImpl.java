@@ -22,7 +22,7 @@ import java.util.Map;
 public class VipPresenterImpl extends BasePresenter<VipContract.VipView> implements VipContract.VipPresenter {
     @Override
     public void loadVipList(String pageNum,String channel) {
-        if (!NetworkUtils.isConnected() && view != null) {
+        if (!NetworkUtils.isConnected() || view == null) {
             return;
         }
         view.showLoading();
@@ -73,7 +73,7 @@ public class VipPresenterImpl extends BasePresenter<VipContract.VipView> impleme
 
     @Override
     public void loadVipQuan() {
-        if (!NetworkUtils.isConnected() && view != null) {
+        if (!NetworkUtils.isConnected() || view == null) {
             return;
         }
         view.showLoading();

@@ -42,8 +42,8 @@ public class MePresenterImpl extends BasePresenter<MeContract.MeView>  implement
                 if (view == null) return;
                 view.hideLoading();
                 try {
-                    // A body that cannot be read or parsed is only printed; the loading indicator
-                    // is already hidden.
+                    // A body that cannot be read or parsed is printed and shown as a server error;
+                    // the loading indicator is already hidden.
                     String responseStr = responseBody.string();
 
                     UserBean bean = new GsonBuilder().create().fromJson(responseStr, UserBean.class);
@@ -54,6 +54,7 @@ public class MePresenterImpl extends BasePresenter<MeContract.MeView>  implement
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.showError(0, "");
                 }
             }
         });
@@ -62,9 +63,9 @@ public class MePresenterImpl extends BasePresenter<MeContract.MeView>  implement
 
     @Override
     public void bindWeChat(String uid, String wechatCode) {
-        // When the network is unavailable and a view is attached, nothing is sent and no message
+        // When the network is unavailable or no view is attached, nothing is sent and no message
         // is shown.
-        if (!NetworkUtils.isConnected() && view != null) return;
+        if (!NetworkUtils.isConnected() || view == null) return;
 
         view.showLoading();
         Map<String, String> params = new HashMap<String, String>();
@@ -79,6 +80,7 @@ public class MePresenterImpl extends BasePresenter<MeContract.MeView>  implement
             public void onError(Throwable e) {
                 if (view == null) return;
                 view.hideLoading();
+                view.showError(0, "");
             }
 
             @Override
@@ -91,7 +93,7 @@ public class MePresenterImpl extends BasePresenter<MeContract.MeView>  implement
 
                     JSONObject jsonObject = new JSONObject(responseStr);
                     // getString throws if "code" or "msg" is missing, which skips both the message
-                    // and the success call.
+                    // and the success call and shows the server error instead.
                     String type = jsonObject.getString("code");
                     String msg = jsonObject.getString("msg");
                     // The server message is shown whatever the code, before success is checked.
@@ -105,6 +107,7 @@ public class MePresenterImpl extends BasePresenter<MeContract.MeView>  implement
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.showError(0, "");
                 }
             }
         });

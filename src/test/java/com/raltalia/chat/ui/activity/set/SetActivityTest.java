@@ -2,6 +2,7 @@ package com.raltalia.chat.ui.activity.set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,10 @@ public class SetActivityTest extends ScreenTest {
         Intent camera = nextStartedActivity(set);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = png(new File(FileUtil.getDirectory(), "temp.jpg"));
+        // Backed out of the camera, the earlier photo is not previewed.
+        Intent earlier = shadowOf(set).peekNextStartedActivity();
+        shadowOf(set).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertSame(earlier, shadowOf(set).peekNextStartedActivity());
         shadowOf(set).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(photo, nextStartedActivity(set).getData());
     }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.raltalia.chat.AppConfig;
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.charge.ChargeActivity;
@@ -17,6 +18,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.TimeZone;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 
 public class VIPActivityTest extends ScreenTest {
@@ -61,6 +66,22 @@ public class VIPActivityTest extends ScreenTest {
         assertTrue(vip.isFinishing());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(ChargeActivity.class.getName(), started(vip));
+    }
+
+    @Test
+    public void aFirstPageWithoutItemsShowsTheEmptyView() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"code\":1,\"msg\":\"\",\"data\":{\"data\":null}}");
+            }
+        });
+        AppConfig.BASE_URL = server.url("/").toString();
+        VIPActivity vip = start(VIPActivity.class);
+        RecyclerView list = vip.findViewById(R.id.recyclerview);
+        waitUntil(() -> findText(list, "暂无数据，点击重试") != null);
+        server.shutdown();
     }
 
     @Test
