@@ -14,6 +14,7 @@ import com.raltalia.chat.util.ImageLoader2;
 import com.raltalia.chat.weight.PrinterTextView;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Each item is one chat line; whether it contains selfName decides its side.
@@ -59,11 +60,11 @@ public class ChatBubbleAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
             ImageLoader2.getInstance().load(imageviewleft,rightAvatarUrl,R.drawable.right_20b);
             ImageLoader2.getInstance().load(imageviewright,leftAvatarUrl,R.drawable.left_20a);
         }
-        // Lines containing selfName show on the left with every occurrence of the name removed.
+        // Lines containing selfName show on the left with the first occurrence of the name removed.
         if (item.contains(selfName)) {
             leftLayout.setVisibility(View.VISIBLE);
             rightLayout.setVisibility(View.GONE);
-            texttipleft.setPrintText(item.replace(selfName, ""));
+            texttipleft.setPrintText(item.replaceFirst(Pattern.quote(selfName), ""));
             texttipleft.startPrint();
         } else {
             rightLayout.setVisibility(View.VISIBLE);
@@ -73,8 +74,8 @@ public class ChatBubbleAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
             if (item.length()>2){
                 // drop the two-character speaker prefix
                 String remove = item.substring(0,2);
-                // replace drops every occurrence of those two characters; "ABxAB" becomes "x".
-                texttipright.setPrintText(item.replace(remove, ""));
+                // only the prefix goes; "ABxAB" becomes "xAB".
+                texttipright.setPrintText(item.substring(remove.length()));
                 texttipright.startPrint();
             }
         }

@@ -42,6 +42,7 @@ public class HomeTrickAdapter extends BaseQuickAdapter<HomeBean.DataBean.TrickLi
         // Every bind resets the card to collapsed, so a recycled row never keeps an expanded
         // state.
         item.setIszhan(false);
+        helper.getView(R.id.imagezhan).setBackgroundResource(R.drawable.homezhan);
         LinearLayout rlisHide = helper.getView(R.id.rl_center_main_resou);
         float density = context.getResources().getDisplayMetrics().density;
         ViewGroup.LayoutParams lp = rlisHide.getLayoutParams();

@@ -198,16 +198,16 @@ public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePr
     private float parseVersion(String version) {
         String[] mVersion = version.split("\\.");
         int[] mints = new int[mVersion.length];
-        String sums = "0";
+        // Each part is one base-1000 digit, so 1.10 (1010) is above 1.9 (1009).
+        float m = 0;
         for (int i = 0; i < mVersion.length; i++) {
             mints[i] = Integer.parseInt(mVersion[i]);
-            sums += mints[i];
+            m = m * 1000 + mints[i];
         }
 
-        float m = Float.parseFloat(sums);
-
-        if (mVersion.length == 3) {
-            m = m * 10;
+        // A two-part version gets a zero third part: 1.2 is 1.2.0.
+        if (mVersion.length == 2) {
+            m = m * 1000;
             return m;
         } else {
             return m;
@@ -302,6 +302,16 @@ public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePr
             String action = intent.getAction();
 
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+                // Only this update's download, and only once it succeeded, is installed.
+                Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+                boolean succeeded = cursor != null && cursor.moveToFirst()
+                        && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId || !succeeded) {
+                    return;
+                }
                 handler.removeCallbacks(progressPoller);//停止轮询下载进度
                 progressBar.setVisibility(View.GONE);
                 upgradeButton.setVisibility(View.VISIBLE);
@@ -330,6 +340,16 @@ public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePr
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        // The progress poll and the download receiver end with this screen.
+        handler.removeCallbacks(progressPoller);
+        if (downloadManager != null) {
+            unregisterReceiver(downloadReceiver);
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

@@ -421,8 +421,12 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
             chatAdapter.notifyDataSetChanged();
         }
         sweets.addAll(sweetsBeans);
-        // sweetIndex is not reset here, so the cycle resumes at the same position.
+        // sweetIndex is not reset here, so the cycle resumes at the same position, or at the
+        // first sweet when the new list is shorter.
         if (sweets.size() > 0) {
+            if (sweetIndex >= sweets.size()) {
+                sweetIndex = 0;
+            }
             String title = sweets.get(sweetIndex).getTitle();
             titles.add(title);
             String[] content = sweets.get(sweetIndex).getContent().split("\\|\\|");

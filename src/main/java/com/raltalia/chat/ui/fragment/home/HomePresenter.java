@@ -50,8 +50,8 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
                         if (view == null) {
                             return;
                         }
-                        // Loading is hidden before parsing. A reply that fails to parse, which is
-                        // only logged, still clears the indicator.
+                        // Loading is hidden before parsing. A reply that fails to parse is logged
+                        // and reported like a failed request; the indicator is cleared either way.
                         view.hideLoading();
                         try {
                             String result = body.string();
@@ -68,6 +68,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.i("appchat", e+"datal");
+                            view.showError(0, "");
                         }
                     }
                 });
@@ -83,6 +84,11 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
 
             @Override
             public void onError(Throwable e) {
+                if (view == null) {
+                    return;
+                }
+                view.hideLoading();
+                view.showError(0, "");
             }
 
             @Override
@@ -102,6 +108,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("appchat", e + "datal");
+                    view.showError(0, "");
                 }
 
             }

@@ -2,6 +2,7 @@ package com.raltalia.chat.ui.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,10 @@ public class UpdateTest extends ScreenTest {
         return server;
     }
 
+    private static Intent downloadComplete(MainActivity activity) {
+        return new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, activity.downloadId);
+    }
+
     private static void assertInstallOffered(MainActivity activity) {
         Intent install = nextStartedActivity(activity);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -90,9 +95,16 @@ public class UpdateTest extends ScreenTest {
         dialog.findViewById(R.id.btn_upgrade).performClick();
         waitUntil(() -> !dialog.isShowing());
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(Uri.parse(backend.url() + "download/app.apk"),
-                shadowOf(shadowOf(downloads).getRequest(activity.downloadId)).getUri());
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        DownloadManager.Request request = shadowOf(downloads).getRequest(activity.downloadId);
+        assertEquals(Uri.parse(backend.url() + "download/app.apk"), shadowOf(request).getUri());
+        // A failed download offers no install.
+        Intent earlier = shadowOf(activity).peekNextStartedActivity();
+        shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+        activity.sendBroadcast(downloadComplete(activity));
+        waitUntil(() -> true);
+        assertSame(earlier, shadowOf(activity).peekNextStartedActivity());
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        activity.sendBroadcast(downloadComplete(activity));
         waitUntil(() -> true);
         assertInstallOffered(activity);
     }
@@ -111,17 +123,19 @@ public class UpdateTest extends ScreenTest {
             waitUntil(() -> dialog.findViewById(R.id.downloadprogess).isShown());
             assertFalse(dialog.findViewById(R.id.btn_upgrade).isShown());
             // Robolectric's download cursor reads sizes only as longs; this one has a quarter done.
+            int[] status = {DownloadManager.STATUS_RUNNING};
             activity.downloadManager = new DownloadManager(activity) {
                 @Override
                 public Cursor query(Query query) {
-                    MatrixCursor cursor = new MatrixCursor(new String[]{COLUMN_BYTES_DOWNLOADED_SO_FAR, COLUMN_TOTAL_SIZE_BYTES});
-                    cursor.addRow(new Object[]{50, 200});
+                    MatrixCursor cursor = new MatrixCursor(new String[]{COLUMN_BYTES_DOWNLOADED_SO_FAR, COLUMN_TOTAL_SIZE_BYTES, COLUMN_STATUS});
+                    cursor.addRow(new Object[]{50, 200, status[0]});
                     return cursor;
                 }
             };
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             assertEquals("下载进度  25%", ((TextView) dialog.findViewById(R.id.textprogress)).getText().toString());
-            activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            status[0] = DownloadManager.STATUS_SUCCESSFUL;
+            activity.sendBroadcast(downloadComplete(activity));
             waitUntil(() -> dialog.findViewById(R.id.btn_upgrade).isShown());
             assertFalse(dialog.findViewById(R.id.downloadprogess).isShown());
             assertInstallOffered(activity);
@@ -134,10 +148,7 @@ public class UpdateTest extends ScreenTest {
         }
     }
 
-    /**
-     * Versions are compared as their digits run together, three-part ones times ten (0.1.1 is
-     * 110); 1.1 (11) is installed.
-     */
+    /** Versions are compared part by part, a missing third part as 0; 1.1 is installed. */
     @Test
     public void onlyANewerVersionShowsTheDialog() throws Exception {
         MockWebServer server = backend(null);
@@ -147,7 +158,10 @@ public class UpdateTest extends ScreenTest {
             assertTrue(offers(activity, "1.2"));
             assertFalse(offers(activity, "1.1"));
             assertFalse(offers(activity, "1.0"));
-            assertTrue(offers(activity, "0.1.1"));
+            assertFalse(offers(activity, "0.1.1"));
+            assertFalse(offers(activity, "1.1.0"));
+            assertTrue(offers(activity, "1.1.1"));
+            assertTrue(offers(activity, "1.10"));
         } finally {
             server.shutdown();
         }

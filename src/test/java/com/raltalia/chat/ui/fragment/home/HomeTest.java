@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.raltalia.chat.AppConfig;
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
@@ -58,9 +59,11 @@ public class HomeTest extends ScreenTest {
         return server;
     }
 
-    private static String homeData(String tricks) {
-        return "{\"code\":1,\"msg\":\"\",\"data\":{\"slides\":[],\"trick_list\":[" + tricks + "],\"sweets\":[]}}";
+    private static String homeData(String tricks, String sweets) {
+        return "{\"code\":1,\"msg\":\"\",\"data\":{\"slides\":[],\"trick_list\":[" + tricks + "],\"sweets\":[" + sweets + "]}}";
     }
+
+    private static final String TRICK = "{\"name\":\"开场搭讪\",\"stage\":\"初识阶段\",\"description\":\"\",\"img\":\"\",\"list\":[]}";
 
     private static String bubble(View chat, int position, int text) {
         View row = ((RecyclerView) chat).findViewHolderForAdapterPosition(position).itemView;
@@ -151,17 +154,43 @@ public class HomeTest extends ScreenTest {
     }
 
     @Test
+    public void failedExpressionsToastServerError() throws Exception {
+        SPUtils.getInstance("userinfo").put("isclose", "0");
+        MockWebServer server = backend(homeData(TRICK, ""));
+        Dispatcher home = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return request.getPath().contains("First_expression_display") ? new MockResponse().setResponseCode(500)
+                        : home.dispatch(request);
+            }
+        });
+        try {
+            start(MainActivity.class);
+            waitUntil(() -> "服务器异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
     public void emptyListShowsEmptyViewWhoseTapLoadsAgain() throws Exception {
-        MockWebServer server = backend(homeData(""),
-                homeData("{\"name\":\"开场搭讪\",\"stage\":\"初识阶段\",\"description\":\"\",\"img\":\"\",\"list\":[]}"));
+        String sweet = "{\"title\":\"女：在吗\",\"content\":\"男：在的\",\"img1\":\"\",\"img2\":\"\"}";
+        MockWebServer server = backend(homeData("", sweet + "," + sweet.replace("在吗", "忙吗")), homeData(TRICK, sweet));
         try {
             MainActivity activity = start(MainActivity.class);
             waitUntil(() -> activity.findViewById(R.id.ll_empty) != null && activity.findViewById(R.id.ll_empty).isShown());
             assertTrue(activity.findViewById(R.id.imageslid).getVisibility() == View.GONE);
+            // The chat demo moves on to the second sweet; the reload has only one.
+            View chat = activity.findViewById(R.id.recycler_chat);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000 + 3500 + 7000 + 500));
+            assertEquals("忙吗", bubble(chat, 0, R.id.left_text));
             activity.findViewById(R.id.ll_empty).performClick();
             RecyclerView list = activity.findViewById(R.id.recyclerview);
             list.scrollToPosition(1);
             waitUntil(() -> findText(list, "开场搭讪") != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000 + 500));
+            assertEquals("在吗", bubble(chat, 0, R.id.left_text));
         } finally {
             server.shutdown();
         }
