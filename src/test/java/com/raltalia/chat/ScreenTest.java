@@ -17,6 +17,8 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.raltalia.chat.ui.activity.main.MainActivity;
 import com.raltalia.chat.ui.fragment.found.FoundFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -86,6 +88,15 @@ public abstract class ScreenTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return condition.call();
         });
+    }
+
+    /** Pulls up while the backend is unreachable: the footer ends, with the server error shown. */
+    protected void failedLoadMore(SmartRefreshLayout refresh) throws Exception {
+        AppConfig.BASE_URL = backend.url() + "down/";
+        refresh.autoLoadMore();
+        String error = RuntimeEnvironment.getApplication().getString(R.string.server_error);
+        settle(() -> error.equals(toastText()) && refresh.getState() == RefreshState.None);
+        AppConfig.BASE_URL = backend.url();
     }
 
     protected static <T extends Activity> T start(Class<T> activityClass) {

@@ -102,10 +102,7 @@ public class ExpressionFragmentTest extends ScreenTest {
         waitUntil(() -> list.getAdapter() instanceof SearchImageAdapter && list.getAdapter().getItemCount() == 6);
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         // A failed load-more ends with the error; the next one asks for the same page.
-        AppConfig.BASE_URL = backend.url() + "down/";
-        refresh.autoLoadMore();
-        settle(() -> activity.getString(R.string.server_error).equals(toastText()) && refresh.getState() == RefreshState.None);
-        AppConfig.BASE_URL = backend.url();
+        failedLoadMore(refresh);
         refresh.autoLoadMore();
         settle(() -> list.getAdapter().getItemCount() == 8 && refresh.getState() == RefreshState.None);
 

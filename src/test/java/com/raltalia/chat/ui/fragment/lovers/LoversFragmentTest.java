@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.raltalia.chat.AppConfig;
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.main.MainActivity;
@@ -42,10 +41,7 @@ public class LoversFragmentTest extends ScreenTest {
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         SmartRefreshLayout refresh = page[0].findViewById(R.id.refreshLayout);
         // A failed load-more ends with the error; the next one asks for the same page.
-        AppConfig.BASE_URL = backend.url() + "down/";
-        refresh.autoLoadMore();
-        settle(() -> activity.getString(R.string.server_error).equals(toastText()) && refresh.getState() == RefreshState.None);
-        AppConfig.BASE_URL = backend.url();
+        failedLoadMore(refresh);
         refresh.autoLoadMore();
         settle(() -> list.getAdapter().getItemCount() == 8 && refresh.getState() == RefreshState.None);
         // The last page comes back empty; the next list pages on again.

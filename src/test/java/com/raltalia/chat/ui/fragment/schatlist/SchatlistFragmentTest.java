@@ -82,11 +82,7 @@ public class SchatlistFragmentTest extends ScreenTest {
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == image.getWidth());
 
         // A failed load-more ends with the error; the next one asks for the same page.
-        AppConfig.BASE_URL = backend.url() + "down/";
-        page.refreshLayout.autoLoadMore();
-        settle(page);
-        assertEquals(activity.getString(R.string.server_error), toastText());
-        AppConfig.BASE_URL = backend.url();
+        failedLoadMore(page.refreshLayout);
         page.refreshLayout.autoLoadMore();
         settle(page);
         assertEquals(11, page.adapter.getItemCount());

@@ -11,7 +11,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.raltalia.chat.AppConfig;
 import com.raltalia.chat.R;
 import com.raltalia.chat.ScreenTest;
 import com.raltalia.chat.ui.activity.main.MainActivity;
@@ -40,9 +39,7 @@ public class VideoFragmentTest extends ScreenTest {
         assertEquals("320", text(list, 0, R.id.videonum));
         SmartRefreshLayout refresh = page[0].findViewById(R.id.refreshLayout);
         // A failed load-more ends with the error; the next one asks for the same page.
-        AppConfig.BASE_URL = backend.url() + "down/";
-        loadMore(refresh, () -> activity.getString(R.string.server_error).equals(toastText()));
-        AppConfig.BASE_URL = backend.url();
+        failedLoadMore(refresh);
         loadMore(refresh, () -> list.getAdapter().getItemCount() == 7);
         loadMore(refresh, () -> findText(refresh, activity.getString(R.string.no_more_data)) != null);
 
