@@ -198,7 +198,7 @@ public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePr
     private float parseVersion(String version) {
         String[] mVersion = version.split("\\.");
         int[] mints = new int[mVersion.length];
-        // Each part is one base-1000 digit, so 1.10 (1010) is above 1.9 (1009).
+        // Each part is one base-1000 digit, so 1.10 is above 1.9.
         float m = 0;
         for (int i = 0; i < mVersion.length; i++) {
             mints[i] = Integer.parseInt(mVersion[i]);
