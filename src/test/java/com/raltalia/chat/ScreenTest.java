@@ -67,9 +67,13 @@ public abstract class ScreenTest {
         backend.stop();
     }
 
-    /** Runs the main looper until the condition holds; the backend answers on other threads. */
+    /**
+     * Runs the main looper until the condition holds; the backend answers on other threads. The
+     * app tries a request up to four times, 3 s apart and each within a 10 s timeout, so an answer
+     * may take that long to arrive.
+     */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) {
