@@ -303,13 +303,16 @@ public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePr
 
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                 // Only this update's download, and only once it succeeded, is installed.
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                    return;
+                }
                 Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
                 boolean succeeded = cursor != null && cursor.moveToFirst()
                         && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
                 if (cursor != null) {
                     cursor.close();
                 }
-                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId || !succeeded) {
+                if (!succeeded) {
                     return;
                 }
                 handler.removeCallbacks(progressPoller);//停止轮询下载进度
