@@ -2,6 +2,7 @@ package com.raltalia.chat;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.multidex.MultiDex;
 
 import cn.jiguang.analytics.android.api.JAnalyticsInterface;
@@ -51,8 +52,7 @@ public class App extends Application {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 // 设置全局组件颜色
-                layout.setPrimaryColors(0xFFFFFFFF);
-                // 0xFFFFFFFF is opaque white.
+                layout.setPrimaryColors(Color.WHITE);
                 return new ClassicsHeader(context);
             }
         });

@@ -41,7 +41,7 @@ public class HomeTrickAdapter extends BaseQuickAdapter<HomeBean.DataBean.TrickLi
         ImageLoader2.getInstance().load(imageView,item.getImg(),R.drawable.icon_fail);
         // Every bind resets the card to collapsed, so a recycled row never keeps an expanded
         // state.
-        item.setIszhan(false);
+        item.setExpanded(false);
         helper.getView(R.id.imagezhan).setBackgroundResource(R.drawable.homezhan);
         LinearLayout rlisHide = helper.getView(R.id.rl_center_main_resou);
         float density = context.getResources().getDisplayMetrics().density;
@@ -87,8 +87,8 @@ public class HomeTrickAdapter extends BaseQuickAdapter<HomeBean.DataBean.TrickLi
             helper.getView(R.id.rl_ishide).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (item.isIszhan()){
-                        item.setIszhan(false);
+                    if (item.isExpanded()){
+                        item.setExpanded(false);
                         helper.getView(R.id.imagezhan).setBackgroundResource(R.drawable.homezhan);
                         float density = context.getResources().getDisplayMetrics().density;
                         ViewGroup.LayoutParams lp = rlisHide.getLayoutParams();
@@ -97,7 +97,7 @@ public class HomeTrickAdapter extends BaseQuickAdapter<HomeBean.DataBean.TrickLi
                         layoutParams.height = (int) (45 * density + 0.5f);
                         rlisHide.setLayoutParams(layoutParams);
                     }else {
-                        item.setIszhan(true);
+                        item.setExpanded(true);
                         helper.getView(R.id.imagezhan).setBackgroundResource(R.drawable.homehide);
                         // Expanding uses new params: full width, wrap-content height, no margins
                         // or weight kept from before.

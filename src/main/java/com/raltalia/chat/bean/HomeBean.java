@@ -55,7 +55,7 @@ public class HomeBean {
       /**
        * Not in the JSON: whether the card's labels are expanded.
        */
-      private boolean iszhan;
+      private boolean expanded;
 
       public String getName() {
         return name;
@@ -77,12 +77,12 @@ public class HomeBean {
         return list;
       }
 
-      public boolean isIszhan() {
-        return iszhan;
+      public boolean isExpanded() {
+        return expanded;
       }
 
-      public void setIszhan(boolean iszhan) {
-        this.iszhan = iszhan;
+      public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
       }
 
       public static class ListBean {

@@ -11,7 +11,7 @@ public class CaseClassRequest extends ApiService<CaseClassApi> {
     /**
      * Takes no parameters; fetchCaseClass is called with nothing from the caller.
      */
-    public Observable<ResponseBody> getServiceClass() {
+    public Observable<ResponseBody> fetchCaseClass() {
         return createService(AppConfig.BASE_URL).fetchCaseClass().compose(retryOnFailure());
     }
 

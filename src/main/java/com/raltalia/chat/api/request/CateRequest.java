@@ -11,7 +11,7 @@ public class CateRequest extends ApiService<CateApi> {
     /**
      * Takes no parameters; fetchCateAll is called with nothing from the caller.
      */
-    public Observable<ResponseBody> getServiceClass() {
+    public Observable<ResponseBody> fetchCateAll() {
         return createService(AppConfig.BASE_URL).fetchCateAll().compose(retryOnFailure());
     }
 

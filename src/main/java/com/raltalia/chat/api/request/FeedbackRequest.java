@@ -20,7 +20,7 @@ public class FeedbackRequest extends ApiService<FeedbackApi> {
     /**
      * Takes no arguments, so the tag list needs no map.
      */
-    public Observable<ResponseBody> getServiceClass() {
+    public Observable<ResponseBody> fetchFeedbackTagList() {
         return createService(AppConfig.BASE_URL).fetchFeedbackTagList().compose(retryOnFailure());
     }
 

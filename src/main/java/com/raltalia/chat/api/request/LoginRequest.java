@@ -20,7 +20,7 @@ public class LoginRequest extends ApiService<LoginApi> {
     /**
      * Calls touristLogin, a separate endpoint, not a retry of send.
      */
-    public Observable<ResponseBody> sendAlternate(Map map) {
+    public Observable<ResponseBody> touristLogin(Map map) {
         return createService(AppConfig.BASE_URL).touristLogin(map).compose(retryOnFailure());
     }
 

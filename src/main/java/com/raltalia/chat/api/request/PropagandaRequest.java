@@ -11,7 +11,7 @@ public class PropagandaRequest extends ApiService<PropagandaApi> {
     /**
      * Takes no parameters; fetchPropaganda is called with nothing from the caller.
      */
-    public Observable<ResponseBody> getServiceClass() {
+    public Observable<ResponseBody> fetchPropaganda() {
         return createService(AppConfig.BASE_URL).fetchPropaganda().compose(retryOnFailure());
     }
 

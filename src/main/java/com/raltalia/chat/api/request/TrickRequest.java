@@ -20,7 +20,7 @@ public class TrickRequest extends ApiService<TrickApi> {
     /**
      * Takes no arguments; the result comes from fetchFirstExpression.
      */
-    public Observable<ResponseBody> getServiceClass() {
+    public Observable<ResponseBody> fetchFirstExpression() {
         return createService(AppConfig.BASE_URL).fetchFirstExpression().compose(retryOnFailure());
     }
 

@@ -9,8 +9,7 @@ import rx.Observable;
 import java.util.Map;
 
 /**
- * Each method maps to its own endpoint. sendAlternate calls thumbsUp and sendFallback calls
- * recordSharingTimes, and neither falls back to send.
+ * Each method calls the endpoint of its own name; none falls back to send.
  */
 public class VideoRequest extends ApiService<VideoApi> {
 
@@ -18,11 +17,11 @@ public class VideoRequest extends ApiService<VideoApi> {
         return createService(AppConfig.BASE_URL).fetchVideoMessage(map).compose(retryOnFailure());
     }
 
-    public Observable<ResponseBody> sendAlternate(Map map) {
+    public Observable<ResponseBody> thumbsUp(Map map) {
         return createService(AppConfig.BASE_URL).thumbsUp(map).compose(retryOnFailure());
     }
 
-    public Observable<ResponseBody> sendFallback(Map map) {
+    public Observable<ResponseBody> recordSharingTimes(Map map) {
         return createService(AppConfig.BASE_URL).recordSharingTimes(map).compose(retryOnFailure());
     }
 

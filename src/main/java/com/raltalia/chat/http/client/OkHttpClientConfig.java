@@ -58,7 +58,7 @@ public class OkHttpClientConfig implements ClientConfig {
 
     @Override
     public long getCacheMaxAge() {
-        return 60;
+        return CACHE_MAX_AGE;
     }
 
     @Override
@@ -87,22 +87,22 @@ public class OkHttpClientConfig implements ClientConfig {
         public Request interceptRequest(Request request, Interceptor.Chain chain) {
             // Fallbacks if the lookup below throws, including when metaData is null. A missing
             // JPUSH_CHANNEL key gives null, not "default".
-            String job_id = "";
-            String local_version_name="";
+            String channel = "";
+            String versionName="";
             try {
             // Package info and metadata are looked up again on every request.
-            local_version_name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
                 ApplicationInfo appInfo = context.getPackageManager()
                         .getApplicationInfo(context.getPackageName(),
                                 PackageManager.GET_META_DATA);
-                job_id = appInfo.metaData.getString("JPUSH_CHANNEL")
+                channel = appInfo.metaData.getString("JPUSH_CHANNEL")
                 ;
             } catch (Exception e) {
                 e.printStackTrace();
-                local_version_name = "";
-                job_id="default";
+                versionName = "";
+                channel="default";
             }
-            Log.i("local_version_name", local_version_name+"--"+job_id);
+            Log.i("local_version_name", versionName+"--"+channel);
 
             // Headers are added to chain.request(), not to the request argument.
             // DelegatingInterceptor passes the same request, so the two agree there.
@@ -112,8 +112,8 @@ public class OkHttpClientConfig implements ClientConfig {
                     .addHeader("Connection", "keep-alive")
                     .addHeader("User-Agent", "okhttp/3.8.1")
                     .addHeader("Accept", "*/*")
-                    .addHeader("version", local_version_name)
-                    .addHeader("channel", job_id)
+                    .addHeader("version", versionName)
+                    .addHeader("channel", channel)
                     .build();
         }
 

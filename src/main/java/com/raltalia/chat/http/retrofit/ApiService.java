@@ -25,10 +25,10 @@ public abstract class ApiService<T> {
     return ModuleRegistry.retrofitBuilder().baseUrl(baseUrl).create(this.getServiceClass());
   }
 
-  protected <T> Observable.Transformer<T, T> retryOnFailure() {
-    return new Observable.Transformer<T, T>() {
+  protected <R> Observable.Transformer<R, R> retryOnFailure() {
+    return new Observable.Transformer<R, R>() {
       @Override
-      public Observable<T> call(Observable<T> observable) {
+      public Observable<R> call(Observable<R> observable) {
         return observable
 
                 .onBackpressureBuffer()

@@ -22,7 +22,7 @@ public class FeedPresenter extends BasePresenter<FeedContract.View2> implements 
 
         view.showLoading();
         // The tag request carries no parameters. Tags are shown only when the reply has code 1.
-        new FeedbackRequest().getServiceClass().subscribe(new Subscriber<ResponseBody>() {
+        new FeedbackRequest().fetchFeedbackTagList().subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 

@@ -76,7 +76,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayContract.View2> i
         bean.put("uid", userId + "");
         bean.put("type", type + "");
         VideoRequest callR = new VideoRequest();
-        callR.sendAlternate(bean)
+        callR.thumbsUp(bean)
                 .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody responseBody) {
@@ -118,7 +118,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayContract.View2> i
         Map<String, String> bean = new HashMap<String, String>();
         bean.put("id", postId + "");
         VideoRequest callR = new VideoRequest();
-        callR.sendFallback(bean)
+        callR.recordSharingTimes(bean)
                 .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody responseBody) {

@@ -79,7 +79,7 @@ public class VipPresenterImpl extends BasePresenter<VipContract.VipView> impleme
         view.showLoading();
         // Takes no paging or channel parameters. Errors and results are handled the same way as in
         // loadVipList.
-        new PropagandaRequest().getServiceClass().subscribe(new Subscriber<ResponseBody>() {
+        new PropagandaRequest().fetchPropaganda().subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 

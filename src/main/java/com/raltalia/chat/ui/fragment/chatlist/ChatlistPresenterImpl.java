@@ -14,7 +14,7 @@ public class ChatlistPresenterImpl extends BasePresenter<ChatlistContract.Chatli
     @Override
     public void loadTitles() {
         view.showLoading();
-        new CaseClassRequest().getServiceClass().subscribe(new Subscriber<ResponseBody>() {
+        new CaseClassRequest().fetchCaseClass().subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
             }

@@ -77,7 +77,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> implemen
     @Override
     public void loadExpressions() {
         view.showLoading();
-        new TrickRequest().getServiceClass().subscribe(new Subscriber<ResponseBody>() {
+        new TrickRequest().fetchFirstExpression().subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
             }

@@ -73,7 +73,7 @@ public class LoversPresenterImpl extends BasePresenter<LoversContract.LoversView
     @Override
     public void loadCategories() {
         view.showLoading();
-        new CateRequest().getServiceClass().subscribe(new Subscriber<ResponseBody>() {
+        new CateRequest().fetchCateAll().subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 
