@@ -35,7 +35,7 @@ public class CHY_JzvdStd extends JzvdStd {
      * Like startWindowFullscreen, but the full-screen window is not turned to landscape. The
      * library's own startWindowFullscreen is called, so an override of it is not entered again.
      */
-    public void F() {
+    public void startWindowFullscreenPortrait() {
         int orientation = FULLSCREEN_ORIENTATION;
         FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         try {

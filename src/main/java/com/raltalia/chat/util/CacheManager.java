@@ -108,11 +108,11 @@ public class CacheManager {
      * Only reports sizes through the listener. API 26+ queries StorageStatsManager; older versions
      * use the hidden PackageManager call. Nothing is deleted.
      */
-    public void clearAll(Context context) {
+    public void querySizes(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            clearStorageStats(context);
+            queryStorageStats(context);
         } else {
-            clearCacheLegacy(context);
+            querySizesLegacy(context);
         }
     }
 
@@ -124,11 +124,11 @@ public class CacheManager {
     public static String formatSize(long size) {
         String showSize = null;
         if (size / (1024 * 1024 * 1024) > 0) {
-            float tmpSize = (float) size / (float) (1024 * 1024 * 1024);
+            float tmpSize = (float) size / (1024 * 1024 * 1024);
             DecimalFormat df = new DecimalFormat("#.##");
             showSize = df.format(tmpSize) + "GB";
         } else if (size / (1024 * 1024) > 0) {
-            float tmpSize = (float) size / (float) (1024 * 1024);
+            float tmpSize = (float) size / (1024 * 1024);
             DecimalFormat df = new DecimalFormat("#.##");
             showSize = df.format(tmpSize) + "MB";
         } else if (size / 1024 > 0) {
@@ -143,7 +143,7 @@ public class CacheManager {
      * The result arrives later on the observer callback. If reflection fails, the exception is
      * printed and the listener is never called.
      */
-    public void clearCacheLegacy(Context context) {
+    public void querySizesLegacy(Context context) {
         try {
             // getPackageSizeInfo is hidden, so it is reached through reflection
             Method method = PackageManager.class.getMethod("getPackageSizeInfo",
@@ -163,23 +163,22 @@ public class CacheManager {
 
     /**
      * Chosen only for float or double arguments, because a long or int resolves to
-     * formatSize(long). Despite the names, kb holds megabytes, mb gigabytes and gb terabytes.
-     * Example: 2,147,483,648 bytes gives "2.00GB".
+     * formatSize(long). Example: 2,147,483,648 bytes gives "2.00GB".
      */
     public static String formatSize(double sizeByte) {
-        double kb = sizeByte / 1024 / 1024;
-        double mb = kb / 1024;
-        if (mb < 1) {
-            BigDecimal bg = new BigDecimal(Double.toString(kb)).setScale(2, BigDecimal.ROUND_HALF_UP);
+        double megabytes = sizeByte / 1024 / 1024;
+        double gigabytes = megabytes / 1024;
+        if (gigabytes < 1) {
+            BigDecimal bg = new BigDecimal(Double.toString(megabytes)).setScale(2, BigDecimal.ROUND_HALF_UP);
 
             return bg.toPlainString()+ "MB";
         }
-        double gb = mb / 1024;
-        if (gb < 1) {
-            BigDecimal bg = new BigDecimal(Double.toString(mb)).setScale(2, BigDecimal.ROUND_HALF_UP);
+        double terabytes = gigabytes / 1024;
+        if (terabytes < 1) {
+            BigDecimal bg = new BigDecimal(Double.toString(gigabytes)).setScale(2, BigDecimal.ROUND_HALF_UP);
             return bg.toPlainString() + "GB";
         }
-        BigDecimal bg = BigDecimal.valueOf(gb).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal bg = BigDecimal.valueOf(terabytes).setScale(2, BigDecimal.ROUND_HALF_UP);
         return bg.toPlainString() + "TB";
     }
 
@@ -211,7 +210,7 @@ public class CacheManager {
      * the primary one, so it maps to UUID_DEFAULT.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public void clearStorageStats(Context context) {
+    public void queryStorageStats(Context context) {
         StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
         StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         List<StorageVolume> storageVolumes = storageManager.getStorageVolumes();

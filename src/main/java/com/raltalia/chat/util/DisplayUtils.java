@@ -9,11 +9,11 @@ import com.raltalia.chat.App;
  */
 public class DisplayUtils {
 
-    public static int getColor2(int colorRes) {
+    public static int getColor(int colorRes) {
         return ContextCompat.getColor(App.appContext, colorRes);
     }
 
-    public static String getString2(int stringRes) {
+    public static String getString(int stringRes) {
         return App.appContext.getString(stringRes);
     }
 }

@@ -26,21 +26,21 @@ public class EventBusUtil {
     /**
      * m must not be null because m.key is read directly.
      */
-    public static boolean isKeyMatch(String key,Message2 m){
-        return StringUtils.equals((CharSequence) key, (CharSequence) m.key);
+    public static boolean isKeyMatch(String key,EventMessage m){
+        return StringUtils.equals(key, m.key);
     }
 
-    public static void post(Message2 message) {
+    public static void post(EventMessage message) {
         EventBus.getDefault().post(message);
     }
 
     public static <T> void post(String key, T value) {
-        post(new Message2<>(key, value));
+        post(new EventMessage<>(key, value));
     }
 
     public static void post(String key) {
         // Subscribers receive "" as the value, not null.
-        post(new Message2<>(key, ""));
+        post(new EventMessage<>(key, ""));
     }
 
 

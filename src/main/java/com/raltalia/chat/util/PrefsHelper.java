@@ -16,8 +16,7 @@ public class PrefsHelper {
 	private SharedPreferences.Editor editor ;
 	
 	public PrefsHelper(Context context, String prefsName) {
-		// Mode 0 is MODE_PRIVATE.
-		this.prefs = context.getSharedPreferences(prefsName, 0) ;
+		this.prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE) ;
 		this.editor = prefs.edit() ;
 	}
 	
@@ -28,8 +27,8 @@ public class PrefsHelper {
 	public <T> void putList(String key, List<T> dataList) {
 		LogUtil.log("hel", "setDataList: " + dataList);
 		if (dataList != null && dataList.size() > 0) {
-			Gson p = new Gson() ;
-			String json = p.toJson(dataList) ;
+			Gson gson = new Gson() ;
+			String json = gson.toJson(dataList) ;
 			editor.clear();
 			editor.putString(key, json) ;
 			editor.commit() ;
@@ -46,13 +45,13 @@ public class PrefsHelper {
 	public <T> List<T> getList(String key, Class<T> tClass) {
 		List<T> mDataList = new ArrayList<T>();
  	    try {
- 	    	Gson p = new Gson() ;
+ 	    	Gson gson = new Gson() ;
 	 		
 	 		String json = prefs.getString(key, null) ;
 	 		
 	 		if (json != null) {
 	 			for (JsonElement jsonElement : new JsonParser().parse(json).getAsJsonArray()) {
-	 				T data = p.fromJson(jsonElement, tClass) ;
+	 				T data = gson.fromJson(jsonElement, tClass) ;
 	 				
 	 				mDataList.add(data);
 				}

@@ -90,12 +90,12 @@ public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePr
                     .setFontSize(10.0)//字体大小
 
                     .setTabPadding(6.0, 5.0, 5.0)//tab_内边距 上 中 下
-                    .setChangeColor(DisplayUtils.getColor2(R.color.titlebg), DisplayUtils.getColor2(R.color.text_nick_name))//选中未选中字体颜色
-                    .addTabItem(DisplayUtils.getString2(R.string.main_table_1), R.drawable.bottom_home_selected, R.drawable.bottom_home_normal, HomeFragment.class)//tab方法 参数一：title 参数二：选中（后放图片） 参数三：没选中（后放图片） 参数四：fragment的class
-                    .addTabItem(DisplayUtils.getString2(R.string.main_table_2), R.drawable.bottom_soft_selected, R.drawable.bottom_soft_normal, ChatlistFragment.class)
-                    .addTabItem(DisplayUtils.getString2(R.string.main_table_3), R.drawable.bottom_found_selected, R.drawable.bottom_found_normal, FoundFragment.class)
-                    .addTabItem(DisplayUtils.getString2(R.string.main_table_4), R.drawable.bottom_me_selected, R.drawable.bottom_me_normal, MeFragment.class)
-                    .setDividerColor(DisplayUtils.getColor2(R.color.c_eeeeee))
+                    .setChangeColor(DisplayUtils.getColor(R.color.titlebg), DisplayUtils.getColor(R.color.text_nick_name))//选中未选中字体颜色
+                    .addTabItem(DisplayUtils.getString(R.string.main_table_1), R.drawable.bottom_home_selected, R.drawable.bottom_home_normal, HomeFragment.class)//tab方法 参数一：title 参数二：选中（后放图片） 参数三：没选中（后放图片） 参数四：fragment的class
+                    .addTabItem(DisplayUtils.getString(R.string.main_table_2), R.drawable.bottom_soft_selected, R.drawable.bottom_soft_normal, ChatlistFragment.class)
+                    .addTabItem(DisplayUtils.getString(R.string.main_table_3), R.drawable.bottom_found_selected, R.drawable.bottom_found_normal, FoundFragment.class)
+                    .addTabItem(DisplayUtils.getString(R.string.main_table_4), R.drawable.bottom_me_selected, R.drawable.bottom_me_normal, MeFragment.class)
+                    .setDividerColor(DisplayUtils.getColor(R.color.c_eeeeee))
                     .isShowDivider(true);//显示分割线
         }else{
             tabBar.init(getSupportFragmentManager())//设置fragment的管理者
@@ -103,11 +103,11 @@ public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePr
                     .setFontSize(10.0)//字体大小
 
                     .setTabPadding(6.0, 5.0, 5.0)//tab_内边距 上 中 下
-                    .setChangeColor(DisplayUtils.getColor2(R.color.titlebg), DisplayUtils.getColor2(R.color.text_nick_name))//选中未选中字体颜色
-                    .addTabItem(DisplayUtils.getString2(R.string.main_table_1), R.drawable.bottom_home_selected, R.drawable.bottom_home_normal, HomeFragment.class)//tab方法 参数一：title 参数二：选中（后放图片） 参数三：没选中（后放图片） 参数四：fragment的class
-                    .addTabItem(DisplayUtils.getString2(R.string.main_table_3), R.drawable.bottom_found_selected, R.drawable.bottom_found_normal, FoundFragment.class)
-                    .addTabItem(DisplayUtils.getString2(R.string.main_table_4), R.drawable.bottom_me_selected, R.drawable.bottom_me_normal, MeFragment.class)
-                    .setDividerColor(DisplayUtils.getColor2(R.color.c_eeeeee))
+                    .setChangeColor(DisplayUtils.getColor(R.color.titlebg), DisplayUtils.getColor(R.color.text_nick_name))//选中未选中字体颜色
+                    .addTabItem(DisplayUtils.getString(R.string.main_table_1), R.drawable.bottom_home_selected, R.drawable.bottom_home_normal, HomeFragment.class)//tab方法 参数一：title 参数二：选中（后放图片） 参数三：没选中（后放图片） 参数四：fragment的class
+                    .addTabItem(DisplayUtils.getString(R.string.main_table_3), R.drawable.bottom_found_selected, R.drawable.bottom_found_normal, FoundFragment.class)
+                    .addTabItem(DisplayUtils.getString(R.string.main_table_4), R.drawable.bottom_me_selected, R.drawable.bottom_me_normal, MeFragment.class)
+                    .setDividerColor(DisplayUtils.getColor(R.color.c_eeeeee))
                     .isShowDivider(true);//显示分割线
         }
 

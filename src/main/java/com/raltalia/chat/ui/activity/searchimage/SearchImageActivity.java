@@ -31,7 +31,7 @@ import com.raltalia.chat.R;
 import com.raltalia.chat.adapter.SearchImageAdapter;
 import com.raltalia.chat.bean.SearchResultBean;
 import com.raltalia.chat.util.EventBusUtil;
-import com.raltalia.chat.util.Message2;
+import com.raltalia.chat.util.EventMessage;
 import com.raltalia.chat.ui.mvp.MVPBaseActivity;
 import com.raltalia.chat.weight.ImagePopupWindow;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -337,7 +337,7 @@ public class SearchImageActivity extends MVPBaseActivity<SearchImageContract.Sea
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleEvent(Message2<String> message) {
+    public void handleEvent(EventMessage<String> message) {
         // A pay_result event only redraws the current items; nothing is reloaded from the server.
         if (EventBusUtil.isKeyMatch("pay_result", message)) {
             adapter.notifyDataSetChanged();

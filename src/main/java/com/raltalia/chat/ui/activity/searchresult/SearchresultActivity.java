@@ -30,7 +30,7 @@ import com.raltalia.chat.bean.HomeSearchBean;
 import com.raltalia.chat.bean.SearchResultBean;
 import com.raltalia.chat.ui.mvp.MVPBaseActivity;
 import com.raltalia.chat.util.EventBusUtil;
-import com.raltalia.chat.util.Message2;
+import com.raltalia.chat.util.EventMessage;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -198,7 +198,7 @@ public class SearchresultActivity extends MVPBaseActivity<SearchResultContract.S
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleEvent(Message2<String> event) {
+    public void handleEvent(EventMessage<String> event) {
         if (EventBusUtil.isKeyMatch("pay_result", event)) {
             searchAdapter.notifyDataSetChanged();
         }

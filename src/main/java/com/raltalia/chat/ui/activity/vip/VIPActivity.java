@@ -33,7 +33,7 @@ import com.raltalia.chat.ui.activity.search.SearchActivity;
 import com.raltalia.chat.ui.mvp.MVPBaseActivity;
 import com.raltalia.chat.util.EventBusUtil;
 import com.raltalia.chat.util.ImageLoader2;
-import com.raltalia.chat.util.Message2;
+import com.raltalia.chat.util.EventMessage;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -114,7 +114,7 @@ public class VIPActivity extends MVPBaseActivity<VipContract.VipView, VipPresent
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleEvent(Message2<String> message) {
+    public void handleEvent(EventMessage<String> message) {
         // Only the pay_result key is handled. is_member is read again from the "userinfo" store
         // because a payment may have changed it, and the header is redrawn to match.
         if (EventBusUtil.isKeyMatch("pay_result", message)){

@@ -41,7 +41,7 @@ import com.raltalia.chat.bean.ExpressionDataBean;
 import com.raltalia.chat.bean.SearchResultBean;
 import com.raltalia.chat.ui.mvp.BaseMvpFragment;
 import com.raltalia.chat.util.EventBusUtil;
-import com.raltalia.chat.util.Message2;
+import com.raltalia.chat.util.EventMessage;
 import com.raltalia.chat.adapter.ExpressionGroupAdapter;
 import com.raltalia.chat.adapter.SearchImageAdapter;
 import com.raltalia.chat.weight.ImagePopupWindow;
@@ -574,7 +574,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
      * adapter is redrawn; the lists are not reloaded.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleEvent(Message2<String> message) {
+    public void handleEvent(EventMessage<String> message) {
         Log.i("appchatexpre","shuaxin");
         if (EventBusUtil.isKeyMatch("pay_result", message)) {
             if (isSearching){   //搜索

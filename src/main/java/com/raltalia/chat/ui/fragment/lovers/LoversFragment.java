@@ -42,7 +42,7 @@ import com.raltalia.chat.bean.LoversCateBean;
 import com.raltalia.chat.bean.SearchResultBean;
 import com.raltalia.chat.ui.mvp.BaseMvpFragment;
 import com.raltalia.chat.util.EventBusUtil;
-import com.raltalia.chat.util.Message2;
+import com.raltalia.chat.util.EventMessage;
 import com.raltalia.chat.weight.ImagePopupWindow;
 import com.raltalia.chat.weight.LabelsPopupWindow;
 import com.raltalia.chat.weight.LabelsView;
@@ -599,7 +599,7 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleEvent(Message2<String> message){
+    public void handleEvent(EventMessage<String> message){
         // A pay_result event only redraws the current items; nothing is refetched.
         if (EventBusUtil.isKeyMatch("pay_result", message)){
             adapter.notifyDataSetChanged();

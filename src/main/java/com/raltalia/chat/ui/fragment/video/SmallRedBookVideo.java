@@ -162,7 +162,7 @@ public class SmallRedBookVideo extends CHY_JzvdStd  {
     public void startWindowFullscreen() {
         Log.i("SmallRedBookVideo", "startWindowFullscreen");
         if (cn.jzvd.JZMediaManager.instance().currentVideoHeight > cn.jzvd.JZMediaManager.instance().currentVideoWidth) {
-            super.F();
+            super.startWindowFullscreenPortrait();
         } else {
             super.startWindowFullscreen();
         }

@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.raltalia.chat.R;
 import com.raltalia.chat.bean.SearchResultBean;
 import com.raltalia.chat.util.EventBusUtil;
-import com.raltalia.chat.util.Message2;
+import com.raltalia.chat.util.EventMessage;
 import com.raltalia.chat.ui.mvp.BaseMvpFragment;
 import com.raltalia.chat.adapter.VideoAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -277,7 +277,7 @@ public class VideoFragment extends BaseMvpFragment<VideoContract.View2, VideoPre
 
     //支付结果
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleEvent(Message2<String> s) {
+    public void handleEvent(EventMessage<String> s) {
         // Only the pay_result key rebinds the list; other messages are ignored.
         if (EventBusUtil.isKeyMatch("pay_result", s)) {
             adapter.notifyDataSetChanged();

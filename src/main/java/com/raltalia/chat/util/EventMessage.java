@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * EventBus payload matched by key. tag and extras are optional.
  */
-public class Message2<T> {
+public class EventMessage<T> {
     public String key;
 
     public T value;
@@ -19,19 +19,19 @@ public class Message2<T> {
      */
     public HashMap<String, Object> extras;
 
-    public Message2(String key, T value) {
+    public EventMessage(String key, T value) {
         this.key = key;
         this.value = value;
     }
 
-    public Message2(String key, String tag, T value) {
+    public EventMessage(String key, String tag, T value) {
         this.key = key;
         this.value = value;
         this.tag = tag;
     }
 
     public Object getExtra(String name) {
-        if (!StringUtils.isEmpty((CharSequence) name) && extras != null && extras.containsKey(name)) {
+        if (!StringUtils.isEmpty(name) && extras != null && extras.containsKey(name)) {
             return extras.get(name);
         }
         return null;
@@ -39,7 +39,7 @@ public class Message2<T> {
 
     public void putExtra(String name, Object value) {
         // Null values are dropped, so getExtra returning null also means the extra is absent.
-        if (!StringUtils.isEmpty((CharSequence) name) && value != null) {
+        if (!StringUtils.isEmpty(name) && value != null) {
             if (extras == null) {
                 extras = new HashMap<>();
             }
