@@ -9,7 +9,7 @@ public class AppConfig {
   public static String token = "" ; // 请求的token
   public static String BASE_URL = "https://api.service.example/" ; // 请求接口地址
   public static final String USER_INFO_KEY = "userinfo" ; // 存储用户信息参数
-  public static String userId ="" ; // 存储用户id
+  public static String downloadDir ="" ; // 下载目录
   public static final  boolean  ENABLE_CACHE = true ; // 是否启用缓存
 
   public static final String   URL_LINKS_KEY="urllinks"; //  短连接状态

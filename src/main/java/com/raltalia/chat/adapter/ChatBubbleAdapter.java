@@ -73,9 +73,8 @@ public class ChatBubbleAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
             // Lines of two characters or fewer show the right bubble without setting new text.
             if (item.length()>2){
                 // drop the two-character speaker prefix
-                String remove = item.substring(0,2);
                 // only the prefix goes; "ABxAB" becomes "xAB".
-                texttipright.setPrintText(item.substring(remove.length()));
+                texttipright.setPrintText(item.substring(2));
                 texttipright.startPrint();
             }
         }

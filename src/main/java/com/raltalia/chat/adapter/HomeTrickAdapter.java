@@ -78,8 +78,7 @@ public class HomeTrickAdapter extends BaseQuickAdapter<HomeBean.DataBean.TrickLi
                         Intent intent = new Intent();
                         // position indexes data, which has the same order as the labels shown.
                         intent.putExtra("id",data.get(position).getId());
-                        Intent searchresultActivity = intent.setClass(context, SearchresultActivity.class);
-                        ActivityUtils.startActivity(searchresultActivity);
+                        ActivityUtils.startActivity(intent.setClass(context, SearchresultActivity.class));
                     }
                 });
             }

@@ -21,11 +21,9 @@ import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -57,7 +55,7 @@ import rx.functions.Action1;
 import java.io.File;
 import java.text.DecimalFormat;
 
-public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePresenter> implements UpdateContract.View2, BaseActivityContract.BaseActivityCallback {
+public class MainActivity extends MVPBaseActivity<UpdateContract.UpdateView, UpdatePresenter> implements UpdateContract.UpdateView, BaseActivityContract.BaseActivityCallback {
     private BottomTabBar tabBar;
 
     @Override
@@ -75,15 +73,15 @@ public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePr
         super.onCreate(savedInstanceState);
         String path=  SPUtils.getInstance().getString("down_path_key");
         if(TextUtils.isEmpty(path)){
-            AppConfig.userId=Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"GetApp"+File.separator;
+            AppConfig.downloadDir=Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"GetApp"+File.separator;
         }else{
-            AppConfig.userId=path;
+            AppConfig.downloadDir=path;
         }
-        boolean isfalg =   FileUtils.createOrExistsDir(AppConfig.userId);
+        boolean dirCreated =   FileUtils.createOrExistsDir(AppConfig.downloadDir);
 
-        LogUtil.log("hel","onCreate: "+AppConfig.userId+ isfalg);
+        LogUtil.log("hel","onCreate: "+AppConfig.downloadDir+ dirCreated);
         String isClose = SPUtils.getInstance("userinfo").getString("isclose", "1");
-        tabBar = (BottomTabBar) findViewById(R.id.bottom_tab_bar);
+        tabBar = findViewById(R.id.bottom_tab_bar);
         if (isClose.equalsIgnoreCase("1")) {
             tabBar.init(getSupportFragmentManager())//设置fragment的管理者
                     .setImgSize(25.0, 25.0)//图片宽高
@@ -121,7 +119,7 @@ public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePr
         tabBar.setCurrentTab(index);
     }
     private Dialog upgradeDialog;
-    TextView contentView, upgradeButton,progressText;
+    TextView descriptionText, upgradeButton,progressText;
     LinearLayout dialogLayout;
     String forceUpdate="0";
     String updateDescription="";
@@ -224,7 +222,6 @@ public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePr
         try {
             info = pm.getPackageInfo(getPackageName(), 0);
             float version = parseVersion(info.versionName);
-            String pkg_name = info.packageName;
             return version;
 
         } catch (Exception e) {
@@ -252,7 +249,7 @@ public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePr
         File apkfile = new File(Environment.getExternalStoragePublicDirectory
                 (Environment.DIRECTORY_DOWNLOADS), app_name + ".apk");
         chmodFile(apkfile.getAbsolutePath());
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致   参数3  共享的文件
             Uri apkUri = FileProvider.getUriForFile(MainActivity.this, getPackageName() +".camera_photos.fileprovider", apkfile);
             Intent install = new Intent(Intent.ACTION_VIEW);
@@ -372,18 +369,18 @@ public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePr
      * 显示更新Dialog
      */
     public void showUpgradeDialog(final Context context) {
-        View upateView = LayoutInflater.from(context).inflate(R.layout.dialog_upgrade,null);
-        cancelButton = (ImageView) upateView.findViewById(R.id.cancel_upgrade);
-        contentView = (TextView) upateView.findViewById(R.id.content_upgrade);
-        upgradeButton = (TextView) upateView.findViewById(R.id.btn_upgrade);
-        dialogLayout = (LinearLayout) upateView.findViewById(R.id.dialog_linear);
-        progressText = (TextView) upateView.findViewById(R.id.textprogress);
-        progressBar = (ProgressBar) upateView.findViewById(R.id.downloadprogess);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_upgrade,null);
+        cancelButton = dialogView.findViewById(R.id.cancel_upgrade);
+        descriptionText = dialogView.findViewById(R.id.content_upgrade);
+        upgradeButton = dialogView.findViewById(R.id.btn_upgrade);
+        dialogLayout = dialogView.findViewById(R.id.dialog_linear);
+        progressText = dialogView.findViewById(R.id.textprogress);
+        progressBar = dialogView.findViewById(R.id.downloadprogess);
 
 
         upgradeDialog = new Dialog(context);
-        upgradeDialog.setContentView(upateView);
-        contentView.setText(updateDescription);
+        upgradeDialog.setContentView(dialogView);
+        descriptionText.setText(updateDescription);
         //是否允许点击外面消失
         if (forceUpdate != null && forceUpdate.equalsIgnoreCase("1")) {
             upgradeDialog.setCancelable(false);
@@ -411,7 +408,7 @@ public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePr
                     installApk();
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     new RxPermissions(MainActivity.this)
                             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -469,8 +466,6 @@ public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePr
             }
         });
         upgradeDialog.show();
-        WindowManager m = getWindowManager();
-        Display d = m.getDefaultDisplay();
         upgradeDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -486,13 +481,13 @@ public class MainActivity extends MVPBaseActivity<UpdateContract.View2, UpdatePr
 
     @Override
     public void showUpdate(UpdateBean.DataBean data) {
-        float mewVersion = parseVersion(data.getAndroid_version_number());
+        float newVersion = parseVersion(data.getAndroid_version_number());
         float oldVersion=getAppVersion();
         forceUpdate=data.getAndroid_force();
         updateDescription=data.getAndroid_describe();
         downloadUrl=data.getAndroid_down();
         versionNumber=data.getAndroid_version_number();
-        if(mewVersion>oldVersion){
+        if(newVersion>oldVersion){
             showUpgradeDialog(MainActivity.this);
         }
         Log.i("updateurl",downloadUrl+"");

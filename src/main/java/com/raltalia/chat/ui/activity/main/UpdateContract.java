@@ -5,14 +5,14 @@ import com.raltalia.chat.ui.mvp.MvpPresenter;
 import com.raltalia.chat.ui.mvp.MvpView;
 
 public class UpdateContract {
-    interface View2 extends MvpView {
+    interface UpdateView extends MvpView {
         void showLoading();
 
         void hideLoading();
         void showUpdate(UpdateBean.DataBean data);
     }
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<UpdateView> {
         void checkUpdate(String type);
     }
 }

@@ -15,7 +15,7 @@ import rx.Subscriber;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UpdatePresenter extends BasePresenter<UpdateContract.View2> implements UpdateContract.Presenter {
+public class UpdatePresenter extends BasePresenter<UpdateContract.UpdateView> implements UpdateContract.Presenter {
 
     /**
      * 程序版本的更新

@@ -24,9 +24,9 @@ public class HomeContract {
 
     interface HomePresenterContract extends MvpPresenter<HomeView> {
         /**
-         * name is the JPUSH_CHANNEL meta-data value, or "default" when reading it fails.
+         * channel is the JPUSH_CHANNEL meta-data value, or "default" when reading it fails.
          */
-        void fetchHomeData(String name);
+        void fetchHomeData(String channel);
 
         void loadExpressions();
     }

@@ -87,7 +87,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
      * Starts at 2 so the first message 3 wraps it to 0 and shows header_bg_1.
      */
     private int bgIndex = 2;
-    View channel;
+    View emptyView;
     TextView titleText;
     TextView smileText;
     ExpressionAdapter expressionAdapter;
@@ -184,8 +184,8 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
                     for (int i = 0; i < content.length; i++) {
                         titles.add(content[i]);
                     }
-                    String weidu = title.substring(0, 2);
-                    chatAdapter.setSelfName(weidu);
+                    String selfName = title.substring(0, 2);
+                    chatAdapter.setSelfName(selfName);
                     chatAdapter.setLeftAvatarUrl(sweets.get(sweetIndex).getImg1());
                     chatAdapter.setRightAvatarUrl(sweets.get(sweetIndex).getImg2());
                     handler.sendEmptyMessage(0);
@@ -219,11 +219,11 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
 
     @Override
     public void showExpressions(List<ExpressionDataBean.DataBeanX.DataBean> expressionlist) {
-        // Appends; only a list still empty after the append is passed on with channel to
+        // Appends; only a list still empty after the append is passed on with emptyView to
         // expressionAdapter.setEmptyView.
         expressions.addAll(expressionlist);
         if (expressions.size() == 0) {
-            expressionAdapter.setEmptyView(channel);
+            expressionAdapter.setEmptyView(emptyView);
         }
         Log.i("homechat",expressions.size()+"");
         expressionAdapter.notifyDataSetChanged();
@@ -249,9 +249,9 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
 
         refreshLayout.setEnableAutoLoadMore(false);
         //没数据的时候显示
-        channel = getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) recyclerview.getParent(), false);
+        emptyView = getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) recyclerview.getParent(), false);
         // Tapping the empty view fetches home data again with the same channel name.
-        channel.findViewById(R.id.ll_empty).setOnClickListener(new View.OnClickListener() {
+        emptyView.findViewById(R.id.ll_empty).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.fetchHomeData(channelName);
@@ -260,7 +260,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
 
         View headerview = View.inflate(getActivity(), R.layout.header_view, null);
 
-        banner = (Banner) headerview.findViewById(R.id.imageslid);
+        banner = headerview.findViewById(R.id.imageslid);
         progressBar=headerview.findViewById(R.id.progressBar);
         RelativeLayout rl_soil = headerview.findViewById(R.id.rl_soil);
         RelativeLayout rl_smile = headerview.findViewById(R.id.rl_smile);
@@ -340,14 +340,14 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
             }
 
             @Override
-            public void onHeaderMoving(com.scwang.smart.refresh.layout.api.RefreshHeader headercomponent, boolean moving, float relativeOffset, int mscrollrange,
-                          int offsettothresollHeight, int offsettoFooterHeight) {
+            public void onHeaderMoving(com.scwang.smart.refresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset,
+                          int headerHeight, int maxDragHeight) {
 
-                // Translation is min(mscrollrange - header, layout - header): header 100, offset
+                // Translation is min(offset - header, layout - header): header 100, offset
                 // 300, layout 1000 gives 200; an offset of 1200 is capped at 900.
                 try {
                     // 头部随下拉偏移，最多偏移到整个刷新布局的高度
-                    ll_header.setTranslationY(Math.min(mscrollrange - ll_header.getHeight(), refreshLayout.getLayout().getHeight() - ll_header.getHeight()));
+                    ll_header.setTranslationY(Math.min(offset - ll_header.getHeight(), refreshLayout.getLayout().getHeight() - ll_header.getHeight()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -371,11 +371,11 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
 
                 LogUtil.debug("hel", dimens + "height" + height);
 
-                String isclose1 = SPUtils.getInstance("userinfo").getString("isclose","1");
+                String isClose = SPUtils.getInstance("userinfo").getString("isclose","1");
                 // The top bar shows once the bottom edge of the search row, in screen coordinates,
                 // is within 75 dp of the screen top. It never shows for "0", where that row is
                 // hidden.
-                if (height + searchLayout.getMeasuredHeight() <= dimens&&isclose1.equalsIgnoreCase("1")) {
+                if (height + searchLayout.getMeasuredHeight() <= dimens&&isClose.equalsIgnoreCase("1")) {
                     rl_top.setVisibility(View.VISIBLE);
                 } else {
                     rl_top.setVisibility(View.GONE);
@@ -433,8 +433,8 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
             for (int i = 0; i < content.length; i++) {
                 titles.add(content[i]);
             }
-            String weidu = title.substring(0, 2);
-            chatAdapter.setSelfName(weidu);
+            String selfName = title.substring(0, 2);
+            chatAdapter.setSelfName(selfName);
             chatAdapter.setLeftAvatarUrl(sweets.get(sweetIndex).getImg1());
             chatAdapter.setRightAvatarUrl(sweets.get(sweetIndex).getImg2());
             handler.sendEmptyMessageDelayed(0, 2000);
@@ -452,7 +452,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.HomeView, HomePre
         if (!isClose.equalsIgnoreCase("0")) {
             this.trickList.addAll(trickLists);
             if (trickList.size() == 0) {
-                homeAdapter.setEmptyView(channel);
+                homeAdapter.setEmptyView(emptyView);
             }
             homeAdapter.notifyDataSetChanged();
         }
