@@ -82,8 +82,8 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultBean.DataB
         else
         {
             RecyclerView recyclerView = helper.getView(R.id.recyclerview);
-            LinearLayoutManager manager2 = new LinearLayoutManager(context);
-            recyclerView.setLayoutManager(manager2);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+            recyclerView.setLayoutManager(layoutManager);
             Log.i("appchatsearch",helper.getAdapterPosition()+"---"+helper.getLayoutPosition());
             String isMember = SPUtils.getInstance("userinfo").getString("is_member", "0");
             helper.getView(R.id.rl_chargevip).setOnClickListener(new View.OnClickListener() {
@@ -172,9 +172,9 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultBean.DataB
         }
     }
 
-    public void setMode(String homeFragmentMode)
+    public void setMode(String searchType)
     {
-        mode = homeFragmentMode;
+        mode = searchType;
     }
 
 }

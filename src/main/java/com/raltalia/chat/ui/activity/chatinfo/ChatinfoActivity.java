@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.ZoomButtonsController;
 
 import butterknife.BindView;
 
@@ -31,7 +30,7 @@ import java.lang.reflect.Method;
  * Shows one chat-info entry. The presenter fetches it using the "path" extra, then showChatInfo
  * puts the title in the header and renders the HTML content in the web view.
  */
-public class ChatinfoActivity extends MVPBaseActivity<ChatinfoContract.View2, ChatinfoPresenter> implements ChatinfoContract.View2 {
+public class ChatinfoActivity extends MVPBaseActivity<ChatinfoContract.ChatinfoView, ChatinfoPresenter> implements ChatinfoContract.ChatinfoView {
 
 
     @BindView(R.id.texttitle)
@@ -44,9 +43,9 @@ public class ChatinfoActivity extends MVPBaseActivity<ChatinfoContract.View2, Ch
     // Older platforms: look up the zoom controller by reflection
     private void enableZoomButtons() {
         try {
-            Class<?> webview = Class.forName("android.webkit.WebView");
-            Method method = webview.getMethod("getZoomButtonsController");
-            ZoomButtonsController controller = (ZoomButtonsController) method.invoke(this, true);
+            Class<?> webViewClass = Class.forName("android.webkit.WebView");
+            Method method = webViewClass.getMethod("getZoomButtonsController");
+            method.invoke(this, true);
         } catch (Exception e) {
             e.printStackTrace();
 

@@ -9,7 +9,7 @@ import com.raltalia.chat.ui.mvp.MvpView;
  * fetched entry.
  */
 public class ChatinfoContract {
-    interface View2 extends MvpView {
+    interface ChatinfoView extends MvpView {
         void showChatInfo(ChatInfoBean.DataBean data);
 
         void showLoading();
@@ -19,7 +19,7 @@ public class ChatinfoContract {
 
     }
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<ChatinfoView> {
 
         /**
          * The argument is sent as the request's "name" field.

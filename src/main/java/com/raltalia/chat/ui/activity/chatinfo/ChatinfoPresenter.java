@@ -13,7 +13,7 @@ import rx.Subscriber;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ChatinfoPresenter extends BasePresenter<ChatinfoContract.View2> implements ChatinfoContract.Presenter {
+public class ChatinfoPresenter extends BasePresenter<ChatinfoContract.ChatinfoView> implements ChatinfoContract.Presenter {
 
 
 

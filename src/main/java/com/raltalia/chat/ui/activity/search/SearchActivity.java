@@ -248,7 +248,6 @@ public class SearchActivity extends MVPBaseActivity<SearchContract.SearchView, S
         } else {
             image_vip.setVisibility(View.VISIBLE);
             image_vip.setBackgroundResource(R.drawable.imagevip);
-            float density = getResources().getDisplayMetrics().density;
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics outMetrics = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(outMetrics);

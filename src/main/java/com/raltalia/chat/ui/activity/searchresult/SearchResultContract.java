@@ -24,7 +24,7 @@ public class SearchResultContract {
     }
     interface SearchPresenter extends MvpPresenter<SearchView> {
 
-        void requestSearchResult(String type, String title, String uid, String page, String type2, String channel);
+        void requestSearchResult(String type, String title, String uid, String page, String limit, String channel);
         void requestHomeSearch(String id, int page, int number, String channel);
     }
 

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class SearchResultPresenter extends BasePresenter<SearchResultContract.SearchView> implements SearchResultContract.SearchPresenter{
     @Override
-    public void requestSearchResult(String type,String title, String uid, String page,String type2,String channel) {
+    public void requestSearchResult(String type,String title, String uid, String page,String limit,String channel) {
         view.showLoading();
         Map<String,Object> params=new HashMap<>();
         params.put("type",type);
@@ -30,18 +30,16 @@ public class SearchResultPresenter extends BasePresenter<SearchResultContract.Se
         params.put("uid",""+uid);
         params.put("page",""+page);
         params.put("channel", ""+channel);
-        LabelSearchRequest searchResultRequest=new LabelSearchRequest();
-        searchResultRequest.send(params).subscribe(new Subscriber<ResponseBody>() {
+        new LabelSearchRequest().send(params).subscribe(new Subscriber<ResponseBody>() {
             @Override
-            public void onNext(ResponseBody f0) {
+            public void onNext(ResponseBody responseBody) {
                 // The view can be detached before the response arrives.
                 if (view == null) return;
                 view.hideLoading();
                 try{
-                    String stringBean = f0.string();
-                    GsonBuilder jsonFactory=new GsonBuilder();
+                    String json = responseBody.string();
 
-                    SearchResultBean bean =  jsonFactory.create().fromJson(stringBean,SearchResultBean.class);
+                    SearchResultBean bean =  new GsonBuilder().create().fromJson(json,SearchResultBean.class);
                     // Only code 1 reaches the view. Any other code is dropped silently after
                     // loading has already been hidden.
                     if(bean.getCode()==1){
@@ -76,17 +74,15 @@ public class SearchResultPresenter extends BasePresenter<SearchResultContract.Se
         params.put("page",""+page);
         params.put("number",""+number);
         params.put("channel",""+channel);
-        TrickListRequest homeSearchRequest=new TrickListRequest();
-        homeSearchRequest.send(params).subscribe(new Subscriber<ResponseBody>() {
+        new TrickListRequest().send(params).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onNext(ResponseBody responseBody) {
                 if (view == null) return;
                 view.hideLoading();
                 try {
-                    String stringBean = responseBody.string();
-                    GsonBuilder jsonFactory=new GsonBuilder();
+                    String json = responseBody.string();
 
-                    HomeSearchBean bean= jsonFactory.create().fromJson(stringBean, HomeSearchBean.class);
+                    HomeSearchBean bean= new GsonBuilder().create().fromJson(json, HomeSearchBean.class);
                     if(bean.getCode()==1){
                         view.showHomeSearchResults(bean.getData());
                     }

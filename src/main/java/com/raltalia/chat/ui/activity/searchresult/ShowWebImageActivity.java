@@ -130,7 +130,7 @@ public class ShowWebImageActivity extends MVPBaseActivity<SearchResultContract.S
     //记录首次缩放
     boolean firstMove=true;
     ImagePopupWindow menuPopup;
-    RelativeLayout saveButton;
+    RelativeLayout cancelLayout;
     boolean savedFlag;
     float pivotX;
     private long lastUpTime;
@@ -140,7 +140,7 @@ public class ShowWebImageActivity extends MVPBaseActivity<SearchResultContract.S
      */
     boolean zoomed;
     private ProgressBar progressBar;
-    public  RelativeLayout shareButton;
+    public  RelativeLayout saveLayout;
 
     @Override
     protected int getLayoutId() {
@@ -184,7 +184,6 @@ public class ShowWebImageActivity extends MVPBaseActivity<SearchResultContract.S
         // Reads bitmap and imageMatrix, so it only runs once an image has loaded. canSlide is true
         // only when the scaled image is wider than the screen and can still pan in the given
         // direction. When it is no wider than the screen, canSlide is always false.
-        int heightPixels = displayMetrics.heightPixels;
         float widthPixels = displayMetrics.widthPixels;
         RectF rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
         imageMatrix.mapRect(rect);
@@ -335,8 +334,8 @@ public class ShowWebImageActivity extends MVPBaseActivity<SearchResultContract.S
         // image that arrives after its page was left is dropped.
         if (imageUrlList.get(currentPage) != null) {
             currentImageUrl=imageUrlList.get(currentPage);
-            imageView=(ImageView)pageViews.get(currentPage).findViewById(R.id.iv);
-            loadingLayout=(LinearLayout)pageViews.get(currentPage).findViewById(com.raltalia.chat.R.id.progress);
+            imageView=pageViews.get(currentPage).findViewById(R.id.iv);
+            loadingLayout=pageViews.get(currentPage).findViewById(com.raltalia.chat.R.id.progress);
             loadingLayout.setVisibility(View.VISIBLE);
             final ImageView pageImage=imageView;
             Glide.with(this).asBitmap().load(currentImageUrl).into(new SimpleTarget<Bitmap>() {
@@ -354,24 +353,22 @@ public class ShowWebImageActivity extends MVPBaseActivity<SearchResultContract.S
                 }
             });
         }
-        TextView countView=(TextView)findViewById(R.id.tv_count);
+        TextView countView=findViewById(R.id.tv_count);
         // The addition runs before the concatenation. Example: page 0 of 5 shows "1/5".
         countView.setText(currentPage+1+"/"+pageViews.size());
     }
     public void showSavePopup() {
         menuPopup = new ImagePopupWindow(this);
         menuPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
-        // saveButton holds the popup's cancel layout and only dismisses it. shareButton holds
-        // saveLayout and saves the current bitmap.
-        saveButton=menuPopup.cancelLayout;
-        shareButton=menuPopup.saveLayout;
-        saveButton.setOnClickListener(new View.OnClickListener() {
+        cancelLayout=menuPopup.cancelLayout;
+        saveLayout=menuPopup.saveLayout;
+        cancelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 menuPopup.dismiss();
             }
         });
-        shareButton.setOnClickListener(new View.OnClickListener() {
+        saveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveBitmap(bitmap);
@@ -437,8 +434,8 @@ public class ShowWebImageActivity extends MVPBaseActivity<SearchResultContract.S
         View view=getLayoutInflater().inflate(R.layout.page_test, null);
         // These fields end up pointing at the last page built. showPage points them at the page
         // being shown.
-        imageView = (ImageView) view.findViewById(R.id.iv);
-        loadingLayout=(LinearLayout)view.findViewById(com.raltalia.chat.R.id.progress);
+        imageView = view.findViewById(R.id.iv);
+        loadingLayout=view.findViewById(com.raltalia.chat.R.id.progress);
         return view;
     }
 
@@ -447,10 +444,10 @@ public class ShowWebImageActivity extends MVPBaseActivity<SearchResultContract.S
 
         super.onCreate(savedInstanceState);
         //初始化ViewPager
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         //初始化文字栏
-        toolbarLayout=(RelativeLayout)findViewById(R.id.layout_text);
-        closeButton = (ImageView)findViewById(com.raltalia.chat.R.id.image);
+        toolbarLayout=findViewById(R.id.layout_text);
+        closeButton = findViewById(com.raltalia.chat.R.id.image);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -508,7 +505,7 @@ public class ShowWebImageActivity extends MVPBaseActivity<SearchResultContract.S
     private Handler handler=new Handler();
     private boolean longPressed=false;
     //长按后弹出保存菜单的任务
-    private Runnable hideToolbarTask=new Runnable() {
+    private Runnable savePopupTask=new Runnable() {
         @Override
         public void run() {
             showSavePopup();
@@ -525,7 +522,7 @@ public class ShowWebImageActivity extends MVPBaseActivity<SearchResultContract.S
                 downX=(int)event.getX();
                 downY=(int)event.getY();
                 if (!longPressed){
-                    handler.postDelayed(hideToolbarTask,350);
+                    handler.postDelayed(savePopupTask,350);
                 }
                 onPointerDown(event);
                 break;
@@ -539,7 +536,7 @@ public class ShowWebImageActivity extends MVPBaseActivity<SearchResultContract.S
                 // Beyond 50 px on either axis the gesture is a swipe, not a long press.
                 if(mx>50||my>50){
                     //正在滑动界面，不用长按
-                    handler.removeCallbacks(hideToolbarTask);
+                    handler.removeCallbacks(savePopupTask);
                     longPressed=false;
 
                 }
@@ -580,7 +577,7 @@ public class ShowWebImageActivity extends MVPBaseActivity<SearchResultContract.S
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Baseline for the pinch: distance, matrix and midpoint at the moment the second
                 // finger lands. A pinch is no long press.
-                handler.removeCallbacks(hideToolbarTask);
+                handler.removeCallbacks(savePopupTask);
                 oldDistance=spacing(event);
                 savedMatrix.set(imageMatrix);
                 computeMidPoint(midPoint,event);
@@ -599,15 +596,15 @@ public class ShowWebImageActivity extends MVPBaseActivity<SearchResultContract.S
 
                 //单点触屏事件
                 lastUpTime=System.currentTimeMillis();
-                int mx1=(int) event.getX();
-                int my2=(int)event.getY();
+                int upX=(int) event.getX();
+                int upY=(int)event.getY();
                 //判断移动距离
-                int mx2=Math.abs(mx1-downX);
-                int my1=Math.abs(my2-downY);
-                Log.e("mouse","UP-->mx="+mx2+"; my="+my1);
+                int movedX=Math.abs(upX-downX);
+                int movedY=Math.abs(upY-downY);
+                Log.e("mouse","UP-->mx="+movedX+"; my="+movedY);
                 // A short tap within 50 px and 350 ms cancels the pending save menu.
-                if(mx2<=50&&my1<=50&&lastUpTime-lastDownTime<=350){
-                    handler.removeCallbacks(hideToolbarTask);
+                if(movedX<=50&&movedY<=50&&lastUpTime-lastDownTime<=350){
+                    handler.removeCallbacks(savePopupTask);
                 }
                 if(longPressed){
                     longPressed=false;
@@ -707,7 +704,7 @@ public class ShowWebImageActivity extends MVPBaseActivity<SearchResultContract.S
                 zoomAt(doubleTapScaleValue,doubleTapScaleValue,event.getX(),event.getY());
                 // Stops the next down from posting the save menu; ACTION_UP clears it.
                 longPressed=true;
-                handler.removeCallbacks(hideToolbarTask);
+                handler.removeCallbacks(savePopupTask);
             }else if (zoomed) {
                 touchMode=MODE_DRAG;
                 savedMatrix.set(imageMatrix);

@@ -142,9 +142,8 @@ public class ChatlistFragment extends BaseMvpFragment<ChatlistContract.ChatlistV
 
                 @Override
                 public void onPageScrollStateChanged(int state) {
-                    // The value 2 is ViewPager.SCROLL_STATE_SETTLING, so the tab updates once per
-                    // swipe, not on every scroll frame.
-                    if (state == 2) {
+                    // Only on settling, so the tab updates once per swipe, not on every scroll frame.
+                    if (state == ViewPager.SCROLL_STATE_SETTLING) {
                         selectTab(vp_chat.getCurrentItem());
                     }
                 }

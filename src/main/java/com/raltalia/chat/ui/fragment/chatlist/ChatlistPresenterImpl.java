@@ -37,8 +37,8 @@ public class ChatlistPresenterImpl extends BasePresenter<ChatlistContract.Chatli
                 // read.
                 view.hideLoading();
                 try {
-                    String josn = responseBody.string();
-                    ChatTitleBean chatTitleBean = new GsonBuilder().create().fromJson(josn, ChatTitleBean.class);
+                    String json = responseBody.string();
+                    ChatTitleBean chatTitleBean = new GsonBuilder().create().fromJson(json, ChatTitleBean.class);
                     // Code 1 means success. Any other code is passed to the view with the server's
                     // message.
                     if (chatTitleBean.getCode() == 1) {

@@ -12,7 +12,7 @@ import java.util.List;
 public class ChatListContract {
     interface ChatListView extends MvpView {
         public void showLoading();
-        public void showError(int err, String s);
+        public void showError(int code, String msg);
         public void hideLoading();
         public void showChatList(List<ChatListBean.DataBeanX.DataBean> data);
 

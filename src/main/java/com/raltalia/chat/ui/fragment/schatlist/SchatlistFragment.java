@@ -89,7 +89,7 @@ public class SchatlistFragment extends BaseMvpFragment<ChatListContract.ChatList
 
         }
         ClassicsFooter.REFRESH_FOOTER_NOTHING = getResources().getString(R.string.no_more_data);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         chatList = new ArrayList<>();
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableRefresh(true);
