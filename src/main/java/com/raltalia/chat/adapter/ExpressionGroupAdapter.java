@@ -27,7 +27,7 @@ import java.util.List;
 public class ExpressionGroupAdapter extends BaseQuickAdapter<ExpressionDataBean.DataBeanX.DataBean, BaseViewHolder> {
     Context context;
     Activity activity;
-    private ExpressionSelectListener playListener;
+    private ExpressionSelectListener expressionSelectListener;
     String isMember;
 
     public interface ExpressionSelectListener {
@@ -74,8 +74,7 @@ public class ExpressionGroupAdapter extends BaseQuickAdapter<ExpressionDataBean.
                     Intent intent = new Intent();
                     intent.putExtra("pid", "" + item.getId());
                     intent.putExtra("title", item.getName());
-                    Intent searchImageActivity = intent.setClass(context, SearchImageActivity.class);
-                    ActivityUtils.startActivity(searchImageActivity);
+                    ActivityUtils.startActivity(intent.setClass(context, SearchImageActivity.class));
                 }
 
             }
@@ -92,7 +91,7 @@ public class ExpressionGroupAdapter extends BaseQuickAdapter<ExpressionDataBean.
                 }else {
                     // position indexes item's own expression list, which mList copies in the same
                     // order.
-                    playListener.onExpressionSelected(item.getExpression().get(position).getImg());
+                    expressionSelectListener.onExpressionSelected(item.getExpression().get(position).getImg());
                 }
 
             }
@@ -102,7 +101,7 @@ public class ExpressionGroupAdapter extends BaseQuickAdapter<ExpressionDataBean.
     /**
      * Must be set before an unlocked image is tapped; it receives that image's URL.
      */
-    public void setPlayListener(ExpressionSelectListener playListener) {
-        this.playListener = playListener;
+    public void setExpressionSelectListener(ExpressionSelectListener expressionSelectListener) {
+        this.expressionSelectListener = expressionSelectListener;
     }
 }

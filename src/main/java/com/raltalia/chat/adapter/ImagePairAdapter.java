@@ -28,10 +28,10 @@ public class ImagePairAdapter extends BaseQuickAdapter<SearchResultBean.DataBean
     Context context;
     private ExpressionGroupAdapter.ExpressionSelectListener listener;
 
-    public ImagePairAdapter(Context Context, int layoutResId, @Nullable List<SearchResultBean.DataBeanX.DataBean> data)
+    public ImagePairAdapter(Context context, int layoutResId, @Nullable List<SearchResultBean.DataBeanX.DataBean> data)
     {
         super(layoutResId, data);
-        this.context = Context;
+        this.context = context;
     }
 
     @Override
@@ -50,14 +50,14 @@ public class ImagePairAdapter extends BaseQuickAdapter<SearchResultBean.DataBean
         RelativeLayout rl_imagetwo=helper.getView(R.id.rl_imagetwo);
         ImageLoader2.getInstance().load(imageone,item.getImg1(),R.drawable.icon_fail);
         ImageLoader2.getInstance().load(imagetwo,item.getImg2(),R.drawable.icon_fail);
-        LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) rl_imageone.getLayoutParams();
-        ll.width = (metric.widthPixels - (int) (density * 35 + 0.5f))/4;
-        ll.height = ll.width;
-        rl_imageone.setLayoutParams(ll);
-        LinearLayout.LayoutParams ll2 = (LinearLayout.LayoutParams) rl_imagetwo.getLayoutParams();
-        ll2.width = (metric.widthPixels - (int) (density * 35 + 0.5f))/4;
-        ll2.height = ll.width;
-        rl_imagetwo.setLayoutParams(ll2);
+        LinearLayout.LayoutParams imageOneParams = (LinearLayout.LayoutParams) rl_imageone.getLayoutParams();
+        imageOneParams.width = (metric.widthPixels - (int) (density * 35 + 0.5f))/4;
+        imageOneParams.height = imageOneParams.width;
+        rl_imageone.setLayoutParams(imageOneParams);
+        LinearLayout.LayoutParams imageTwoParams = (LinearLayout.LayoutParams) rl_imagetwo.getLayoutParams();
+        imageTwoParams.width = (metric.widthPixels - (int) (density * 35 + 0.5f))/4;
+        imageTwoParams.height = imageOneParams.width;
+        rl_imagetwo.setLayoutParams(imageTwoParams);
 
 
 

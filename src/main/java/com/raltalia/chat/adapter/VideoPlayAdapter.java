@@ -46,8 +46,8 @@ public class VideoPlayAdapter extends BaseQuickAdapter<DataBean, BaseViewHolder>
         SmallRedBookVideo smallRedBookVideo =holder.getView(R.id.videoplayer);
         Log.i("videoplay",item.getDian()+"dian");
         smallRedBookVideo.setIsLike(item.getDian()+"");
-        smallRedBookVideo.setComment_up(item.getPost_like()+"");
-        smallRedBookVideo.setShrae_up(item.getSharing_times()+"");
+        smallRedBookVideo.setLikeCount(item.getPost_like()+"");
+        smallRedBookVideo.setShareCount(item.getSharing_times()+"");
         // The player source is built only when the playlist is non-empty. Without one, the row
         // still gets its counters, thumbnail and listener.
         if (data!=null && data.size()!=0){
@@ -94,11 +94,11 @@ public class VideoPlayAdapter extends BaseQuickAdapter<DataBean, BaseViewHolder>
     }
 
     /**
-     * value is one of "finish", "dianzan", "share" or "down". postion may be -1 if the row was
+     * value is one of "finish", "dianzan", "share" or "down". position may be -1 if the row was
      * removed.
      */
     public interface  OnVideoActionListener{
-        void onAction(int postion,String value);
+        void onAction(int position,String value);
     }
     private OnVideoActionListener listener;
 

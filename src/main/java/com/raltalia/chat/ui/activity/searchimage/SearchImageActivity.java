@@ -121,7 +121,7 @@ public class SearchImageActivity extends MVPBaseActivity<SearchImageContract.Sea
                 String path = rootDir + File.separator + fileName;
                 if (ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG)) {
 
-                    ToastUtils.showShort("图片已保存到" + path, new Object[]{Integer.valueOf(1)});
+                    ToastUtils.showShort("图片已保存到" + path, 1);
                     // The media scan broadcast makes the new file visible to gallery apps without
                     // waiting for a system rescan.
                     Uri uri = Uri.fromFile(new File(path));
@@ -173,7 +173,7 @@ public class SearchImageActivity extends MVPBaseActivity<SearchImageContract.Sea
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ClassicsFooter.REFRESH_FOOTER_NOTHING = getResources().getString(R.string.no_more_data);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         page = 1;
         try {
             // Reads the channel from the manifest meta-data; any exception, including absent

@@ -21,7 +21,7 @@ public class SearchImageContract {
          * The second argument is named title in the presenter and sent as title; the activity
          * always passes an empty string.
          */
-        void loadSearchResults(String type, String filename, String uid, String page, String offset, String pid, String channel);
+        void loadSearchResults(String type, String title, String uid, String page, String offset, String pid, String channel);
 
     }
 }

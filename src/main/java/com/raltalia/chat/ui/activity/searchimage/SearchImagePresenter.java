@@ -27,8 +27,7 @@ public class SearchImagePresenter extends BasePresenter<SearchImageContract.Sear
         params.put("page", "" + page);
         params.put("pid", "" + pid);
         params.put("channel", "" + channel);
-        LabelSearchRequest requestCall = new LabelSearchRequest();
-        requestCall.send(params)
+        new LabelSearchRequest().send(params)
                 .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
@@ -53,8 +52,7 @@ public class SearchImagePresenter extends BasePresenter<SearchImageContract.Sear
                         try {
                             String result = responseBody.string();
 
-                            GsonBuilder jsonFactory = new GsonBuilder();
-                            SearchResultBean bean = jsonFactory.create().fromJson(result, SearchResultBean.class);
+                            SearchResultBean bean = new GsonBuilder().create().fromJson(result, SearchResultBean.class);
                             // Only code 1 reaches showResults; any other code or a parse error
                             // leaves the list as it was.
                             if (bean.getCode() == 1) {

@@ -53,7 +53,7 @@ import java.util.List;
  * Vertical video feed, one item per page. It plays the item in view and handles like, share and
  * save for the item at position.
  */
-public class VideoPlayActivity extends MVPBaseActivity<VideoPlayContract.View2, VideoPlayPresenter> implements VideoPlayContract.View2 {
+public class VideoPlayActivity extends MVPBaseActivity<VideoPlayContract.VideoPlayView, VideoPlayPresenter> implements VideoPlayContract.VideoPlayView {
     @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
     /**
@@ -353,9 +353,9 @@ public class VideoPlayActivity extends MVPBaseActivity<VideoPlayContract.View2, 
 
             Log.i("videoposition", code + "---" + (position - firstVisiblePos));
 
-            SmallRedBookVideo bookVideo = (SmallRedBookVideo) recyclerview.getChildAt(position - firstVisiblePos).findViewById(R.id.videoplayer);
+            SmallRedBookVideo bookVideo = recyclerview.getChildAt(position - firstVisiblePos).findViewById(R.id.videoplayer);
 
-            String s = bookVideo.getComment_up();
+            String s = bookVideo.getLikeCount();
             int count = 0;
             // A null or empty count is read as 0. A non-numeric string throws
             // NumberFormatException.
@@ -374,7 +374,7 @@ public class VideoPlayActivity extends MVPBaseActivity<VideoPlayContract.View2, 
             }
 
             dataList.get(position).setPost_like(count);
-            bookVideo.setComment_up(count + "");
+            bookVideo.setLikeCount(count + "");
 
         }
 
@@ -428,16 +428,16 @@ public class VideoPlayActivity extends MVPBaseActivity<VideoPlayContract.View2, 
         if (firstVisiblePos == 0 && lastVisiblePos == 0 && recyclerView.getChildAt(0) != null) {
             SmallRedBookVideo video = null;
             if (recyclerView != null && recyclerView.getChildAt(0) != null) {
-                video = (SmallRedBookVideo) recyclerView.getChildAt(0).findViewById(R.id.videoplayer);
+                video = recyclerView.getChildAt(0).findViewById(R.id.videoplayer);
             }
-            if (video != null && (video.currentState == 0 || video.currentState == 5)) {
+            if (video != null && (video.currentState == Jzvd.CURRENT_STATE_NORMAL || video.currentState == Jzvd.CURRENT_STATE_PAUSE)) {
                 video.startVideo();
             }
         }
 
         // Ends at lastVisiblePos or at the first index with no attached child.
         for (int i = 0; i <= lastVisiblePos && recyclerView != null && recyclerView.getChildAt(i) != null; i++) {
-            SmallRedBookVideo jzVideoPlayerStandard = (SmallRedBookVideo) recyclerView.getChildAt(i).findViewById(R.id.videoplayer);
+            SmallRedBookVideo jzVideoPlayerStandard = recyclerView.getChildAt(i).findViewById(R.id.videoplayer);
             if (jzVideoPlayerStandard == null) {
                 Jzvd.goOnPlayOnPause();
                 continue;
@@ -449,8 +449,8 @@ public class VideoPlayActivity extends MVPBaseActivity<VideoPlayContract.View2, 
             // For example, a 1920 px tall player whose visible rect is 0..1920 qualifies, but
             // 150..1920 does not. Only the first match is handled before returning.
             if (rect.top <= 100 && rect.bottom >= videoHeight) {
-                if (jzVideoPlayerStandard.currentState == 0
-                        || jzVideoPlayerStandard.currentState == 5) {
+                if (jzVideoPlayerStandard.currentState == Jzvd.CURRENT_STATE_NORMAL
+                        || jzVideoPlayerStandard.currentState == Jzvd.CURRENT_STATE_PAUSE) {
                     jzVideoPlayerStandard.startVideo();
                 }
                 return;
@@ -483,9 +483,9 @@ public class VideoPlayActivity extends MVPBaseActivity<VideoPlayContract.View2, 
         if (code.equalsIgnoreCase("1")) {
             // Uses the same child mapping as onLikeResult. On success the shown share count goes
             // up by one.
-            SmallRedBookVideo bookVideo = (SmallRedBookVideo) recyclerview.getChildAt(position - firstVisiblePos).findViewById(R.id.videoplayer);
+            SmallRedBookVideo bookVideo = recyclerview.getChildAt(position - firstVisiblePos).findViewById(R.id.videoplayer);
 
-            String s = bookVideo.getshareCount();
+            String s = bookVideo.getShareCount();
             int sharingTimes = 0;
             // A null or empty share count is read as 0.
             if (s != null && s.length() != 0) {
@@ -495,7 +495,7 @@ public class VideoPlayActivity extends MVPBaseActivity<VideoPlayContract.View2, 
             sharingTimes += 1;
             dataList.get(position).setSharing_times(sharingTimes + "");
 
-            bookVideo.setShrae_up(sharingTimes + "");
+            bookVideo.setShareCount(sharingTimes + "");
 
         }
 

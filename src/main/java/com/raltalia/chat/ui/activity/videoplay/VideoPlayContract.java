@@ -7,10 +7,10 @@ import com.raltalia.chat.ui.mvp.MvpView;
 import java.util.List;
 
 /**
- * VideoPlayActivity implements View2 and VideoPlayPresenter implements Presenter.
+ * VideoPlayActivity implements VideoPlayView and VideoPlayPresenter implements Presenter.
  */
 public class VideoPlayContract {
-    interface View2 extends MvpView {
+    interface VideoPlayView extends MvpView {
         void showLoading();
 
         void hideLoading();
@@ -25,7 +25,7 @@ public class VideoPlayContract {
         void onShareReported(String code, String msg);
     }
 
-    interface Presenter extends MvpPresenter<VideoPlayContract.View2> {
+    interface Presenter extends MvpPresenter<VideoPlayContract.VideoPlayView> {
         void loadVideos(String postId, String userId, String page, String isMember, String channel);
 
         void likeVideo(String postId, String userId, String type);

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Every request shows the loading dialog first and hides it on response or error. Callbacks return
  * early once view is null.
  */
-public class VideoPlayPresenter extends BasePresenter<VideoPlayContract.View2> implements VideoPlayContract.Presenter {
+public class VideoPlayPresenter extends BasePresenter<VideoPlayContract.VideoPlayView> implements VideoPlayContract.Presenter {
     @Override
     public void loadVideos(String postId, String userId, String page, String isMember, String channel) {
         view.showLoading();
@@ -31,8 +31,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayContract.View2> i
         bean.put("limit", isMember);
         bean.put("channel", channel);
 
-        VideoRequest callR = new VideoRequest();
-        callR.send(bean)
+        new VideoRequest().send(bean)
                 .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody responseBody) {
@@ -75,8 +74,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayContract.View2> i
         bean.put("vid", postId + "");
         bean.put("uid", userId + "");
         bean.put("type", type + "");
-        VideoRequest callR = new VideoRequest();
-        callR.thumbsUp(bean)
+        new VideoRequest().thumbsUp(bean)
                 .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody responseBody) {
@@ -117,8 +115,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayContract.View2> i
         view.showLoading();
         Map<String, String> bean = new HashMap<String, String>();
         bean.put("id", postId + "");
-        VideoRequest callR = new VideoRequest();
-        callR.recordSharingTimes(bean)
+        new VideoRequest().recordSharingTimes(bean)
                 .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody responseBody) {

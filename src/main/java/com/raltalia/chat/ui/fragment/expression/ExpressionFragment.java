@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -71,7 +72,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * results. isSearching decides which list, page counter and presenter call every refresh,
  * load-more and empty-view tap uses.
  */
-public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.ExpressionView,ExpressionPresenterImpl> implements ExpressionContract.ExpressionView, View.OnClickListener{
+public class ExpressionFragment extends BaseMvpFragment<ExpressionContract.ExpressionView,ExpressionPresenterImpl> implements ExpressionContract.ExpressionView, View.OnClickListener{
     String searchType="2";
     @BindView(R.id.rlsearch) RelativeLayout rlsearch;
     @BindView(R.id.imageclear) ImageView imageclear;
@@ -84,7 +85,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
     ExpressionGroupAdapter expressionAdapter;
     SmartRefreshLayout refreshLayout;
     String searchKeyword;
-    boolean clearPressed;
+    boolean deleteKeyPressed;
     ClassicsFooter footer;
     boolean noMoreData;
     String userId="";
@@ -131,7 +132,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
         searchType="2";
         pageSize=10;
         noMoreData=false;
-        clearPressed=false;
+        deleteKeyPressed=false;
         searchResultList=new ArrayList<>();
         expressionList=new ArrayList<>();
         // Any exception while reading the meta-data, including a missing meta-data bundle, falls
@@ -146,7 +147,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
             channel="default";
         }
         ClassicsFooter.REFRESH_FOOTER_NOTHING=getResources().getString(R.string.no_more_data);
-        refreshLayout=(SmartRefreshLayout) parentView.findViewById(R.id.refreshLayout);
+        refreshLayout=parentView.findViewById(R.id.refreshLayout);
         userId= SPUtils.getInstance("userinfo").getString("uid","");
         et_search.setHint("请输入您想搜索的表情");
         foundmore.setVisibility(View.GONE);
@@ -249,7 +250,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
             }
         });
         // Same popup handling as for search results, but for items in the expression groups.
-        expressionAdapter.setPlayListener(new ExpressionGroupAdapter.ExpressionSelectListener() {
+        expressionAdapter.setExpressionSelectListener(new ExpressionGroupAdapter.ExpressionSelectListener() {
             @Override
             public void onExpressionSelected(final String imageUrl) {
                 final ImagePopupWindow popup = new ImagePopupWindow(getActivity());
@@ -294,7 +295,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
         et_search.setOnKeyListener((v, keyCode, event) -> {
             //首先判断是删除键
             if (keyCode== KeyEvent.KEYCODE_DEL){
-                clearPressed=true;
+                deleteKeyPressed=true;
             }
             return false;
         });
@@ -353,14 +354,14 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
             @Override
             public void afterTextChanged(Editable s) {
                 // Whitespace-only text counts as empty.
-                String intentSeacher = et_search.getText().toString().trim();
-                if (intentSeacher == null || intentSeacher.length() == 0) {
+                String searchText = et_search.getText().toString().trim();
+                if (searchText == null || searchText.length() == 0) {
                     imageclear.setVisibility(View.GONE);
                     // Returns to the expression list only when the text was emptied with the
                     // delete key during a search. The flag is reset so that later edits need a new
                     // key press.
-                    if (clearPressed){
-                        clearPressed=false;
+                    if (deleteKeyPressed){
+                        deleteKeyPressed=false;
                         if (isSearching){
                             isSearching=false;
                             expressionList.clear();//清空表情列表
@@ -505,7 +506,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
                         .getAbsolutePath() + File.separator + "Chat" + File.separator +
                                 System.currentTimeMillis() + ".jpg";
                 if (ImageUtils.save(bitmap, location, Bitmap.CompressFormat.JPEG)) {
-                    showToast("图片已保存到" + location, 1);
+                    showToast("图片已保存到" + location, Toast.LENGTH_LONG);
                     Uri uri = Uri.fromFile(new File(location));
                     // 通知图库更新
                     Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
@@ -547,8 +548,8 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
     private static class ShareListener implements UMShareListener {
         private WeakReference<Activity> activityRef;
 
-        private ShareListener(ExpressionFragment shareActivity) {
-            activityRef = new WeakReference<>(shareActivity.getActivity());
+        private ShareListener(ExpressionFragment fragment) {
+            activityRef = new WeakReference<>(fragment.getActivity());
         }
 
         @Override
@@ -599,7 +600,7 @@ public class ExpressionFragment<T> extends BaseMvpFragment<ExpressionContract.Ex
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            // setText("") runs afterTextChanged with clearPressed false, which only hides the
+            // setText("") runs afterTextChanged with deleteKeyPressed false, which only hides the
             // clear icon. The switch back to the expression list happens here instead.
             case R.id.imageclear://清空搜索框
                 et_search.setText("");

@@ -169,7 +169,7 @@ public class FoundFragment extends BaseMvpFragment<FoundContract.FoundView,Found
             @Override
             public void onPageScrollStateChanged(int state) {
                 // state：0 空闲，1 拖动中，2 自动滑向目标页
-                if (state == 2) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
 
                     // While settling, the pager already reports the target page, so the highlight
                     // follows swipes; setCurrentItem inside selectTab then stays on the same page.

@@ -133,7 +133,7 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
     @Override
     protected void initViews(View rootView) {
         ClassicsFooter.REFRESH_FOOTER_NOTHING = getResources().getString(R.string.no_more_data);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
         keyword = "";
         uid = SPUtils.getInstance("userinfo").getString("uid", "1");
         page = 1;
@@ -273,8 +273,8 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
 
             @Override
             public void afterTextChanged(Editable s) {
-                String nick = et_search.getText().toString().trim();
-                if (nick == null || nick.length() == 0) {
+                String searchText = et_search.getText().toString().trim();
+                if (searchText == null || searchText.length() == 0) {
                     // Deleting the whole search text reloads the chosen category's list
                     if (backspacePressed) {
                         backspacePressed = false;
@@ -286,7 +286,7 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
                             searchResults.clear();
                             page = 1;
                             refreshLayout.setNoMoreData(false);
-                            presenter.loadSearchResults(type, nick, uid, "" + page, "" + pageSize, categoryId, channel);
+                            presenter.loadSearchResults(type, searchText, uid, "" + page, "" + pageSize, categoryId, channel);
                         }
                     }
                     // The clear button is visible only while the trimmed text is non-empty.
@@ -329,17 +329,17 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
                 // The popup is anchored to R.id.main, so the host activity's layout must contain
                 // that id.
                 imagePopupWindow.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
-                RelativeLayout cancle_layout = imagePopupWindow.cancelLayout;
-                RelativeLayout senavelayout = imagePopupWindow.saveLayout;
-                RelativeLayout sharelayout = imagePopupWindow.shareLayout;
+                RelativeLayout cancelLayout = imagePopupWindow.cancelLayout;
+                RelativeLayout saveLayout = imagePopupWindow.saveLayout;
+                RelativeLayout shareLayout = imagePopupWindow.shareLayout;
 
-                cancle_layout.setOnClickListener(new View.OnClickListener() {
+                cancelLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         imagePopupWindow.dismiss();
                     }
                 });
-                senavelayout.setOnClickListener(new View.OnClickListener() {
+                saveLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.i("appchatexpress", path + "");
@@ -354,7 +354,7 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
                         imagePopupWindow.dismiss();
                     }
                 });
-                sharelayout.setOnClickListener(new View.OnClickListener() {
+                shareLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.i("expression", path + "path");
@@ -378,11 +378,10 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                String folderName = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Chat" + File.separator + System.currentTimeMillis() + ".jpg";
-                boolean save = ImageUtils.save(bitmap, folderName, Bitmap.CompressFormat.JPEG);
-                if (save) {
-                    ToastUtils.showShort("图片已保存到" + folderName, new Object[]{Integer.valueOf(1)});
-                    Uri uri = Uri.fromFile(new File(folderName));
+                String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Chat" + File.separator + System.currentTimeMillis() + ".jpg";
+                if (ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.JPEG)) {
+                    ToastUtils.showShort("图片已保存到" + filePath, 1);
+                    Uri uri = Uri.fromFile(new File(filePath));
                     // The scan broadcast makes the new file visible to gallery apps.
                     Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                     getActivity().sendBroadcast(scannerIntent);
@@ -435,10 +434,10 @@ public class LoversFragment extends BaseMvpFragment<LoversContract.LoversView, L
      */
     private static class ShareCallback implements UMShareListener {
 
-        private WeakReference<LoversFragment> activityRef;
+        private WeakReference<LoversFragment> fragmentRef;
 
-        private ShareCallback(LoversFragment activity) {
-            activityRef = new WeakReference<>(activity);
+        private ShareCallback(LoversFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override

@@ -23,7 +23,7 @@ import java.util.Map;
 public class LoversPresenterImpl extends BasePresenter<LoversContract.LoversView>
         implements LoversContract.LoversPresenter {
     @Override
-    public void loadSearchResults(String type,String title,String uid,String page,String age,String pid,String ch) {
+    public void loadSearchResults(String type,String title,String uid,String page,String pageSize,String pid,String channel) {
         view.showLoading();
 
         Map<String, String> params = new HashMap<String, String>();
@@ -34,7 +34,7 @@ public class LoversPresenterImpl extends BasePresenter<LoversContract.LoversView
         params.put("uid", ""+uid);
         params.put("page", ""+page);
         params.put("pid", ""+pid);
-        params.put("channel", ""+ch);
+        params.put("channel", ""+channel);
 
         new LabelSearchRequest().send(params).subscribe(new Subscriber<ResponseBody>() {
             @Override

@@ -43,7 +43,7 @@ public class SmallRedBookVideo extends CHY_JzvdStd  {
 
     private String isLike = "";
     private String shareCount = "0";
-    private String commentCount = "0";
+    private String likeCount = "0";
 
     long lastClickTime = 0;
     boolean unusedFlag = false;
@@ -371,10 +371,10 @@ public class SmallRedBookVideo extends CHY_JzvdStd  {
                 upTime = System.currentTimeMillis();
                 upX = event.getX();
 
-                int mx2 = (int) event.getX();
-                int my2 = (int) event.getY();
-                absMx = Math.abs(mx2 - downXInt);
-                absMy = Math.abs(my2 - downYInt);
+                int upXInt = (int) event.getX();
+                int upYInt = (int) event.getY();
+                absMx = Math.abs(upXInt - downXInt);
+                absMy = Math.abs(upYInt - downYInt);
                 Log.i("mouse", "UP-->mx=" + absMx + "; my=" + absMy);
                 // A release within 50 px and no later than 350 ms after the down cancels the
                 // pending action. "down" therefore fires only for a press held longer than 350 ms.
@@ -453,12 +453,12 @@ public class SmallRedBookVideo extends CHY_JzvdStd  {
      * with at most one decimal. Example: 25000 shows "2.5", 20000 shows "2", 12345 shows "1.2",
      * and 10500 shows "1", because "1.05" contains ".0".
      */
-    public void setComment_up(String commentCount) {
-        this.commentCount = commentCount;
-        Double comments = Double.valueOf(commentCount);
-        if (comments >= 10000) {
-            Double likes2 = comments / 10000;
-            String str = likes2.toString();
+    public void setLikeCount(String likeCount) {
+        this.likeCount = likeCount;
+        Double likes = Double.valueOf(likeCount);
+        if (likes >= 10000) {
+            Double inTenThousands = likes / 10000;
+            String str = inTenThousands.toString();
             if (str.indexOf(".0") != -1) {
                 str = str.substring(0, str.indexOf("."));
             } else {
@@ -467,7 +467,7 @@ public class SmallRedBookVideo extends CHY_JzvdStd  {
             str = str + getResources().getString(R.string.wan);
             likeCountText.setText(str);
         } else {
-            likeCountText.setText(commentCount);
+            likeCountText.setText(likeCount);
         }
     }
 
@@ -485,15 +485,15 @@ public class SmallRedBookVideo extends CHY_JzvdStd  {
     }
 
     /**
-     * Same rule as setComment_up. Example: 35000 shows "3.5" with the R.string.wan suffix, and
+     * Same rule as setLikeCount. Example: 35000 shows "3.5" with the R.string.wan suffix, and
      * 9999 is shown as given.
      */
-    public void setShrae_up(String shareCount) {
+    public void setShareCount(String shareCount) {
         this.shareCount = shareCount;
-        Double shareS = Double.valueOf(shareCount);
-        if (shareS >= 10000) {
-            Double likes2 = shareS / 10000;
-            String str = likes2.toString();
+        Double shares = Double.valueOf(shareCount);
+        if (shares >= 10000) {
+            Double inTenThousands = shares / 10000;
+            String str = inTenThousands.toString();
             if (str.indexOf(".0") != -1) {
                 str = str.substring(0, str.indexOf("."));
             } else {
@@ -506,12 +506,12 @@ public class SmallRedBookVideo extends CHY_JzvdStd  {
         }
     }
 
-    public String getshareCount() {
+    public String getShareCount() {
         return shareCount;
     }
 
-    public String getComment_up() {
-        return commentCount;
+    public String getLikeCount() {
+        return likeCount;
     }
 
     public String getIsLike() {

@@ -10,7 +10,7 @@ import java.util.List;
  * Contract between VideoFragment and VideoPresenter.
  */
 public class VideoContract {
-    interface View2 extends MvpView {
+    interface VideoView extends MvpView {
         void showResults(List<SearchResultBean.DataBeanX.DataBean> resultBean);
 
         void showError(int errorCode, String errorMsg);
@@ -22,7 +22,7 @@ public class VideoContract {
         void hideLoading();
     }
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<VideoView> {
         /**
          * All values are passed as text; the fragment's page numbers start at 1.
          */

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists videos from presenter.search and switches between a default list and keyword search
  * results; searching records whether a keyword search is showing.
  */
-public class VideoFragment extends BaseMvpFragment<VideoContract.View2, VideoPresenter> implements VideoContract.View2, View.OnClickListener {
+public class VideoFragment extends BaseMvpFragment<VideoContract.VideoView, VideoPresenter> implements VideoContract.VideoView, View.OnClickListener {
     @BindView(R.id.rlsearch)
     RelativeLayout rlsearch;
     @BindView(R.id.imageclear)
@@ -98,9 +98,8 @@ public class VideoFragment extends BaseMvpFragment<VideoContract.View2, VideoPre
         refreshLayout = view.findViewById(R.id.refreshLayout);
 
         keyword = "";
-        String userinfo = SPUtils.getInstance("userinfo").getString("uid", "1");
+        uid = SPUtils.getInstance("userinfo").getString("uid", "1");
 
-        uid = userinfo;
         page = 1;
 
         // Overrides the field default "5", so every request from this fragment sends type "4".

@@ -13,7 +13,7 @@ import rx.Subscriber;
 import java.util.HashMap;
 import java.util.Map;
 
-public class VideoPresenter extends BasePresenter<VideoContract.View2> implements VideoContract.Presenter {
+public class VideoPresenter extends BasePresenter<VideoContract.VideoView> implements VideoContract.Presenter {
 
     @Override
     public void search(String type, String title, String uid, String page, String pagesize, String channel) {
