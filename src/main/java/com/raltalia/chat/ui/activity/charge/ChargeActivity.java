@@ -144,7 +144,7 @@ public class ChargeActivity extends MVPBaseActivity<ChargeContract.ChargeView, C
 
         chargeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter c2, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 chargeAdapter.setSelectedPosition(position);
                 selectedPrice = rechargeList.get(position).getPrice()+"";
                 selectedRechargeId = rechargeList.get(position).getId()+"";

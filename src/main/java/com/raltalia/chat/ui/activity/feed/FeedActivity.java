@@ -24,7 +24,7 @@ import java.util.List;
  * Feedback form: the user picks one server-provided tag, enters content and contact details, and
  * submits.
  */
-public class FeedActivity extends MVPBaseActivity<FeedContract.View2, FeedPresenter> implements FeedContract.View2, View.OnClickListener {
+public class FeedActivity extends MVPBaseActivity<FeedContract.FeedView, FeedPresenter> implements FeedContract.FeedView, View.OnClickListener {
 
     @BindView(R.id.rl_back)
     ImageView rl_back;

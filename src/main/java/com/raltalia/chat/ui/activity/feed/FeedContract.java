@@ -11,7 +11,7 @@ import java.util.List;
  * submit button.
  */
 public class FeedContract {
-    interface View2 extends MvpView {
+    interface FeedView extends MvpView {
         void showTags(List<FeedTagBean.DataBean> data);
 
         void showLoading();
@@ -23,7 +23,7 @@ public class FeedContract {
         void enableSubmit();
     }
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<FeedView> {
 
         void loadTags();
 

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class FeedPresenter extends BasePresenter<FeedContract.View2> implements FeedContract.Presenter {
+public class FeedPresenter extends BasePresenter<FeedContract.FeedView> implements FeedContract.Presenter {
 
     @Override
     public void loadTags() {

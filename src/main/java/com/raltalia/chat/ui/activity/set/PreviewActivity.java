@@ -49,7 +49,7 @@ public class PreviewActivity extends Activity {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		setContentView(R.layout.sp_crop_image);
-		cropView = (ClipImageView) findViewById(R.id.src_pic);
+		cropView = findViewById(R.id.src_pic);
 		rotateLeftButton=findViewById(R.id.btn_left);
 		rotateRightButton=findViewById(R.id.btn_right);
 		loadImage();
@@ -69,14 +69,14 @@ public class PreviewActivity extends Activity {
 				cropView.setImageBitmap(rotateBitmap(sourceBitmap, rotationDegrees));
 			}
 		});
-		cancelButton = (Button) findViewById(R.id.btn_crop_n);
+		cancelButton = findViewById(R.id.btn_crop_n);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		confirmButton = (Button) findViewById(R.id.btn_crop_y);
+		confirmButton = findViewById(R.id.btn_crop_y);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -146,7 +146,7 @@ public class PreviewActivity extends Activity {
 	private int readExifRotation(String path) {
 		// Maps EXIF orientation to clockwise degrees. An unreadable file or any value other than
 		// rotate 90/180/270, mirrored ones included, gives 0.
-		int orientation = 1;
+		int orientation = ExifInterface.ORIENTATION_NORMAL;
 		try {
 			ExifInterface exif = new ExifInterface(path);
 			orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);

@@ -43,7 +43,7 @@ import rx.functions.Action1;
 
 import java.io.File;
 
-public class SetActivity extends MVPBaseActivity<SetContract.View2,SetPresenter> implements  View.OnClickListener, SetContract.View2{
+public class SetActivity extends MVPBaseActivity<SetContract.SetView,SetPresenter> implements  View.OnClickListener, SetContract.SetView{
 	/**
 	 * Request codes for onActivityResult. 1000, the app settings screen, is handled there
 	 * separately.
@@ -176,9 +176,9 @@ public class SetActivity extends MVPBaseActivity<SetContract.View2,SetPresenter>
 		// handlers dismiss.
 		actionDialog=new Dialog(this,R.style.ActionSheetDialogStyle);
 		dialogView= LayoutInflater.from(this).inflate(R.layout.dialog_layout, null);
-		choosePhotoText   =(TextView)dialogView.findViewById(R.id.choosePhoto);
-		takePhotoText = (TextView)dialogView.findViewById(R.id.takePhoto);
-		cancelText = (TextView)dialogView.findViewById(R.id.cancel);
+		choosePhotoText   =dialogView.findViewById(R.id.choosePhoto);
+		takePhotoText = dialogView.findViewById(R.id.takePhoto);
+		cancelText = dialogView.findViewById(R.id.cancel);
 		choosePhotoText.setOnClickListener(this);
 		takePhotoText.setOnClickListener(this);
 		cancelText.setOnClickListener(this);
@@ -338,9 +338,9 @@ public class SetActivity extends MVPBaseActivity<SetContract.View2,SetPresenter>
 
 	private  void handleCropResult(Intent info){
 		Log.i("json", "111");
-		byte[] bis = info.getByteArrayExtra("bitmap");
+		byte[] bitmapBytes = info.getByteArrayExtra("bitmap");
 
-		Bitmap bitmap = BitmapFactory.decodeByteArray(bis, 0, bis.length);
+		Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
 
 		// The timestamped name gives each crop its own file in FileUtil's directory.
 		imageFileName=System.currentTimeMillis()+".jpg";
@@ -350,10 +350,10 @@ public class SetActivity extends MVPBaseActivity<SetContract.View2,SetPresenter>
             Log.i("json", "333");
 			FileUtil.saveBitmap(bitmap,imageFileName);
 			LogUtil.record("本地图片绑定",FileUtil.getDirectory() + imageFileName);
-			File fileFlag = new File(FileUtil.getDirectory() + imageFileName);
+			File avatarFile = new File(FileUtil.getDirectory() + imageFileName);
 
 
-			presenter.uploadAvatar(fileFlag);
+			presenter.uploadAvatar(avatarFile);
 		}
 
 		Log.i("json","222");

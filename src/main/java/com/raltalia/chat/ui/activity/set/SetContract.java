@@ -11,7 +11,7 @@ public class SetContract {
     /**
      * Implemented by SetActivity.
      */
-    interface View2 extends MvpView {
+    interface SetView extends MvpView {
 
         public void showLoading();
 
@@ -31,7 +31,7 @@ public class SetContract {
     /**
      * Implemented by SetPresenter.
      */
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<SetView> {
 
 
         void uploadAvatar(File f);

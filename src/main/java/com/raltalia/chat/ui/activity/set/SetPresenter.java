@@ -21,7 +21,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class SetPresenter extends BasePresenter<SetContract.View2> implements SetContract.Presenter {
+public class SetPresenter extends BasePresenter<SetContract.SetView> implements SetContract.Presenter {
 
 
 
@@ -82,15 +82,15 @@ public class SetPresenter extends BasePresenter<SetContract.View2> implements Se
                     // and data then holds the new avatar path.
                     String result=responseBody.string();
                     JSONObject object = new JSONObject(result);
-                    String flag = object.getString("code");
-                    String info = object.getString("msg");
+                    String code = object.getString("code");
+                    String msg = object.getString("msg");
 
 
 
-                    view.showToast(info);
+                    view.showToast(msg);
 
 
-                    if (flag.equalsIgnoreCase("1")) {
+                    if (code.equalsIgnoreCase("1")) {
                         String path =object.getString("data");
 
                         view.setAvatar(path);
@@ -165,16 +165,16 @@ public class SetPresenter extends BasePresenter<SetContract.View2> implements Se
 
                     String result=responseBody.string();
                     JSONObject object = new JSONObject(result);
-                    String flag = object.getString("code");
-                    String info = object.getString("msg");
+                    String code = object.getString("code");
+                    String msg = object.getString("msg");
 
 
 
-                    view.showToast(info);
+                    view.showToast(msg);
 
 
                     // On success the view closes itself through onUpdateSuccess.
-                    if (flag.equalsIgnoreCase("1")) {
+                    if (code.equalsIgnoreCase("1")) {
 
 
                         view.onUpdateSuccess();

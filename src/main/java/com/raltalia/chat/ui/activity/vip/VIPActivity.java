@@ -173,7 +173,7 @@ public class VIPActivity extends MVPBaseActivity<VipContract.VipView, VipPresent
         // This is an assignment to a static field, so it affects every ClassicsFooter in the
         // process, not just this screen.
         ClassicsFooter.REFRESH_FOOTER_NOTHING = getResources().getString(R.string.no_more_data);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         // The header is inflated with no parent, so its child views are looked up on headerView
         // rather than through the activity.
         View headerView = View.inflate(this, R.layout.layout_viphear, null);
@@ -273,16 +273,15 @@ public class VIPActivity extends MVPBaseActivity<VipContract.VipView, VipPresent
 
                 headerLayout.getLocationOnScreen(location);
 
-                int height = location[1];
-                LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
+                int headerTop = location[1];
 
                 // 100dp converted to pixels and rounded. At density 3.0 this gives (int)(300 +
                 // 0.5) = 300.
-                int h = (int) (100 * scale + 0.5f);
-                Log.i("vipscroll",h+"height"+height);
+                int threshold = (int) (100 * scale + 0.5f);
+                Log.i("vipscroll",threshold+"height"+headerTop);
 
                 // 根据头部在屏幕上的位置切换标题栏配色
-                if (h < Math.abs(height)) {
+                if (threshold < Math.abs(headerTop)) {
                     rl_top.setBackgroundColor(getResources().getColor(R.color.white));
                     texttitle.setTextColor(getResources().getColor(R.color.black));
                 } else {
@@ -340,18 +339,18 @@ public class VIPActivity extends MVPBaseActivity<VipContract.VipView, VipPresent
             quanList.clear();
         }
         if (dataBean != null){
-            String conentA = dataBean.getContent();
-            Log.i("vipdata",""+(conentA != null && conentA.contains("|")));
-            if (conentA != null && conentA.length() != 0){
-                if (conentA.contains("|")){
+            String content = dataBean.getContent();
+            Log.i("vipdata",""+(content != null && content.contains("|")));
+            if (content != null && content.length() != 0){
+                if (content.contains("|")){
                     // Items are separated by "||". For example, "a||b" gives ["a", "b"]. A single
                     // "|" is not a separator, so "a|b" stays one item.
-                    String[] split = conentA.split("\\|\\|");
+                    String[] split = content.split("\\|\\|");
                     for (int i = 0;i < split.length;i++){
                         quanList.add(split[i]);
                     }
                 }else {
-                    quanList.add(conentA);
+                    quanList.add(content);
                 }
                 // A new adapter is built on every call because quanList was rebuilt above.
                 quanAdapter = new TitleAdapter(this,R.layout.layout_quanitem,quanList);

@@ -26,11 +26,11 @@ public class VipPresenterImpl extends BasePresenter<VipContract.VipView> impleme
             return;
         }
         view.showLoading();
-        Map<String, String> headMaps = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // Sent as the "page" and "channel" entries of the map given to send.
-        headMaps.put("page", pageNum);
-        headMaps.put("channel", channel);
-        new MemberRecommendationRequest().send(headMaps).subscribe(new Subscriber<ResponseBody>() {
+        params.put("page", pageNum);
+        params.put("channel", channel);
+        new MemberRecommendationRequest().send(params).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
 

@@ -94,13 +94,13 @@ public class MePresenterImpl extends BasePresenter<MeContract.MeView>  implement
                     JSONObject jsonObject = new JSONObject(responseStr);
                     // getString throws if "code" or "msg" is missing, which skips both the message
                     // and the success call and shows the server error instead.
-                    String type = jsonObject.getString("code");
+                    String code = jsonObject.getString("code");
                     String msg = jsonObject.getString("msg");
                     // The server message is shown whatever the code, before success is checked.
                     view.showMessage(msg);
                     // The code is compared as text, ignoring case, so only "1" counts as a
                     // successful bind.
-                    if (type.equalsIgnoreCase("1")){
+                    if (code.equalsIgnoreCase("1")){
                         String data = jsonObject.getString("data");
                         view.onBindSuccess(data);
                     }
